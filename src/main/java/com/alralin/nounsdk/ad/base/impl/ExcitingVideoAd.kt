@@ -1,0 +1,41 @@
+package com.alralin.nounsdk.ad.base.impl
+
+import android.app.Activity
+import com.alralin.nounsdk.ad.base.EcpmInfo
+import com.alralin.nounsdk.ad.base.IAd
+import com.alralin.nounsdk.ad.base.IExcitingVideoAd
+import com.alralin.nounsdk.ad.base.utils.ActivityStackUtils
+
+/**
+ * 激励视频广告
+ *
+ * @property rit 广告代码位id
+ */
+class ExcitingVideoAd(
+    override val rit: String,
+    override val bestEcpm: String,
+    override val ecpm: EcpmInfo?,
+    override val hitCache: Boolean,
+    override val isRewardAd: Boolean,
+    override val isAgainAd: Boolean
+) : IExcitingVideoAd {
+
+    /**
+     * Captured once at construction, so close() finishes whichever activity was on top then, even
+     * if another one is on top later.
+     */
+    override val activity: Activity? = ActivityStackUtils.getTopActivity()
+
+    override fun getAdType(): Int = 5
+
+    override fun addCallback(callback: IAd.IVideoCallback) {
+        this.callbacks.add(callback)
+    }
+
+    override fun close() {
+        // Does nothing when no activity was on top at construction.
+        activity?.finish()
+    }
+
+    override val callbacks: MutableList<IAd.IVideoCallback> = mutableListOf()
+}

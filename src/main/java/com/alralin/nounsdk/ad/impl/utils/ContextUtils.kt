@@ -1,0 +1,19 @@
+package com.alralin.nounsdk.ad.impl.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+/**
+ * Walks down wrapper layers until an Activity is found; any other non-wrapper Context yields null.
+ */
+object ContextUtils {
+    /**
+     * 获取Activity，沿ContextWrapper的baseContext逐层查找
+     */
+    fun Context.getActivity(): Activity? = when (this) {
+        is Activity -> this
+        is ContextWrapper -> baseContext.getActivity()
+        else -> null
+    }
+}

@@ -1,0 +1,80 @@
+package com.alralin.nounsdk.proguard.bidding2
+
+import android.content.Context
+import android.util.Log
+import com.alralin.nounsdk.ad.base.IAd
+import com.alralin.nounsdk.proguard.adevents.AdEventListener
+import com.alralin.nounsdk.proguard.adevents.AdJsCallback
+import com.alralin.nounsdk.proguard.adevents.AdLoadListener
+import com.alralin.nounsdk.proguard.adevents.AdPlayTracker
+import com.alralin.nounsdk.proguard.adevents.AdProvider
+import com.alralin.nounsdk.proguard.adevents.CarouselAdListener
+import com.alralin.nounsdk.proguard.adevents.CarouselController
+
+class BiddingAdLoader(
+    val context: Context,
+    private val carouselStrategy: AdPlayTracker,
+    private val biddingStrategy: AdProvider,
+    private val customCloseStrategy: CarouselAdListener,
+    private val adConfig: AdJsCallback?,
+    private val extraParams: Map<String, Any>?,
+    private val loadListener: AdEventListener?,
+) {
+    companion object {
+        /**
+         * create just forwards every argument to the constructor in the same order.
+         */
+        fun create(
+            context: Context,
+            carouselStrategy: AdPlayTracker,
+            biddingStrategy: AdProvider,
+            customCloseStrategy: CarouselAdListener,
+            adConfig: AdJsCallback?,
+            extraParams: Map<String, Any>?,
+            loadListener: AdEventListener?
+        ): BiddingAdLoader {
+            return BiddingAdLoader(
+                context,
+                carouselStrategy,
+                biddingStrategy,
+                customCloseStrategy,
+                adConfig,
+                extraParams,
+                loadListener
+            )
+        }
+    }
+
+    /**
+     * 加载
+     */
+    fun load() {
+        // Each load builds a new controller from the same constructor values and starts it; this
+        // loader keeps no reference to it.
+        val controller = CarouselController(
+            context,
+            carouselStrategy,
+            biddingStrategy,
+            customCloseStrategy,
+            adConfig,
+            extraParams,
+            loadListener
+        )
+        controller.startCarousel()
+    }
+
+    fun preload() {
+        // preload only hands biddingStrategy a listener that logs; it does not start a carousel.
+        biddingStrategy.setAdLoadListener(PreloadLogListener())
+    }
+
+    class PreloadLogListener : AdLoadListener {
+        override fun onAdLoaded(adCount: Int, mAd: IAd) {
+            Log.d("BiddingAdLoader", "pre load success adCount = $adCount, load ad  = $mAd")
+        }
+
+        override fun onAdLoadFinished() {
+            Log.d("BiddingAdLoader", "pre load failed")
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.config
+
+data class AccountConfig(
+    val supportMode: List<Int> = listOf(0)
+)

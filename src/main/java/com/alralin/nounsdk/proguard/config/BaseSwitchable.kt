@@ -1,0 +1,5 @@
+package com.alralin.nounsdk.proguard.config
+
+abstract class BaseSwitchable {
+    fun setEnabled(enabled: Boolean) {}
+}

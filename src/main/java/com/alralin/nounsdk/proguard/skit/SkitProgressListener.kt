@@ -1,0 +1,6 @@
+package com.alralin.nounsdk.proguard.skit
+
+interface SkitProgressListener {
+    fun onProgress(today: Int)
+    fun onFinish(today: Int)
+}

@@ -1,0 +1,1 @@
+package com.bytedance.ug.sdk.luckycat.impl.wallet.dialog
