@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.init
 
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.api.internal.NounSdkInitHelper
 
 object NounSdkInitializer {
 

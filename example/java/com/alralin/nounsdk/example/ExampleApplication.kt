@@ -1,0 +1,21 @@
+package com.alralin.nounsdk.example
+
+import android.app.Application
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.NounSdkConfig
+
+/**
+ * The example host's application: it starts the SDK as a host app does, after its privacy dialog.
+ */
+class ExampleApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val config = NounSdkConfig(this, "example_site", "example_app", null, "example_dp_config", "online")
+        NounSDK.init(config, object : NounSDK.InitListener {
+            override fun onInitResult(success: Boolean, code: Int, message: String) {
+                ExampleLog.print("init result: success=$success code=$code message=$message")
+            }
+        })
+    }
+}
