@@ -60,8 +60,8 @@ import com.alralin.nounsdk.proguard.util.ViewUtils
 import com.alralin.nounsdk.proguard.pick.DramaPickDialog
 import com.alralin.nounsdk.proguard.pick.DramaPickItem
 import com.alralin.nounsdk.proguard.luckycat.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.analytics.AnalyticsTracker
-import com.alralin.nounsdk.proguard.event.AdPreloadEvent
+import com.alralin.nounsdk.proguard.util.EventTracker as AnalyticsTracker
+import com.alralin.nounsdk.proguard.ad.AdStatusEvent as AdPreloadEvent
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date

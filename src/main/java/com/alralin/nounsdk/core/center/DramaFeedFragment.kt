@@ -23,7 +23,7 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.base.DramaReporter
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.ad.AdPreloadConditionEvent
+import com.alralin.nounsdk.proguard.ad.AdStatusEvent as AdPreloadConditionEvent
 import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.bus.BusSubscriber
 import com.alralin.nounsdk.proguard.bus.EventBus

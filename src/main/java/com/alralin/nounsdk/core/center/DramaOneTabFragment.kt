@@ -18,8 +18,8 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.bus.BusSubscriber
 import com.alralin.nounsdk.proguard.bus.EventBus
-import com.alralin.nounsdk.proguard.common.EventTracker
-import com.alralin.nounsdk.proguard.event.EmptyCategoryEvent
+import com.alralin.nounsdk.proguard.util.EventTracker
+import com.alralin.nounsdk.proguard.event.CategoryRemoveEvent as EmptyCategoryEvent
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
 import com.alralin.nounsdk.proguard.impression.ImpressionTracker
 import com.alralin.nounsdk.proguard.config.BootSettingsManager

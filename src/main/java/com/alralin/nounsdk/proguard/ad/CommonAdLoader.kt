@@ -16,7 +16,7 @@ import com.bytedance.ug.sdk.luckycat.impl.view.loading.i
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.manager.AppRouter
 import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.event.EventTracker
+import com.alralin.nounsdk.proguard.util.EventTracker
 import com.alralin.nounsdk.proguard.reward.RewardApi
 import com.alralin.nounsdk.proguard.reward.RewardCallback
 import com.alralin.nounsdk.proguard.reward.RewardParser

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.carousel
 
 import com.bytedance.pangrowth.reward.utils.AdPlatform
 import com.bytedance.pangrowth.reward.utils.AdPlatformProvider
-import com.alralin.nounsdk.proguard.tracking.EventTracker
+import com.alralin.nounsdk.proguard.util.EventTracker
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -32,7 +32,7 @@ import com.alralin.nounsdk.proguard.bidding.InterstitialBiddingStrategy
 import com.alralin.nounsdk.proguard.bidding.RandomBiddingStrategy
 import com.alralin.nounsdk.proguard.bidding.SingleAdStrategy
 import com.alralin.nounsdk.proguard.bidding2.BiddingAdLoader
-import com.alralin.nounsdk.proguard.tracking.EventTracker
+import com.alralin.nounsdk.proguard.util.EventTracker
 import org.json.JSONObject
 import java.util.UUID
 

@@ -24,10 +24,10 @@ import com.alralin.nounsdk.proguard.dramabridge.ListenerRegistry
 import com.alralin.nounsdk.proguard.drama2.DramaDetailContract.DramaView
 import com.alralin.nounsdk.proguard.drama2.DramaDetailContract.DramaViewContract
 import com.alralin.nounsdk.proguard.kb.BusEventData
-import com.alralin.nounsdk.proguard.km.EventTracker
-import com.alralin.nounsdk.proguard.kn.BusEvent
-import com.alralin.nounsdk.proguard.kn.BusSubscriber
-import com.alralin.nounsdk.proguard.kn.EventBus
+import com.alralin.nounsdk.proguard.util.EventTracker
+import com.alralin.nounsdk.proguard.bus.BusEvent
+import com.alralin.nounsdk.proguard.bus.BusSubscriber
+import com.alralin.nounsdk.proguard.bus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URLEncoder

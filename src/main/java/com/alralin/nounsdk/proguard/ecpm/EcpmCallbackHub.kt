@@ -4,7 +4,7 @@ import com.bytedance.alralin.reward.api.IShowEcpmCallback
 import com.bytedance.alralin.reward.api.RewardSDK
 import com.alralin.nounsdk.api.EcpmInfo
 import com.alralin.nounsdk.api.IEcpmCallback
-import com.alralin.nounsdk.proguard.event.EventTracker
+import com.alralin.nounsdk.proguard.util.EventTracker
 
 object EcpmCallbackHub : IShowEcpmCallback {
 

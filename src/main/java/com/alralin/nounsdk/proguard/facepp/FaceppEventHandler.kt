@@ -4,8 +4,8 @@ import com.android.ttcjpaysdk.base.framework.event.CJPayConfirmAfterGetFaceDataE
 import com.android.ttcjpaysdk.base.framework.event.k
 import com.alralin.nounsdk.proguard.face.FaceppApi
 import com.alralin.nounsdk.proguard.face.FaceppCallback
-import com.alralin.nounsdk.proguard.event.Event
-import com.alralin.nounsdk.proguard.event.EventBus
+import com.alralin.nounsdk.proguard.bus.BusEvent as Event
+import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.event.EventListener
 import com.alralin.nounsdk.proguard.util.JsonUtils
 import org.json.JSONObject

@@ -64,7 +64,7 @@ import com.alralin.nounsdk.proguard.login.LoginStateListener
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.alralin.nounsdk.proguard.app.AppContextHolder
-import com.alralin.nounsdk.proguard.eventbus.EventBus
+import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.event.DramaClickEvent
 import com.alralin.nounsdk.proguard.event.RewardDataEvent
 import com.alralin.nounsdk.utils.NounPropertiesUtils

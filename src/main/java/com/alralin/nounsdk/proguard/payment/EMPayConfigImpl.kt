@@ -4,7 +4,7 @@ import android.util.Pair
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.alralin.empay.EMPayConfig
 import com.alralin.empay.IEMNetWork
-import com.alralin.nounsdk.proguard.common.EventTracker
+import com.alralin.nounsdk.proguard.util.EventTracker
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import org.json.JSONObject
 

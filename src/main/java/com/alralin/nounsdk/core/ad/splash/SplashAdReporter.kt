@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.core.ad.splash
 
-import com.alralin.nounsdk.proguard.common.EventTracker
+import com.alralin.nounsdk.proguard.util.EventTracker
 import org.json.JSONObject
 
 internal object SplashAdReporter {

@@ -9,7 +9,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
 import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
-import com.alralin.nounsdk.proguard.event.EventReporter
+import com.alralin.nounsdk.proguard.util.EventTracker as EventReporter
 import com.alralin.nounsdk.proguard.login.LoginResultCallback
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager

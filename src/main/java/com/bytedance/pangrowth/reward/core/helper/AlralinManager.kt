@@ -39,7 +39,7 @@ import com.alralin.nounsdk.proguard.luckycat.UiConfig
 import com.alralin.nounsdk.proguard.luckycat.WebviewConfig
 import com.alralin.nounsdk.proguard.dpstatus.DpSdkIncludeStatus
 import com.alralin.nounsdk.proguard.dpstatus.DpSdkStatus
-import com.alralin.nounsdk.proguard.applog.AppLogEventReporter
+import com.alralin.nounsdk.proguard.util.EventTracker as AppLogEventReporter
 import com.alralin.nounsdk.proguard.applog.AppLogIdHolder
 import com.alralin.nounsdk.proguard.sec.SecManager
 import org.json.JSONObject

@@ -33,7 +33,7 @@ import com.alralin.nounsdk.proguard.common.ResultWrapper;
 import com.alralin.nounsdk.proguard.common.ViewExposureHelper;
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager;
 import com.alralin.nounsdk.proguard.event.PendantEvent;
-import com.alralin.nounsdk.proguard.event.PendantEventCenter;
+import com.alralin.nounsdk.proguard.bus.EventBus;
 import com.alralin.nounsdk.proguard.event.PendantEventListener;
 import com.alralin.nounsdk.proguard.hg.Refreshable;
 
@@ -82,7 +82,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
     private RedReflectView reflectView;
     private ValueAnimator progressAnimator;
 
-    private static final PendantEventCenter dataCenter = PendantEventCenter.getInstance();
+    private static final EventBus dataCenter = EventBus.getInstance();
     private TimerPendantConfig config;
     private boolean preloadAdRequested = false;
     private boolean adReady = false;

@@ -30,9 +30,9 @@ import com.alralin.nounsdk.proguard.ad.AdTaskCallback
 import com.alralin.nounsdk.proguard.ad.CommonAdLoader
 import com.alralin.nounsdk.proguard.config.AppRouter
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
-import com.alralin.nounsdk.proguard.event.BaseEvent
-import com.alralin.nounsdk.proguard.event.EventCenter
-import com.alralin.nounsdk.proguard.event.EventObserver
+import com.alralin.nounsdk.proguard.bus.BusEvent as BaseEvent
+import com.alralin.nounsdk.proguard.bus.EventBus as EventCenter
+import com.alralin.nounsdk.proguard.bus.BusSubscriber as EventObserver
 import com.alralin.nounsdk.proguard.eventtype.RefreshEvent
 import com.alralin.nounsdk.proguard.hf.CashSignInModel
 import com.alralin.nounsdk.proguard.hf.CashSignInReward
