@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.alipay
 
-import com.alralin.nounsdk.proguard.result.ResultWrapper
+import com.alralin.nounsdk.proguard.common.ResultWrapper
 
 /**
  * Mutable holder. Both fields stay null until a caller sets them.

@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.config
 
 import com.google.gson.Gson
 import com.alralin.nounsdk.api.utils.ApiSp
-import com.alralin.nounsdk.proguard.user.UserInfoManager
+import com.alralin.nounsdk.proguard.login.UserInfoManager
 import org.json.JSONObject
 
 /**

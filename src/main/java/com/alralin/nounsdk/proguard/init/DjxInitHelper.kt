@@ -6,8 +6,8 @@ import com.bytedance.sdk.djx.DJXSdkConfig
 import com.alralin.nounsdk.api.Sdk
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.api.utils.NounSdkUtils
-import com.alralin.nounsdk.proguard.user.LoginStateListener
-import com.alralin.nounsdk.proguard.user.UserInfoManager
+import com.alralin.nounsdk.proguard.login.LoginStateListener
+import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.alralin.nounsdk.proguard.util.SignKeys
 
 object DjxInitHelper {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketConfig
 import com.alralin.nounsdk.proguard.ad.AdLoader
-import com.alralin.nounsdk.proguard.service.PopupService
+import com.alralin.nounsdk.proguard.withdraw.PopupService
 
 /**
  * Entry point for the red-packet popup. The callback and the config may both be null.

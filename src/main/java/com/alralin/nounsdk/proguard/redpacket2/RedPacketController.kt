@@ -16,7 +16,7 @@ import com.alralin.nounsdk.proguard.repository.RedPacketRepository
 import com.alralin.nounsdk.proguard.repository.RedPacketRepositoryImpl
 import com.alralin.nounsdk.proguard.listener.DetailResultListener
 import com.alralin.nounsdk.proguard.listener.PopupResultListener
-import com.alralin.nounsdk.proguard.service.PopupService
+import com.alralin.nounsdk.proguard.withdraw.PopupService
 
 /**
  * popupService and analyticsService default to ServiceManager lookups and may be null.

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.redpacket2
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.service.WithdrawChannel
+import com.alralin.nounsdk.proguard.withdraw.WithdrawChannel
 import java.text.DecimalFormat
 
 /**

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.bytedance.alralin.reward.core.redpackage.pendant.TipsView;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
-import com.alralin.nounsdk.proguard.sdkstatus.DpSdkIncludeStatus;
-import com.alralin.nounsdk.proguard.sdkstatus.DpSdkStatus;
+import com.alralin.nounsdk.proguard.dpstatus.DpSdkIncludeStatus;
+import com.alralin.nounsdk.proguard.dpstatus.DpSdkStatus;
 
 public class DpUtils {
     private static String readTip = "读文章看视频\n" + "才能赚钱哦";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.djx.model.DramaItem;
 import com.bytedance.sdk.djx.utils.InnerManager;
 import com.alralin.nounsdk.noun_lite.R;
-import com.alralin.nounsdk.proguard.delegate.DelegateViewHolder;
+import com.alralin.nounsdk.proguard.adapter.ItemViewHolder;
 import com.alralin.nounsdk.proguard.delegate.ItemViewDelegate;
 import com.alralin.nounsdk.proguard.drama.CardSizeHelper;
 import com.alralin.nounsdk.proguard.event.CoverLoadStartEvent;
@@ -52,7 +52,7 @@ public class DramaCardItem extends ItemViewDelegate {
    }
 
    @Override
-   public void bindView(DelegateViewHolder holder, Object item, int position) {
+   public void bindView(ItemViewHolder holder, Object item, int position) {
       if (holder != null && item instanceof DramaItem) {
          // position is overwritten on every bind. The success callback reads it when the load
          // finishes, so it carries whichever position was bound last by then.

@@ -23,11 +23,11 @@ import com.bytedance.sdk.djx.utils.InnerManager;
 import com.bytedance.sdk.djx.utils.LG;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.drama.DramaCache;
-import com.alralin.nounsdk.proguard.item.BaseItem;
-import com.alralin.nounsdk.proguard.item.ItemFactory;
-import com.alralin.nounsdk.proguard.item.ItemViewHolder;
+import com.alralin.nounsdk.proguard.adapter.BaseItem;
+import com.alralin.nounsdk.proguard.adapter.ItemFactory;
+import com.alralin.nounsdk.proguard.adapter.ItemViewHolder;
 import com.alralin.nounsdk.proguard.recycler.ItemListAdapter;
-import com.alralin.nounsdk.proguard.utils.ToastUtils;
+import com.alralin.nounsdk.proguard.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

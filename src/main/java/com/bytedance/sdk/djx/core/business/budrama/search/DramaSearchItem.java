@@ -8,8 +8,8 @@ import com.bytedance.sdk.djx.model.DramaItem;
 import com.bytedance.sdk.djx.utils.InnerManager;
 import com.alralin.nounsdk.noun_lite.R;
 import com.alralin.nounsdk.proguard.image.ImageLoader;
-import com.alralin.nounsdk.proguard.item.BaseItem;
-import com.alralin.nounsdk.proguard.item.ItemViewHolder;
+import com.alralin.nounsdk.proguard.adapter.BaseItem;
+import com.alralin.nounsdk.proguard.adapter.ItemViewHolder;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_ta
 
 import android.content.Context
 import com.alralin.nounsdk.proguard.config.DialogConfig
-import com.alralin.nounsdk.proguard.task.TaskInfo
+import com.alralin.nounsdk.proguard.lottery.TaskInfo
 
 class WxRotateDialogLauncher(
     val context: Context,
