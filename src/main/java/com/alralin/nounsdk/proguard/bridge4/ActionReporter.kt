@@ -35,7 +35,7 @@ object ActionReporter {
                 return
             }
             val result = ApiResult.PARSER.parse(JSONObject(response.content))
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 val data = result.data
                 // A successful result with no data is still reported as error 78001.
                 if (data != null) {

@@ -56,8 +56,8 @@ object SettingsFetcher {
         }
         val json = JSONObject(result.content)
         val apiResult = ApiResult.PARSER.parse(json)
-        if (apiResult.isSuccess()) {
-            val data = apiResult.getData()
+        if (apiResult.isSuccess) {
+            val data = apiResult.data
             if (data != null) {
                 // Init success passes the whole response JSON to the callback, not just its data
                 // field.
@@ -80,8 +80,8 @@ object SettingsFetcher {
         }
         val json = JSONObject(result.content)
         val apiResult = ApiResult.PARSER.parse(json)
-        if (apiResult.isSuccess()) {
-            val data = apiResult.getData()
+        if (apiResult.isSuccess) {
+            val data = apiResult.data
             if (data != null) {
                 // Boot success passes the parsed data, the full JSON and the response headers.
                 ThreadPlus.runInUIThread { notifyBootSuccess(callback, data, json, result) }
