@@ -1,4 +1,4 @@
-// Stand-in for the luckycat SDK (outside code): its thread helper, a worker pool and the main looper.
+// Stand-in for the LuckyCat SDK (outside code): its ThreadPlus, a background pool and the main thread.
 package com.bytedance.ug.sdk.luckycat.utils.thread
 
 import android.os.Handler
@@ -6,21 +6,21 @@ import android.os.Looper
 import java.util.concurrent.Executors
 
 object ThreadPlus {
-    private val pool = Executors.newCachedThreadPool()
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val pool = Executors.newCachedThreadPool { r -> Thread(r, "ThreadPlus").apply { isDaemon = true } }
 
     @JvmStatic
-    fun submitRunnable(runnable: Runnable) {
-        pool.execute(runnable)
+    fun submitRunnable(task: Runnable) {
+        pool.execute(task)
+    }
+
+    /** Runs at once on the main thread, else posts there. */
+    @JvmStatic
+    fun runInUIThread(task: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) task.run() else Handler(Looper.getMainLooper()).post(task)
     }
 
     @JvmStatic
-    fun runInUIThread(runnable: Runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run() else mainHandler.post(runnable)
-    }
-
-    @JvmStatic
-    fun runInUIThreadDelayed(delayMs: Long, runnable: Runnable) {
-        mainHandler.postDelayed(runnable, delayMs)
+    fun runInUIThreadDelayed(delayMillis: Long, task: Runnable) {
+        Handler(Looper.getMainLooper()).postDelayed(task, delayMillis)
     }
 }
