@@ -59,7 +59,7 @@ import com.alralin.nounsdk.proguard.util.SpHelper
 import com.alralin.nounsdk.proguard.util.ViewUtils
 import com.alralin.nounsdk.proguard.pick.DramaPickDialog
 import com.alralin.nounsdk.proguard.pick.DramaPickItem
-import com.alralin.nounsdk.proguard.luckycat.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.util.EventTracker as AnalyticsTracker
 import com.alralin.nounsdk.proguard.ad.AdStatusEvent as AdPreloadEvent
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.core.debug
 
 import com.bytedance.ug.sdk.luckycat.utils.SharePrefHelper
-import com.alralin.nounsdk.proguard.common.AppContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 
 /**
  * Each header is cached in memory and read once from "debug_noun_settings" when the object is

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.alralin.nounsdk.api.utils.ApiContext
 import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.api.utils.NounLogger
-import com.alralin.nounsdk.proguard.app.AppContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 import org.json.JSONObject
 
 /**

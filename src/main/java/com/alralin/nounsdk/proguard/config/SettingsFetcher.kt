@@ -6,7 +6,7 @@ import com.alralin.nounsdk.proguard.device.DeviceIdProvider
 import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.session.SessionStore
-import com.alralin.nounsdk.proguard.app.AppContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 import org.json.JSONObject
 
 object SettingsFetcher {

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.drama2
 
 import android.util.Log
-import com.bytedance.alralin.reward.api.RewardSDK
+import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.ug.sdk.luckycat.api.callback.IGoRewardCallback
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel

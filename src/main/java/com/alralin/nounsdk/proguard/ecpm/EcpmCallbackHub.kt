@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.ecpm
 
 import com.bytedance.alralin.reward.api.IShowEcpmCallback
-import com.bytedance.alralin.reward.api.RewardSDK
+import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.alralin.nounsdk.api.EcpmInfo
 import com.alralin.nounsdk.api.IEcpmCallback
 import com.alralin.nounsdk.proguard.util.EventTracker

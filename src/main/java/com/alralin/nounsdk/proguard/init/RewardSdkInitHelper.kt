@@ -63,7 +63,7 @@ import com.alralin.nounsdk.proguard.login.LoginResultCallback
 import com.alralin.nounsdk.proguard.login.LoginStateListener
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager
-import com.alralin.nounsdk.proguard.app.AppContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.event.DramaClickEvent
 import com.alralin.nounsdk.proguard.event.RewardDataEvent

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.payment
 import com.alralin.empay.EMPaySdk
 import com.alralin.empay.callback.IEMPayCallback
 import com.alralin.empay.model.EMOrder
-import com.alralin.nounsdk.proguard.common.AppContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 
 internal object EMPayManager {
 

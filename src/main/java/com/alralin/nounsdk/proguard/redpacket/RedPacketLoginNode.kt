@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.redpacket
 import android.widget.Toast
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.luckycat.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.redpacketmodel.NodeEndState
 import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketNodeDetail
 import com.alralin.nounsdk.proguard.redpacketnode.NodeCallback

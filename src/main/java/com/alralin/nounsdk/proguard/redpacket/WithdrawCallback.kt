@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.wallet.dialog.WithDrawSuccessDialogActivity
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.luckycat.AppRouter
+import com.alralin.nounsdk.proguard.config.AppRouter
 import com.alralin.nounsdk.proguard.withdraw.WithdrawListener
 import com.alralin.nounsdk.proguard.withdraw.WithdrawResponse
 import com.alralin.nounsdk.proguard.redpacketmodel.NodeEndState

@@ -10,7 +10,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
-import com.alralin.nounsdk.proguard.luckycat.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -4,17 +4,23 @@ import android.annotation.SuppressLint
 import android.content.Context
 
 /**
- * The application context that the SDK was started with.
+ * The application context that the SDK was started with. Callers read it as
+ * AppContextHolder.getContext(), .context, .instance.context and .instance.getContext().
  */
 @SuppressLint("StaticFieldLeak")
 object AppContextHolder {
-    private var context: Context? = null
+    private var appContext: Context? = null
+
+    val instance: AppContextHolder get() = this
+
+    @get:JvmName("context")
+    val context: Context? get() = appContext
 
     @JvmStatic
     fun init(context: Context) {
-        this.context = context.applicationContext ?: context
+        appContext = context.applicationContext ?: context
     }
 
     @JvmStatic
-    fun getContext(): Context? = context
+    fun getContext(): Context? = appContext
 }

@@ -14,7 +14,7 @@ import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.utils.InstallUtils
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.proguard.carousel.NounAdLoader
-import com.alralin.nounsdk.proguard.common.AppContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.alralin.nounsdk.proguard.common.AppLifecycleMonitor
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounSettingsManager

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
-import com.alralin.nounsdk.proguard.luckycat.AppRouter
+import com.alralin.nounsdk.proguard.config.AppRouter
 
 /**
  * Opens url through AppRouter in a page with the bar and status bar hidden.

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.luckycat.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.redpacketmodel.DialogContract
 
 /**

@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckycat.impl.localpush
 import com.bytedance.ug.sdk.luckycat.api.push.DismissType
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import com.alralin.nounsdk.proguard.push.LocalPushEntity
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
 /**

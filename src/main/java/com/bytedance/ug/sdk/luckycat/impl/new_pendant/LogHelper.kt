@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant
 
 import android.support.annotation.Keep
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
 object LogHelper {

@@ -3,7 +3,7 @@ package com.bytedance.ug.sdk.luckycat.impl.new_pendant.cash_sign_in_pendant.view
 import android.view.View
 import android.widget.ImageView
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.hf.DayReward
 
 class BigRedPacketViewHolder(itemView: View) : DayViewHolder(itemView) {

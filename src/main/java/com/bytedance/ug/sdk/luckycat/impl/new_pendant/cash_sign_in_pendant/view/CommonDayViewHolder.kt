@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.alralin.nounsdk.noun_lite.R
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.hf.DayReward
 
 class CommonDayViewHolder(itemView: View) : DayViewHolder(itemView) {

@@ -33,8 +33,8 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.ad.AdTaskCallback
 import com.alralin.nounsdk.proguard.ad.CommonAdLoader
 import com.alralin.nounsdk.proguard.reward.RewardApi
-import com.alralin.nounsdk.proguard.manager.AppRouter
-import com.alralin.nounsdk.proguard.manager.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.config.AppRouter
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.lottery.TaskInfo
 import com.alralin.nounsdk.proguard.lottery.TaskStates
 import com.alralin.nounsdk.proguard.lottery.LuckyDrawResult
