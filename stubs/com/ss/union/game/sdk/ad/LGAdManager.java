@@ -1,0 +1,15 @@
+// Stand-in for the ad network SDK (com.ss.union.game.sdk.ad, outside code): its entry point.
+package com.ss.union.game.sdk.ad;
+
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+
+public final class LGAdManager {
+    private static final LGMediationAdService SERVICE = new LGMediationAdService();
+
+    public static LGMediationAdService getMediationAdService() {
+        return SERVICE;
+    }
+
+    private LGAdManager() {
+    }
+}

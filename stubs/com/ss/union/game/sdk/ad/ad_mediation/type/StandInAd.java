@@ -1,0 +1,128 @@
+// Stand-in for the ad network SDK (com.ss.union.game.sdk.ad, outside code): what its ads share (not part of its API).
+// An ad is a plain view with its title and a close word; its callbacks run on the main thread.
+package com.ss.union.game.sdk.ad.ad_mediation.type;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ss.union.game.sdk.ad.LGAdStandIn;
+import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+abstract class StandInAd {
+    /** The full-screen ad that plays now: one at a time, as each would cover the screen. */
+    private static StandInAd playing;
+    final String codeID;
+    final LGAdStandIn.Outcome outcome;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    View view;
+    boolean shown;
+    boolean closed;
+    private boolean completed;
+
+    StandInAd(LGMediationAdBaseConfigAdDTO dto, LGAdStandIn.Outcome outcome) {
+        this.codeID = dto.codeID;
+        this.outcome = outcome;
+    }
+
+    /** Runs r on the main thread after delay ms, unless the ad is closed by then. */
+    void later(long delay, Runnable r) {
+        main.postDelayed(() -> {
+            if (!closed) r.run();
+        }, delay);
+    }
+
+    /** The ad's view: its title in the middle, a close word at the top end that runs onClose, clicks on the rest. */
+    View plainView(Context context, String title, String closeWord, int background, int text, Runnable onClose) {
+        FrameLayout root = new FrameLayout(context);
+        root.setBackgroundColor(background);
+        root.setOnClickListener(v -> onClicked());
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextColor(text);
+        titleView.setPadding(32, 48, 32, 48);
+        root.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        TextView close = new TextView(context);
+        close.setText(closeWord);
+        close.setTextColor(text);
+        close.setPadding(24, 12, 24, 12);
+        close.setOnClickListener(v -> onClose.run());
+        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        return root;
+    }
+
+    /**
+     * Plays the ad full screen over the activity: shown (and clicked), then ended after playMillis and
+     * closed; or closed by the user before it ends (a skip). An ad still playing is ended with no more
+     * callbacks, as when the app finishes its screen for the next one.
+     */
+    void play(Activity activity, String title, String closeWord) {
+        if (playing != null) playing.close();
+        playing = this;
+        shown = true;
+        view = plainView(activity, title, closeWord, Color.rgb(32, 32, 32), Color.WHITE, this::userClose);
+        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        later(0, () -> {
+            onShown();
+            if (outcome.userClicks) onClicked();
+        });
+        if (outcome.userClosesEarly) {
+            later(0, this::userClose);
+            return;
+        }
+        later(outcome.playMillis, () -> {
+            completed = true;
+            onEnded();
+            later(0, this::userClose);
+        });
+    }
+
+    private void userClose() {
+        if (closed) return;
+        close();
+        if (!completed) onSkipped();
+        onDismissed();
+    }
+
+    /** Takes the ad's view down; no callback runs after this. */
+    void close() {
+        closed = true;
+        if (playing == this) playing = null;
+        if (view != null && view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+    }
+
+    void onShown() {
+    }
+
+    void onClicked() {
+    }
+
+    void onEnded() {
+    }
+
+    void onSkipped() {
+    }
+
+    void onDismissed() {
+    }
+
+    /** The eCPM as the network describes it. */
+    String ecpmJson(String ritType) {
+        try {
+            return new JSONObject().put("adnName", "stand-in").put("ecpm", outcome.ecpm)
+                    .put("slotID", codeID).put("adRitType", ritType).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
