@@ -4,7 +4,16 @@ import android.os.SystemClock
 import com.alralin.nounsdk.api.NounErrorCode
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.api.Sdk
+import com.alralin.nounsdk.api.utils.InstallUtils
+import com.alralin.nounsdk.api.utils.NounLogUtils
+import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.NounSdkImpl
+import com.alralin.nounsdk.proguard.config.BootSettingsManager
+import com.alralin.nounsdk.proguard.config.ErrorCallback
+import com.alralin.nounsdk.proguard.config.NounSettingsManager
+import com.alralin.nounsdk.proguard.init.ApmHelper
+import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 
 /**
@@ -23,8 +32,18 @@ object NounSdkInitHelper {
         try {
             NounSdkImpl.config = config
             AppContextHolder.init(config.context)
+            InstallUtils.onLaunch()
+            val reporter = NounSdkApiReporter.getInstance()
+            reporter.logEventSdkInitStart(NounSDK.initCount)
+            reporter.logEventSdkPrivacy(NounSDK.initPrivacyConfirmTimeStamp - NounSDK.initStartTimeStamp, NounSDK.initCount)
+            NounLogUtils.initCommonParam(config)
+            ApmHelper.init(config.context, config.appId)
+            // The cached settings apply at once; the server's replace them when they arrive.
+            NounSettingsManager.init()
+            BootSettingsManager.loadBootSettings(BootSettingsResult)
             NounSDK.initAdStartWaitTimeStamp = SystemClock.elapsedRealtime()
             NounSDK.initAdFinishedTimeStamp = SystemClock.elapsedRealtime()
+            reporter.logEventSdkAd(NounSDK.initAdFinishedTimeStamp - NounSDK.initAdStartWaitTimeStamp, NounSDK.initCount)
         } catch (e: Exception) {
             onResult(listener, false, NounErrorCode.ERROR_UNKNOWN, e.toString())
             return
@@ -32,8 +51,30 @@ object NounSdkInitHelper {
         onResult(listener, true, NounErrorCode.OK, "success")
     }
 
+    /**
+     * Counts a successful init before the init events are logged, so that they tell the first
+     * successful init from later ones; then sends them, with the buffered ones, to the tracker.
+     */
     private fun onResult(listener: NounSDK.InitListener?, success: Boolean, code: Int, message: String) {
         NounSDK.initSuccess = success
+        try {
+            if (success) InstallUtils.onInitSuccess()
+            NounLogUtils.startLaunchLog()
+            NounLogUtils.onNounSdkInitResultLog(success, code, message)
+            InitReporter.reportInitResult(Sdk.SDK_VERSION_NAME, code, message, SystemClock.elapsedRealtime() - NounSDK.initStartTimeStamp)
+            InitReporter.reportRegisterEvents()
+            InitReporter.reportSpEvents(NounLogUtils.KEY_INIT_LOG)
+        } catch (e: Exception) {
+            NounLogger.e("NounSdkInitHelper", "init report failed: $e")
+        }
         listener?.onInitResult(success, code, message)
+    }
+
+    /** The boot settings' fetch result; on an error the cached copy stays in use. */
+    private object BootSettingsResult : ErrorCallback {
+        override fun onSuccess() = NounLogger.d("NounSdkInitHelper", "boot settings fetched")
+
+        override fun onError(code: Int, message: String) =
+            NounLogger.e("NounSdkInitHelper", "boot settings not fetched: $code $message")
     }
 }

@@ -407,7 +407,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
                     callback.onConfirm(
                         DJXDramaUnlockInfo(
                             djXDramaInfo.id,
-                            NounSettingsManager.getSettings().getUnlockConfig().getUnlockCount(),
+                            NounSettingsManager.settings.videoConfig.unlockVideoCount,
                             DJXDramaUnlockMethod.METHOD_AD
                         )
                     )
@@ -425,7 +425,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
         refreshablePendants: List<IRefreshable>
     ) {
         var hasPendant = false
-        val adapterTopMargin = if (BootSettingsManager.getSpApiConfig().getUiConfig().isElderMode())
+        val adapterTopMargin = if (BootSettingsManager.spApiConfig.pendantConfig.pendantStyleUpdateEnable)
             18.3f else 15f
         // These pendants are refreshed on every onResume.
         this.refreshables.addAll(refreshablePendants)
@@ -469,7 +469,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
         // elder mode it is scaled to 82%.
         if (hasPendant) {
             findViewById<LinearLayout>(R.id.noun_reward_pendant_container)?.let {
-                if (BootSettingsManager.getSpApiConfig().getUiConfig().isElderMode()) {
+                if (BootSettingsManager.spApiConfig.pendantConfig.pendantStyleUpdateEnable) {
                     it.scaleX = 0.82f
                     it.scaleY = 0.82f
                 }
@@ -650,7 +650,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
     protected fun createPresenter(): DramaViewContract {
         // Player mode 2 selects the gallery presenter. Every other value uses the detail presenter
         // seeded with the initial drama.
-        return if (BootSettingsManager.getBootSettings().getPlayerMode() == 2) {
+        return if (BootSettingsManager.bootSettings.playerMode == 2) {
             DramaGalleryPresenter()
         } else {
             DramaDetailPresenter(detailParams?.getDrama())
@@ -713,7 +713,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
     }
 
     private fun showMoneyTipsIfNeeded() {
-        val tipsConfig = NounSettingsManager.getSettings().getPlayerMoneyTipsConfig()
+        val tipsConfig = NounSettingsManager.settings.playerMoneyTipsConfig
         // Tips appear at most once per calendar day, decided by comparing yyyyMMdd strings. The
         // default of 0 formats to a different date than today, so the first run passes.
         val lastTipsShowTime = SpHelper.getInstance(null).getLong("lastTipsShowTime", 0L)
@@ -724,7 +724,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
         val currentDateStr = sdf.format(date2)
         if (lastDateStr == currentDateStr) return
 
-        if (tipsConfig.getPlayerMoneyTipsShow()) {
+        if (tipsConfig.playerMoneyTipsShow) {
             // getShowTime is used as the delay in milliseconds.
             Handler(mainLooper).postDelayed({
                 // Counts from the starting episode to the last unlockable one. For example, 10
@@ -732,7 +732,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
                 // delay expires, not when it is scheduled.
                 val unlockCount = (presenter as DramaViewContract).getUnlockableCount() - startIndex + 1
                 moneyTips?.showTips(unlockCount)
-            }, tipsConfig.getShowTime())
+            }, tipsConfig.showTime)
         }
     }
 }

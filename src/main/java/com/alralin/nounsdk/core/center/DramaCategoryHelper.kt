@@ -44,8 +44,8 @@ object DramaCategoryHelper {
             callback.onChecked(nounCategories)
             return
         }
-        val apiConfig = BootSettingsManager.getSpApiConfig()
-        val config = apiConfig.getTabOrder()
+        val apiConfig = BootSettingsManager.spApiConfig
+        val config = apiConfig.tabSortType
         // Tab order 2 puts 推荐 before 热门.
         if (config == 2) nounCategories.reverse()
         if (originCateList == null || originCateList.isEmpty()) {
@@ -77,8 +77,8 @@ object DramaCategoryHelper {
         // 当前已经缓存的category
         if (currentCategory != "") {
             val newCategoryList = ArrayList(originCategoryList)
-            val insertIndex = BootSettingsManager.getBootSettings().getDramaCenterSettings()
-                .getTheaterTabSettings().getInsertIndex()
+            val insertIndex = BootSettingsManager.bootSettings.appConfig
+                .dramaTabFragmentConfig.tabIndex
             // A negative index appends. Otherwise the index is clamped to the list size; e.g. size
             // 5 with insertIndex 9 inserts at 5, the end.
             if (insertIndex < 0) {
@@ -93,14 +93,14 @@ object DramaCategoryHelper {
                 currentIndex = newCategoryList.indexOf(currentCategory)
             }
             return newCategoryList
-        } else if (BootSettingsManager.getBootSettings().getDramaCenterSettings().getTheaterTabSettings().isEnabled()) {
+        } else if (BootSettingsManager.bootSettings.appConfig.dramaTabFragmentConfig.isDramaTabEnable) {
             // 尝试获获取剧场page fragment
             val fragment = NounSdkImpl.config?.dramaTabProvider?.createFragment()
             // The tab is added only when the provider yields a fragment. The fragment itself is
             // not kept.
             if (fragment != null) {
-                val theaterEntryCate = BootSettingsManager.getBootSettings().getDramaCenterSettings()
-                    .getTheaterTabSettings().getCategoryName()
+                val theaterEntryCate = BootSettingsManager.bootSettings.appConfig
+                    .dramaTabFragmentConfig.tabName
                 // If both fallback names are taken, finalCate is empty, nothing is added and no
                 // state is set, so the next fetch tries again.
                 val finalCate = if (originCategoryList.contains(theaterEntryCate)) {
@@ -113,8 +113,8 @@ object DramaCategoryHelper {
                     dramaTabProvider = NounSdkImpl.config?.dramaTabProvider
                     currentCategory = finalCate
                     val newCategoryList = ArrayList(originCategoryList)
-                    val insertIndex = BootSettingsManager.getBootSettings().getDramaCenterSettings()
-                        .getTheaterTabSettings().getInsertIndex()
+                    val insertIndex = BootSettingsManager.bootSettings.appConfig
+                        .dramaTabFragmentConfig.tabIndex
                     if (insertIndex < 0) {
                         newCategoryList.add(finalCate)
                         currentIndex = newCategoryList.indexOf(finalCate)

@@ -101,7 +101,7 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
         // In this mode the second search icon replaces the first, and the wallet and level
         // containers are hidden. With the wallet hidden, the guide ends at once because it
         // measures zero size.
-        if (BootSettingsManager.bootSettings.dramaConfig.isSearchHidden || BootSettingsManager.bootSettings.homeStyle == 2) {
+        if (BootSettingsManager.bootSettings.appConfig.isSearchHidden || BootSettingsManager.bootSettings.appType == 2) {
             a<View>(R.id.noun_drama_center_header_iv_search)?.visibility = View.GONE
             a<View>(R.id.noun_drama_center_header_iv_search_v2)?.visibility = View.VISIBLE
             a<View>(R.id.fl_reward_pendant_wallet_container)?.visibility = View.GONE
@@ -220,7 +220,7 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
     }
 
     override fun showPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>) {
-        val isLargeScale = BootSettingsManager.spApiConfig.pendantStyle.isLargeScale()
+        val isLargeScale = BootSettingsManager.spApiConfig.pendantConfig.pendantStyleUpdateEnable
         // With the large style the container is scaled to 0.82 further down, so 30.49dp becomes
         // about 25dp on screen (30.49 × 0.82 ≈ 25.0). This matches the 25dp margin of the normal
         // style.
@@ -269,7 +269,7 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
         // added to it.
         if (hasPendantView) {
             a<LinearLayout>(R.id.noun_reward_pendant_container)?.let {
-                if (BootSettingsManager.spApiConfig.pendantStyle.isLargeScale()) {
+                if (BootSettingsManager.spApiConfig.pendantConfig.pendantStyleUpdateEnable) {
                     it.scaleX = 0.82f
                     it.scaleY = 0.82f
                 }

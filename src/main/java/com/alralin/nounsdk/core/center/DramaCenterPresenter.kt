@@ -96,10 +96,10 @@ class DramaCenterPresenter :
         pageIndex = pageIndex.plus(1)
         loading = true
         //module config
-        val settings = NounSettingsManager.getSettings()
+        val settings = NounSettingsManager.settings
         // Each id goes through toInt and then text. toSet drops duplicates and keeps first-seen
         // order.
-        val noun_top_skit_ids = settings.getTopSkitIds().map { it.toInt().toString() }.toSet().toList()
+        val noun_top_skit_ids = settings.skitIdList.map { it.toInt().toString() }.toSet().toList()
         // Written before every request so it holds the current settings list.
         DjxInitHelper.getInternalSettings().put("noun_top_skit_ids", noun_top_skit_ids)
 

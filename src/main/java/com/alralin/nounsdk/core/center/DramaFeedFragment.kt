@@ -161,7 +161,7 @@ class DramaFeedFragment : d(), FeedContract.FeedViewContract, BusSubscriber {
         var hasPendant = false
         // In large style the container is scaled by 0.82 below, so an 18.3 margin draws at about
         // 15.0, matching the normal style.
-        val topMargin = if (BootSettingsManager.getSpApiConfig().uiConfig.isLargeStyle) 18.3f else 15f
+        val topMargin = if (BootSettingsManager.spApiConfig.pendantConfig.pendantStyleUpdateEnable) 18.3f else 15f
 
         // Refreshables are appended on every call, never replaced.
         pendantRefreshables.addAll(refreshablePendants)
@@ -209,7 +209,7 @@ class DramaFeedFragment : d(), FeedContract.FeedViewContract, BusSubscriber {
         if (hasPendant) {
             val container = a(R.id.noun_reward_pendant_container) as LinearLayout?
             if (container != null) {
-                if (BootSettingsManager.getSpApiConfig().uiConfig.isLargeStyle) {
+                if (BootSettingsManager.spApiConfig.pendantConfig.pendantStyleUpdateEnable) {
                     container.scaleX = 0.82f
                     container.scaleY = 0.82f
                 }

@@ -41,7 +41,7 @@ class DramaOneTabFragment : d(), DramaCenterContract.IView {
 
     private val recyclerView by lazy { a(R.id.noun_drama_one_rv_recycler) as RecyclerView }
     private val layoutManager =
-        GridLayoutManager(context, BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns())
+        GridLayoutManager(context, BootSettingsManager.bootSettings.appConfig.dramaColumns)
 
     private val adapter = DramaCardAdapter(context)
     private val impressionTracker =
@@ -110,7 +110,7 @@ class DramaOneTabFragment : d(), DramaCenterContract.IView {
         val columnGap = resources.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_2_col)
         recyclerView.addItemDecoration(GridSpacingDecoration(columnGap, 0))
         recyclerView.layoutManager = layoutManager
-        Log.d("NounDramaOneTabFragment", "initView: dramaColumns is ${BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns()}")
+        Log.d("NounDramaOneTabFragment", "initView: dramaColumns is ${BootSettingsManager.bootSettings.appConfig.dramaColumns}")
         recyclerView.adapter = adapter
 
         // Attached after the adapter is set, so tracking starts on the populated list.

@@ -176,34 +176,34 @@ internal object NounAdLoader : AdJsCallback {
 
         // Carousel strategies need both flags. Otherwise a single-ad strategy runs and
         // carousel_type is recorded as -1.
-        val carouselStrategy: AdPlayTracker = if (CarouselAdTracker.instance.carouselConfig.isEnabled()
-            && CarouselAdTracker.instance.carouselConfig.isCarouselEnabled()
+        val carouselStrategy: AdPlayTracker = if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
+            && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable
         ) {
             //添加轮播参数
             dataMap["total_play_count"] =
-                CarouselAdTracker.instance.carouselConfig.totalPlayCount()
+                CarouselAdTracker.instance.carouselConfig.totalPlayTimes
             dataMap["play_time"] =
-                CarouselAdTracker.instance.carouselConfig.playTime()
+                CarouselAdTracker.instance.carouselConfig.playTime
             dataMap["carousel_type"] =
-                CarouselAdTracker.instance.carouselConfig.carouselType()
+                CarouselAdTracker.instance.carouselConfig.playStyle
             // Any carousel type other than 0, 1 or 2 falls back to a single play using playTime.
-            when (CarouselAdTracker.instance.carouselConfig.carouselType()) {
+            when (CarouselAdTracker.instance.carouselConfig.playStyle) {
                 0 -> DefaultCarouselStrategy(
-                    CarouselAdTracker.instance.carouselConfig.totalPlayCount(),
-                    CarouselAdTracker.instance.playConfig.carouselParams()
+                    CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
+                    CarouselAdTracker.instance.playConfig.closeMinTime
                 )
                 1 -> CarouselStrategy(
-                    CarouselAdTracker.instance.carouselConfig.totalPlayCount(),
-                    CarouselAdTracker.instance.playConfig.carouselParams(),
-                    CarouselAdTracker.instance.carouselConfig.playTime()
+                    CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
+                    CarouselAdTracker.instance.playConfig.closeMinTime,
+                    CarouselAdTracker.instance.carouselConfig.playTime
                 )
                 2 -> CarouselStrategy2(
-                    CarouselAdTracker.instance.carouselConfig.totalPlayCount(),
-                    CarouselAdTracker.instance.playConfig.carouselParams()
+                    CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
+                    CarouselAdTracker.instance.playConfig.closeMinTime
                 )
                 //默认单次轮播
                 else -> SingleAdStrategy(
-                    CarouselAdTracker.instance.carouselConfig.playTime()
+                    CarouselAdTracker.instance.carouselConfig.playTime
                 )
             }
         } else {
@@ -211,7 +211,7 @@ internal object NounAdLoader : AdJsCallback {
             dataMap["carousel_type"] = -1
             //默认单次轮播
             SingleAdStrategy(
-                CarouselAdTracker.instance.carouselConfig.playTime()
+                CarouselAdTracker.instance.carouselConfig.playTime
             )
         }
         return carouselStrategy
@@ -221,49 +221,49 @@ internal object NounAdLoader : AdJsCallback {
     private fun buildBiddingLoader(context: Activity, adRit: String, dataMap: MutableMap<String, Any>): AdProvider {
         // When the carousel config is enabled, its rit replaces the caller's rit for the ecpm and
         // random strategies only.
-        val inputAdRit = if (CarouselAdTracker.instance.carouselConfig.isEnabled()) {
-            CarouselAdTracker.instance.carouselConfig.adRit()
+        val inputAdRit = if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds) {
+            CarouselAdTracker.instance.carouselConfig.adId
         } else {
             adRit
         }
 
         // These three values are recorded whichever strategy is chosen below, even when the
         // fallback ignores them.
-        dataMap["bidding_type"] = CarouselAdTracker.instance.playConfig.biddingType()
-        dataMap["boost_rate"] = CarouselAdTracker.instance.playConfig.boostRate()
-        dataMap["reward_rate"] = CarouselAdTracker.instance.playConfig.rewardRate()
+        dataMap["bidding_type"] = CarouselAdTracker.instance.playConfig.biddingType
+        dataMap["boost_rate"] = CarouselAdTracker.instance.playConfig.boostRate
+        dataMap["reward_rate"] = CarouselAdTracker.instance.playConfig.rewardRate
         //ecpm竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType() == 1 && CarouselAdTracker.instance.playConfig.biddingRit().isNotEmpty()) {
+        if (CarouselAdTracker.instance.playConfig.biddingType == 1 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
             // Types 1, 2 and 4 apply only with a non-empty bidding rit. With an empty one they
             // fall through to ExcitingBiddingStrategy.
             return EcpmBiddingStrategy(
                 context,
                 inputAdRit,
-                CarouselAdTracker.instance.playConfig.biddingRit(),
-                CarouselAdTracker.instance.playConfig.boostRate()
+                CarouselAdTracker.instance.playConfig.screenRitId,
+                CarouselAdTracker.instance.playConfig.boostRate
             )
         }
         //随机竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType() == 2 && CarouselAdTracker.instance.playConfig.biddingRit().isNotEmpty()) {
+        if (CarouselAdTracker.instance.playConfig.biddingType == 2 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
             return RandomBiddingStrategy(
                 context,
                 inputAdRit,
-                CarouselAdTracker.instance.playConfig.biddingRit(),
-                CarouselAdTracker.instance.playConfig.rewardRate()
+                CarouselAdTracker.instance.playConfig.screenRitId,
+                CarouselAdTracker.instance.playConfig.rewardRate
             )
         }
         //插接竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType() == 4 && CarouselAdTracker.instance.playConfig.biddingRit().isNotEmpty()) {
+        if (CarouselAdTracker.instance.playConfig.biddingType == 4 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
             // This strategy uses only the bidding rit. Neither the caller's rit nor the carousel
             // rit is passed.
             return InterstitialBiddingStrategy(
                 context,
-                CarouselAdTracker.instance.playConfig.biddingRit()
+                CarouselAdTracker.instance.playConfig.screenRitId
             )
         }
         // Every path that reaches this point uses ExcitingBiddingStrategy with the caller's
         // original adRit, not inputAdRit.
-        return if (CarouselAdTracker.instance.playConfig.biddingType() == 3) {
+        return if (CarouselAdTracker.instance.playConfig.biddingType == 3) {
             ExcitingBiddingStrategy(context, adRit)
         } else{
             ExcitingBiddingStrategy(context, adRit)
@@ -461,8 +461,8 @@ internal object NounAdLoader : AdJsCallback {
     private fun getBiddingPrice(adPlayState: AdPlayState?): Int {
         // With the carousel active, the reported bidding price is always 99. Otherwise it is the
         // first ad's adType, or 0 when there is no state or no ads.
-        if (CarouselAdTracker.instance.carouselConfig.isEnabled()
-            && CarouselAdTracker.instance.carouselConfig.isCarouselEnabled()) {
+        if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
+            && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable) {
             return 99
         }
 

@@ -3,6 +3,7 @@ package com.alralin.nounsdk.proguard.config
 import android.content.Context
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.proguard.net.ApiResponse
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 import java.util.Locale
 
 /**
@@ -10,7 +11,7 @@ import java.util.Locale
  */
 object AbManager {
 
-    private var appContext: Context? = null
+    private val appContext: Context? get() = AppContextHolder.getContext()
 
     private var keyInfo: String? = null
 

@@ -31,7 +31,10 @@ data class BootAppConfig (
 
     val carouselAdsConfig: CarouselAdsConfig2 = CarouselAdsConfig2(),
 
-    val splashTimeoutConfig: SplashTimeoutConfig = SplashTimeoutConfig()
+    val splashTimeoutConfig: SplashTimeoutConfig = SplashTimeoutConfig(),
+
+    @SerializedName("is_search_hidden")
+    val isSearchHidden: Boolean = false
 ) {
     companion object
 }

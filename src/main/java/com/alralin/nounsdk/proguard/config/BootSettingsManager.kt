@@ -3,6 +3,7 @@ package com.alralin.nounsdk.proguard.config
 import com.google.gson.Gson
 import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.proguard.login.UserInfoManager
+import com.alralin.nounsdk.proguard.net.ApiResponse
 import org.json.JSONObject
 
 /**
@@ -55,6 +56,7 @@ object BootSettingsManager {
          */
         override fun onSuccess(content: JSONObject, body: JSONObject, header: Map<String, String>?) {
             UserInfoManager.updateUserInfo(content.optJSONObject("user_info"), header)
+            AbManager.updateFromResponse(ApiResponse(200, content, header))
 
             val json = content.toString()
             cacheSettingsData(json)
@@ -96,15 +98,15 @@ object BootSettingsManager {
                 adConfigListJson.optJSONObject("splash_ad_config")?.let { splashJson ->
                     splashAdConfig = SplashAdConfig(
                         hotStartInterval = splashJson.optInt("hot_start_interval", 300),
-                        adLoadTimeout = splashJson.optInt("ad_load_timeout", 3000),
+                        loadTimeout = splashJson.optInt("ad_load_timeout", 3000),
                         timeoutTotal = splashJson.optInt("timeout_total", 6000),
-                        ritId = splashJson.optString("rit_id", "")
+                        rit = splashJson.optString("rit_id", "")
                     )
                 }
                 adConfigList = AdConfigList(
                     splashAdConfig = splashAdConfig,
-                    biddingConfig = ConfigParser.instance.parseBiddingConfig(adConfigListJson),
-                    closeStrategy = ConfigParser.instance.parseCloseStrategy(adConfigListJson)
+                    biddingAdConfig = ConfigParser.instance.parseBiddingConfig(adConfigListJson),
+                    closeStrategyConfig = ConfigParser.instance.parseCloseStrategy(adConfigListJson)
                 )
             }
 
@@ -112,8 +114,8 @@ object BootSettingsManager {
             appConfigJson.optJSONObject("skit_load_config")?.let { skitJson ->
                 skitLoadConfig = SkitLoadConfig(
                     pollingInterval = skitJson.optLong("polling_interval", 1000L),
-                    isLoadWithSplashAd = skitJson.optBoolean("is_enable_load_with_splash_ad", false),
-                    defaultBootSkitId = skitJson.optLong("default_boot_skit_id", -1L)
+                    firstSplashAdShow = skitJson.optBoolean("is_enable_load_with_splash_ad", false),
+                    defaultSkitId = skitJson.optLong("default_boot_skit_id", -1L)
                 )
             }
 
@@ -137,8 +139,8 @@ object BootSettingsManager {
             var splashTimeoutConfig = SplashTimeoutConfig()
             appConfigJson.optJSONObject("splash_ad")?.let { splashAdJson ->
                 splashTimeoutConfig = SplashTimeoutConfig(
-                    firstBootTimeout = splashAdJson.optLong("first_boot_timeout", 8000L),
-                    normalTimeout = splashAdJson.optLong("normal_timeout", 7000L)
+                    firstTimeoutTotal = splashAdJson.optLong("first_boot_timeout", 8000L),
+                    timeoutTotal = splashAdJson.optLong("normal_timeout", 7000L)
                 )
             }
 
@@ -151,7 +153,8 @@ object BootSettingsManager {
                 dramaColumns = dramaColumns,
                 dramaTabFragmentConfig = dramaTabFragmentConfig,
                 carouselAdsConfig = carouselAdsConfig,
-                splashTimeoutConfig = splashTimeoutConfig
+                splashTimeoutConfig = splashTimeoutConfig,
+                isSearchHidden = appConfigJson.optBoolean("is_search_hidden", false)
             )
         }
 
@@ -204,7 +207,7 @@ object BootSettingsManager {
             }
 
             tabConfig = TabConfig(
-                tabDetailList = tabDetailList,
+                tabList = tabDetailList,
                 tabShow = tabShow,
                 titleColorSelected = titleColorSelected,
                 titleColorUnselected = titleColorUnselected
@@ -214,11 +217,11 @@ object BootSettingsManager {
         var switchConfigs = SwitchConfigs()
         json.optJSONObject("switch_settings")?.let { switchJson ->
             switchConfigs = SwitchConfigs(
-                isSplashAdEnable = switchJson.optBoolean("is_splash_ad_enable", false),
-                isSplashAdHotStartEnable = switchJson.optBoolean("is_splash_ad_hot_start_enable", false),
+                splashAdEnable = switchJson.optBoolean("is_splash_ad_enable", false),
+                splashAdHotStartEnable = switchJson.optBoolean("is_splash_ad_hot_start_enable", false),
                 pluginBlockList = switchJson.optString("noun_sdk_plugin_block_list", "[]"),
                 pluginMode = switchJson.optString("noun_sdk_plugin_mode", "1"),
-                isBootSplashAdEnable = switchJson.optBoolean("is_boot_splash_ad_enable", false),
+                isSplashAdEnable = switchJson.optBoolean("is_boot_splash_ad_enable", false),
                 isSkitLoadEnable = switchJson.optBoolean("is_skit_load_enable", false)
             )
         }
@@ -227,7 +230,8 @@ object BootSettingsManager {
             appType = appType,
             appConfig = appConfig,
             tabConfig = tabConfig,
-            switchConfigs = switchConfigs
+            switchConfigs = switchConfigs,
+            playerMode = json.optInt("player_mode", 1)
         )
     }
 

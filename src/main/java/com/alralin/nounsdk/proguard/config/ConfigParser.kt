@@ -7,6 +7,7 @@ import org.json.JSONObject
  * 负责原始JSON配置的解析逻辑
  */
 object ConfigParser {
+    val instance: ConfigParser get() = this
 
     /**
      * 解析广告位配置
@@ -54,11 +55,11 @@ object ConfigParser {
             // screen_prime_rit_id is read as an int and then turned into a string, so a missing or
             // non-numeric value becomes "0".
             BiddingAdConfig(
-                ritId = biddingJson.optInt("screen_prime_rit_id", 0).toString(),
-                type = biddingJson.optInt("bidding_type", 0),
+                screenRitId = biddingJson.optInt("screen_prime_rit_id", 0).toString(),
+                biddingType = biddingJson.optInt("bidding_type", 0),
                 boostRate = biddingJson.optInt("boost_rate", 100),
                 rewardRate = biddingJson.optInt("reward_rate", 50),
-                timeout = biddingJson.optLong("skip_timeout", 5000L)
+                closeMinTime = biddingJson.optLong("skip_timeout", 5000L)
             )
         } else {
             BiddingAdConfig()
@@ -74,7 +75,7 @@ object ConfigParser {
         // Only direct_close_num is read, and a missing value gives 0.
         return if (closeStrategyJson != null) {
             CloseStrategyConfig(
-                directCloseNum = closeStrategyJson.optInt("direct_close_num", 0)
+                closeBtnEnable = closeStrategyJson.optInt("direct_close_num", 0)
             )
         } else {
             CloseStrategyConfig()

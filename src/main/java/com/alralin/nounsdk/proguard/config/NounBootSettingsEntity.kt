@@ -14,5 +14,8 @@ data class NounBootSettingsEntity(
     @SerializedName("tab_config")
     val tabConfig: TabConfig = TabConfig(),
     @SerializedName("switch_settings")
-    val switchConfigs: SwitchConfigs = SwitchConfigs()
+    val switchConfigs: SwitchConfigs = SwitchConfigs(),
+    // 2: the episodes play in the gallery player
+    @SerializedName("player_mode")
+    val playerMode: Int = 1
 )

@@ -11,32 +11,41 @@ object NounLocalSettings {
     /**
      * Not persisted, so it returns to true on every process start.
      */
-    var isInMemorySwitchOn: Boolean = true
-    var isTeenMode: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("is_teen_mode", false)
-        set(value) {
-            field = value
-            ApiSp.getInstance("noun_local_settings").put("is_teen_mode", value)
-        }
+    private var isInMemorySwitchOn: Boolean = true
+    private var isTeenMode: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("is_teen_mode", false)
     /**
      * This read passes no default, so its value when unset depends on ApiSp's single-argument
      * getBoolean.
      */
-    var isAutoUnlockConsume: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("auto_unlock_consume")
-        set(value) {
-            field = value
-            ApiSp.getInstance("noun_local_settings").put("auto_unlock_consume", value)
-        }
+    private var isAutoUnlockConsume: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("auto_unlock_consume")
     /**
      * Both personalisation switches default to on until they are set.
      */
-    var isPersonalSwitchDp: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("personal_switch_dp", true)
-        set(value) {
-            field = value
-            ApiSp.getInstance("noun_local_settings").put("personal_switch_dp", value)
-        }
-    var isPersonalSwitchAd: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("personal_switch_ad", true)
-        set(value) {
-            field = value
-            ApiSp.getInstance("noun_local_settings").put("personal_switch_ad", value)
-        }
+    private var isPersonalSwitchDp: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("personal_switch_dp", true)
+    private var isPersonalSwitchAd: Boolean = ApiSp.getInstance("noun_local_settings").getBoolean("personal_switch_ad", true)
+
+    fun isInMemorySwitchOn() = isInMemorySwitchOn
+    fun setInMemorySwitchOn(value: Boolean) {
+        isInMemorySwitchOn = value
+    }
+    fun isTeenMode() = isTeenMode
+    fun setTeenMode(value: Boolean) {
+        isTeenMode = value
+        ApiSp.getInstance("noun_local_settings").put("is_teen_mode", value)
+    }
+    fun isAutoUnlockConsume() = isAutoUnlockConsume
+    fun setAutoUnlockConsume(value: Boolean) {
+        isAutoUnlockConsume = value
+        ApiSp.getInstance("noun_local_settings").put("auto_unlock_consume", value)
+    }
+    fun isPersonalSwitchDp() = isPersonalSwitchDp
+    fun setPersonalSwitchDp(value: Boolean) {
+        isPersonalSwitchDp = value
+        ApiSp.getInstance("noun_local_settings").put("personal_switch_dp", value)
+    }
+    fun isPersonalSwitchAd() = isPersonalSwitchAd
+    fun setPersonalSwitchAd(value: Boolean) {
+        isPersonalSwitchAd = value
+        ApiSp.getInstance("noun_local_settings").put("personal_switch_ad", value)
+    }
 }

@@ -62,6 +62,9 @@ object SettingsFetcher {
                 // Init success passes the whole response JSON to the callback, not just its data
                 // field.
                 ThreadPlus.runInUIThread { notifyInitSuccess(callback, json) }
+            } else {
+                // A success without data is a failure too.
+                ThreadPlus.runInUIThread { notifyInitFailure(callback) }
             }
         } else {
             ThreadPlus.runInUIThread { notifyInitFailure(callback) }
@@ -85,6 +88,9 @@ object SettingsFetcher {
             if (data != null) {
                 // Boot success passes the parsed data, the full JSON and the response headers.
                 ThreadPlus.runInUIThread { notifyBootSuccess(callback, data, json, result) }
+            } else {
+                // A success without data is a failure too.
+                ThreadPlus.runInUIThread { notifyBootFailure(callback) }
             }
         } else {
             ThreadPlus.runInUIThread { notifyBootFailure(callback) }

@@ -9,10 +9,10 @@ data class TabConfig(
     // Tab 列表
     @SerializedName("tab_detail_list")
     val tabList: List<NounTabSetting> = listOf(
-        NounTabSetting(tabId = "home_page"),
-        NounTabSetting(tabId = "push_page"),
-        NounTabSetting(tabId = "money_page"),
-        NounTabSetting(tabId = "profile_page")
+        NounTabSetting(tabName = "home_page"),
+        NounTabSetting(tabName = "push_page"),
+        NounTabSetting(tabName = "money_page"),
+        NounTabSetting(tabName = "profile_page")
     ),
     
     // 首次展示 tab

@@ -48,7 +48,7 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
         var total = 0
         // Three columns have two gaps between cards, so the 3-column gap is doubled. Any other
         // column count uses the single 2-column gap.
-        total = if (BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns() == 3) {
+        total = if (BootSettingsManager.bootSettings.appConfig.dramaColumns == 3) {
             // 3列布局
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
@@ -58,7 +58,7 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
         // Example: screen 1080, padding 2*30=60, 3-column gaps 2*20=40 gives (1080-60-40)/3 = 326.
         // Integer division drops the remainder. A column count of 0 throws ArithmeticException.
         val cardWidth =
-            (ScreenUtils.getScreenWidth(context) - paddingAndMargin - total) / BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns()
+            (ScreenUtils.getScreenWidth(context) - paddingAndMargin - total) / BootSettingsManager.bootSettings.appConfig.dramaColumns
         // 326*222/164 = 441, truncated.
         val cardHeight = cardWidth * 222 / 164
 
@@ -69,11 +69,11 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
             .config(Bitmap.Config.RGB_565).roundCorners()
             .resize(cardWidth, cardHeight).placeholder(R.drawable.noun_image_place_holder).into(coverImageView)
 
-        val curBalance = BootSettingsManager.getBootSettings().getDramaConfig().getEpisodeReward()
+        val curBalance = BootSettingsManager.bootSettings.appConfig.eachEpisodeReward
         //总共可赚余额
         val totalBalance = curBalance * drama.total / 100
         val tvBalance = holder.getView(R.id.noun_item_drama_center_jinbi) as TextView
-        if (BootSettingsManager.getBootSettings().getRewardMode() == 1 && totalBalance > 0) {
+        if (BootSettingsManager.bootSettings.appType == 1 && totalBalance > 0) {
             tvBalance.visibility = View.VISIBLE
             tvBalance.text = generateBalanceText(totalBalance)
         } else {
@@ -126,7 +126,7 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right) * 2
         // 计算间距
         var gapWidth = 0
-        gapWidth = if (BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns() == 3) {
+        gapWidth = if (BootSettingsManager.bootSettings.appConfig.dramaColumns == 3) {
             // 3列布局
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
@@ -135,11 +135,11 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
         }
         Log.d(
             "DramaCenterItem",
-            "resizeView: dramaColumns is " + BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns()
+            "resizeView: dramaColumns is " + BootSettingsManager.bootSettings.appConfig.dramaColumns
         )
         //(屏幕宽度-内边距-item的间距)/ 列数
         val cardWidth =
-            (ScreenUtils.getScreenWidth(view.context) - paddingAndMargin - gapWidth) / BootSettingsManager.getBootSettings().getDramaConfig().getDramaColumns()
+            (ScreenUtils.getScreenWidth(view.context) - paddingAndMargin - gapWidth) / BootSettingsManager.bootSettings.appConfig.dramaColumns
         val layoutWordHeight = layWord.height
         // itemview总高度=封面实际高度(与宽成比例)+文字部分高度
         val cardHeight = cardWidth * 222 / 164 + layoutWordHeight

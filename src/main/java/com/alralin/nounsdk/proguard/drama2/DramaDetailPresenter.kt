@@ -245,8 +245,8 @@ class DramaDetailPresenter(drama: DJXDrama?) :
      * leaves that interval.
      */
     override fun onProgressChanged(curMs: Long, totalMs: Long, index: Int) {
-        val interval = NounSettingsManager.settings.unlockConfig.autoUnlockDramaInterval
-        if (NounSettingsManager.settings.unlockConfig.isAutoUnlockDrama) {
+        val interval = NounSettingsManager.settings.unlockConfig.countdown
+        if (NounSettingsManager.settings.unlockConfig.enable) {
             // lastTimestamp holds the previous curMs, so this is true only on the tick that first
             // enters the final interval. With interval 5 and totalMs 60000, moving from 54000 to
             // 55500 shows the tip; the next tick at 4.5 s left does not show it again. The initial
@@ -293,7 +293,7 @@ class DramaDetailPresenter(drama: DJXDrama?) :
         // This runs on every update at or past 99, not once per episode, so the preload may be
         // requested repeatedly.
         if (index == unlockIndex && progress >= 99 && index != drama.total) {
-            if (!BootSettingsManager.getSpApiConfig().blockConfig.isEnabled) return
+            if (!BootSettingsManager.spApiConfig.rewardAdPreloadConfig.unlockEnable) return
             // Preload the unlock-video reward task
             a_?.let { v ->
                 RewardSDK.goReward(
@@ -317,10 +317,10 @@ class DramaDetailPresenter(drama: DJXDrama?) :
 
     // region Block
     private val freeCount: Int
-        get() = NounSettingsManager.settings.unlockCounts.freeCount
+        get() = NounSettingsManager.settings.videoConfig.freeVideoCount
 
     private val unlockLimit: Int
-        get() = NounSettingsManager.settings.unlockCounts.unlockLimit
+        get() = NounSettingsManager.settings.videoConfig.unlockVideoCount
 
     /**
      * Always false here; blocking is decided by isNeedBlockForGallery.
@@ -351,7 +351,7 @@ class DramaDetailPresenter(drama: DJXDrama?) :
         // when the setting is off or the in-memory switch was off before this call, so the first
         // block after the switch is off is never auto.
         var isAutoUnlock = status == 1 || unlockTipShown
-        if (!NounSettingsManager.settings.unlockConfig.isAutoUnlockDrama ||
+        if (!NounSettingsManager.settings.unlockConfig.enable ||
             !NounLocalSettings.isInMemorySwitchOn()
         ) {
             isAutoUnlock = false

@@ -16,14 +16,14 @@ class LaunchLoginGuide : Guide() {
 
     override fun show(activity: Activity, endCallback: GuideEndCallback) {
         // redPacketStyle picks the default style. A non-empty guideType overrides it.
-        var style = if (BootSettingsManager.bootSettings.redPacketStyle == 1) {
+        var style = if (BootSettingsManager.bootSettings.appType == 1) {
             GuideStyle.RED_PACKET_V2
         } else {
             GuideStyle.IAAP
         }
 
-        if (BootSettingsManager.bootSettings.guideConfig.guideType.isNotEmpty()) {
-            style = when (BootSettingsManager.bootSettings.guideConfig.guideType) {
+        if (BootSettingsManager.bootSettings.appConfig.launchLoginStyle.isNotEmpty()) {
+            style = when (BootSettingsManager.bootSettings.appConfig.launchLoginStyle) {
                 "normal" -> GuideStyle.IAAP
                 "withdraw" -> GuideStyle.WITHDRAW
                 "none" -> {

@@ -13,12 +13,15 @@ import org.json.JSONObject
 object InitReporter {
 
     /**
-     * Sent in a fixed order: register start, register finish, then sdk init.
+     * Sent in a fixed order: register start, register finish, sdk init, then the init stages.
      */
     fun reportRegisterEvents() {
         reportPluginEvents("noun_plugin_register_start")
         reportPluginEvents("noun_plugin_register_finish")
         reportPluginEvents("noun_sdk_init")
+        reportPluginEvents("noun_sdk_init_start")
+        reportPluginEvents("noun_sdk_init_privacy")
+        reportPluginEvents("noun_sdk_init_ad")
     }
 
     fun reportInitResult(

@@ -49,7 +49,7 @@ import com.alralin.nounsdk.proguard.bridge3.SdkComponentKhB
 import com.alralin.nounsdk.proguard.bridge3.SdkComponentKhC
 import com.alralin.nounsdk.proguard.bridge3.SdkComponentKhD
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
-import com.alralin.nounsdk.proguard.config.CarouselAdsSettings
+import com.alralin.nounsdk.proguard.config.CarouselAdsConfig2 as CarouselAdsSettings
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.dramabridge.QueryDramaDetailBridgeMethod
 import com.alralin.nounsdk.proguard.dramabridge.SdkComponentKcC
@@ -192,7 +192,7 @@ object RewardSdkInitHelper {
         account.setLogin(false)
         
         // 获取登录模式，决定走哪个分支
-        val loginMode = BootSettingsManager.getBootSettings().getLoginMode()
+        val loginMode = if (1 in NounSettingsManager.settings.accountConfig.supportMode) 1 else 0
         
         if (loginMode == 1) {
             // 优先使用已登录用户的账号信息
@@ -436,15 +436,15 @@ object RewardSdkInitHelper {
     private class ExtraAdConfig : IExtraAdConfig {
         override fun getCarouselAdsConfig(): CarouselAdsConfig {
             // Settings are read on every call, so the latest boot settings apply each time.
-            val carouselAdsConfig = BootSettingsManager.getBootSettings().getAdSettings().getCarouselAds()
+            val carouselAdsConfig = BootSettingsManager.bootSettings.appConfig.carouselAdsConfig
             return CarouselAdsConfig(
-                carouselAdsConfig.getAdList(),
-                carouselAdsConfig.isCarouselAdsEnable(),
-                carouselAdsConfig.getTotalPlayTimes(),
-                carouselAdsConfig.getPlayStyle(),
-                carouselAdsConfig.getPlayTime(),
-                carouselAdsConfig.isNextEnable(),
-                carouselAdsConfig.getAdId(),
+                carouselAdsConfig.customSlots,
+                carouselAdsConfig.isCarouselAdsEnable,
+                carouselAdsConfig.totalPlayTimes,
+                carouselAdsConfig.playStyle,
+                carouselAdsConfig.playTime,
+                carouselAdsConfig.enableCarouselAds,
+                carouselAdsConfig.adId,
                 ExcitingAdFeedback(carouselAdsConfig)
             )
         }
@@ -474,9 +474,9 @@ object RewardSdkInitHelper {
                 // Only ad type 99 carries the carousel play fields. Those values come from the
                 // settings captured when getCarouselAdsConfig built this feedback.
                 if (adType == 99) {
-                    extraInfo.put("total_play_times", mCarouselAdsConfig.getTotalPlayTimes())
-                    extraInfo.put("play_style", mCarouselAdsConfig.getPlayStyle())
-                    extraInfo.put("play_time", mCarouselAdsConfig.getPlayTime())
+                    extraInfo.put("total_play_times", mCarouselAdsConfig.totalPlayTimes)
+                    extraInfo.put("play_style", mCarouselAdsConfig.playStyle)
+                    extraInfo.put("play_time", mCarouselAdsConfig.playTime)
                 }
                 ActionReporter.sendReport("carousel_ads", extraInfo, callback)
             }
@@ -579,16 +579,16 @@ object RewardSdkInitHelper {
      */
     private class AppConfig : IAppConfig() {
         override fun getPrivacyUser(): String {
-            val settings = NounSettingsManager.getSettings()
-            val policyList = settings.getPolicyConfig().getPolicyList()
+            val settings = NounSettingsManager.settings
+            val policyList = settings.privacyConfig.policyH5List
             // A missing "user_policy" entry or h5Url yields an empty string rather than null.
             val policyEntity = policyList.find { it.name == "user_policy" }
             return policyEntity?.h5Url ?: ""
         }
 
         override fun getPrivacyPolicy(): String {
-            val settings = NounSettingsManager.getSettings()
-            val policyList = settings.getPolicyConfig().getPolicyList()
+            val settings = NounSettingsManager.settings
+            val policyList = settings.privacyConfig.policyH5List
             // Looks up "reverso_policy". If it is missing, an empty string is returned.
             val policyEntity = policyList.find { it.name == "reverso_policy" }
             return policyEntity?.h5Url ?: ""

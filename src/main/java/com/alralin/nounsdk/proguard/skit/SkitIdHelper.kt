@@ -118,7 +118,7 @@ object SkitIdHelper {
                 put("skit_id", skitId)
                 put("reason", reason)
 
-                put("default_skit_id", BootSettingsManager.getBootSettings().getConfig().getDramaConfig().getDefaultSkitId())
+                put("default_skit_id", BootSettingsManager.bootSettings.appConfig.skitLoadConfig.defaultSkitId)
                 put("default_drama_available", dramaAvailable)
 
                 LuckyCatConfigManager.getInstance().report("jump_to_drama_detail", this)
@@ -131,14 +131,14 @@ object SkitIdHelper {
      */
     fun requestSkitId() {
         // A negative default id turns off the preload, and dramaAvailable stays false.
-        if (BootSettingsManager.getBootSettings().getConfig().getDramaConfig().getDefaultSkitId() < 0) {
+        if (BootSettingsManager.bootSettings.appConfig.skitLoadConfig.defaultSkitId < 0) {
             return
         }
 
         ThreadPlus.submitRunnable {
             DJXSdk.service().requestDrama(
                 listOf(
-                    BootSettingsManager.getBootSettings().getConfig().getDramaConfig().getDefaultSkitId()
+                    BootSettingsManager.bootSettings.appConfig.skitLoadConfig.defaultSkitId
                 ), object : IDJXService.IDJXDramaCallback {
                     override fun onSuccess(dataList: MutableList<out DJXDrama>?, info: MutableMap<String, Any>?) {
                         if (dataList?.isNotEmpty() == true) {

@@ -63,7 +63,7 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
             SplashAdReporter.reportEnd("cold_launch", 100, 0)
             return
         }
-        val enableSettings = BootSettingsManager.getBootSettings().getSplashSettings().isColdLaunchEnabled()
+        val enableSettings = BootSettingsManager.bootSettings.switchConfigs.splashAdEnable
         // A failure reading the AB config counts as off.
         val enableAb = try {
             // 兼容 AB 实验开关，默认关闭
@@ -80,14 +80,14 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
             SplashAdReporter.reportEnd("cold_launch", 2, 0)
             return
         }
-        if (InstallUtils.isFirstInitSuccess() && !BootSettingsManager.getBootSettings().getSplashSettings().isFirstLaunchEnabled()) {
+        if (InstallUtils.isFirstInitSuccess() && !BootSettingsManager.bootSettings.switchConfigs.isSplashAdEnable) {
             // 首次启动且配置不允许展示
             NounLogger.d("SplashAdManager", "error first launch")
             listener?.onFinish(1)
             SplashAdReporter.reportEnd("cold_launch", 1, 0)
             return
         }
-        val placementId = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getCodeId()
+        val placementId = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit
         if (placementId.isNullOrBlank()) {
             // 缺少广告位配置
             NounLogger.d("SplashAdManager", "error settings rit illegal")
@@ -95,13 +95,13 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
             SplashAdReporter.reportEnd("cold_launch", 100, 0)
             return
         }
-        val placementIdCold = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getCodeId()
+        val placementIdCold = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit
         // 允许的最大冷启动耗时
-        val maxColdLaunchTimeout = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getLoadTimeout()
+        val maxColdLaunchTimeout = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.loadTimeout.toLong()
         val totalLoadTimeout = if (InstallUtils.isFirstInitSuccess()) {
-            BootSettingsManager.getBootSettings().getAdSettings().getLaunchTimeoutSettings().getFirstLaunchTotalTimeout()
+            BootSettingsManager.bootSettings.appConfig.splashTimeoutConfig.firstTimeoutTotal
         } else {
-            BootSettingsManager.getBootSettings().getAdSettings().getLaunchTimeoutSettings().getTotalTimeout()
+            BootSettingsManager.bootSettings.appConfig.splashTimeoutConfig.timeoutTotal
         }
         // This is the part of the total budget still left after the time since privacy
         // confirmation. For example, total 3000 with 1200 spent leaves 1800, and min with a 2500
@@ -130,7 +130,7 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
         if (activity == null) {
             return
         }
-        val placementId = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getCodeId()
+        val placementId = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit
         // Preload uses a fixed 3000 ms timeout, and its result is ignored.
         adLoader.preLoadSplashAd(
             activity,
@@ -151,13 +151,13 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
             return
         }
         // 根据配置安排热启动广告逻辑
-        val delayTime = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getHotStartDelaySeconds()
-        val placementId = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getCodeId()
+        val delayTime = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.hotStartInterval
+        val placementId = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit
         if (placementId.isNullOrBlank()) {
             NounLogger.d("SplashAdManager", "hot start rit illegal $placementId")
             return
         }
-        val enableSettings = NounSettingsManager.getSettings().getHotLaunchSettings().isEnabled()
+        val enableSettings = NounSettingsManager.settings.switchConfigs.splashAdHotStartEnable
         val enableAb = try {
             AppLog.getAbConfig("drama_splash_ad", "false") == "true"
         } catch (e: Throwable) {
@@ -193,12 +193,12 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
     override fun onForeground(activity: Activity?) {
         // Here the flag and the hot-launch settings switch are both required, and the AB flag is
         // not consulted.
-        if (shouldShowOnForeground && activity != null && NounSettingsManager.getSettings().getHotLaunchSettings().isEnabled()) {
+        if (shouldShowOnForeground && activity != null && NounSettingsManager.settings.switchConfigs.splashAdHotStartEnable) {
             // 回到前台立即加载广告
             NounLogger.d("SplashAdManager", "onForeground show splash ad ${activity.componentName.className}")
             SplashAdReporter.reportStart("hot_launch")
             val startTime = SystemClock.elapsedRealtime()
-            val placementId = BootSettingsManager.getBootSettings().getAdSettings().getSplashAdSettings().getConfig().getCodeId()
+            val placementId = BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit
             adLoader.loadSplashAd(
                 activity,
                 placementId,

@@ -22,7 +22,7 @@ class PlayerMoneyTipsView @JvmOverloads constructor(context: Context, attrs: Att
 
     fun showTips(count: Int) {
         // The configured format string receives count as its only argument.
-        findViewById<TextView>(R.id.title).text = NounSettingsManager.getInstance().moneyTips.format.format(count)
+        findViewById<TextView>(R.id.title).text = NounSettingsManager.settings.playerMoneyTipsConfig.title.format(count)
         // Visibility is never set back here; the fade to alpha 0 is what hides the view at the
         // end.
         visibility = View.VISIBLE
