@@ -41,17 +41,17 @@ interface IAd {
     /**
      * 是否命中预加载
      */
-    fun getHitCache(): Boolean
+    val hitCache: Boolean
 
     /**
      * 最高价
      */
-    fun getBestEcpm(): String
+    val bestEcpm: String
 
     /**
      * 广告位
      */
-    fun getRit(): String
+    val rit: String
 
     /**
      * 广告类型
@@ -76,5 +76,5 @@ interface IAd {
     /**
      * activity
      */
-    fun getActivity(): Activity?
+    val activity: Activity?
 }

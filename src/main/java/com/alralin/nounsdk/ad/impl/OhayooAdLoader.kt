@@ -182,11 +182,10 @@ class OhayooAdLoader(val context: Context) : INounAdLoader() {
              * @param message 用户选择不喜欢原因
              */
             override fun onClose(position: Int, message: String?, enforce: Boolean) {
-                // Closing destroys whatever ad the field holds at that moment, then notifies the
-                // listener.
+                // Closing destroys the ad that was shown (the field may hold a newer preloaded
+                // one by now), then notifies the listener.
                 Log.e(TAG, "onClose 位置：" + position + "关闭原因： " + message)
-                mNativeAd?.destroy()
-                mNativeAd = null
+                ad.destroy()
                 listener?.onAdClosed()
             }
         })

@@ -11,7 +11,7 @@ import com.alralin.nounsdk.ad.base.impl.InterstitialFullAd
 import com.alralin.nounsdk.ad.base.interstitial.IInterstitialFullAdLoadCallback
 import com.alralin.nounsdk.ad.base.interstitial.IInterstitialFullAdShowCallback
 import com.alralin.nounsdk.ad.base.interstitial.RedInterstitialFullAd
-import com.alralin.nounsdk.ad.impl.utils.ContextUtils
+import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
 import com.ss.union.game.sdk.ad.LGAdManager
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO
@@ -129,6 +129,7 @@ class OhayooInterstitialFullAdLoader(rit: String) : RedInterstitialFullAd(rit) {
 
         if (mAd == null || !isCacheValid) {
             // 没有可用的缓存广告，直接返回
+            showCallback?.onShowFail(90042, "unknown")
             return
         }
 

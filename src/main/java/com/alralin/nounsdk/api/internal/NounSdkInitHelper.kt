@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.api.internal
 
+import android.app.Application
 import android.os.SystemClock
 import com.alralin.nounsdk.api.NounErrorCode
 import com.alralin.nounsdk.api.NounSDK
@@ -9,12 +10,19 @@ import com.alralin.nounsdk.api.utils.InstallUtils
 import com.alralin.nounsdk.api.utils.NounLogUtils
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.NounSdkImpl
+import com.alralin.nounsdk.core.ad.splash.SplashAdManager
+import com.alralin.nounsdk.proguard.ad.AdLoader
+import com.alralin.nounsdk.proguard.adapter.LuckycatAdConfig
+import com.alralin.nounsdk.proguard.adservice.DirectAdService
+import com.alralin.nounsdk.proguard.common.AppLifecycleMonitor
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.ErrorCallback
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.init.ApmHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.util.AppContextHolder
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 
 /**
  * Sets the SDK's parts going, in the order of NounSDK's timestamps, and reports the result to the
@@ -41,6 +49,13 @@ object NounSdkInitHelper {
             // The cached settings apply at once; the server's replace them when they arrive.
             NounSettingsManager.init()
             BootSettingsManager.loadBootSettings(BootSettingsResult)
+            // Ads: the hot-start splash follows the app's background and foreground; the reward
+            // parts find the AdLoader service, and the ad config that RewardSdkInitHelper gives the
+            // reward SDK (its start sets it again)
+            (config.context.applicationContext as? Application)?.let { AppLifecycleMonitor.init(it) }
+            AppLifecycleMonitor.addAppStateListener(SplashAdManager)
+            ServiceManager.getInstance().registerService(AdLoader::class.java, DirectAdService())
+            LuckyCatConfigManager.adConfig = LuckycatAdConfig(true)
             NounSDK.initAdStartWaitTimeStamp = SystemClock.elapsedRealtime()
             NounSDK.initAdFinishedTimeStamp = SystemClock.elapsedRealtime()
             reporter.logEventSdkAd(NounSDK.initAdFinishedTimeStamp - NounSDK.initAdStartWaitTimeStamp, NounSDK.initCount)

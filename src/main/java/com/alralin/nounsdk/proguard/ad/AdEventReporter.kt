@@ -8,6 +8,7 @@ import org.json.JSONObject
  * LuckyCatConfigManager under a fixed event name.
  */
 object AdEventReporter {
+    val instance: AdEventReporter get() = this
 
     fun reportAdStart(
         taskKey: String,

@@ -76,7 +76,7 @@ object CommonAdLoader {
     }
 
     /**
-     * needReward counts the events still pending before onTaskFinish. It starts at 1 for the
+     * needReward counts the events still pending before onRewardEnd. It starts at 1 for the
      * close, and onSuccess adds 1 when it sends a reward request. The close and each reward
      * response subtract 1. Example: 1 becomes 2 on the request, 1 on the close and 0 on the
      * response, so whichever of the last two arrives later finishes the task.
@@ -147,7 +147,7 @@ object CommonAdLoader {
                             // This finishes the task only if onClose already ran; otherwise
                             // onClose finishes it later.
                             if (needReward <= 0) {
-                                taskCallback?.onTaskFinish(watchAd, getRewardSuccess)
+                                taskCallback?.onRewardEnd(watchAd, getRewardSuccess)
                             }
                         }
 
@@ -167,7 +167,7 @@ object CommonAdLoader {
                             taskCallback?.onGetRewardFail(hasCache)
 
                             if (needReward <= 0) {
-                                taskCallback?.onTaskFinish(watchAd, getRewardSuccess)
+                                taskCallback?.onRewardEnd(watchAd, getRewardSuccess)
                             }
                         }
                     }
@@ -189,7 +189,7 @@ object CommonAdLoader {
 
             // This passes hasReward, whereas the reward callbacks pass watchAd.
             if (needReward <= 0) {
-                taskCallback?.onTaskFinish(hasReward, getRewardSuccess)
+                taskCallback?.onRewardEnd(hasReward, getRewardSuccess)
             } else { // 有领奖请求未返回
                 // The close arrived before the reward response. The dialog stays until that
                 // response dismisses it. Dismissing first keeps only one dialog referenced.
@@ -257,7 +257,7 @@ object CommonAdLoader {
         EventTracker.onEvent("inspire_ad_task_done_result", "task_name" to taskName, "code" to errorCode)
     }
 
-    fun startExcitingVideoAdByRit(context: Context, adRit: String, extra: JSONObject?, callback: IRewardVideoAdCallback?) {
+    fun loadRewardVideoAd(context: Context, adRit: String, extra: JSONObject?, callback: IRewardVideoAdCallback?) {
         LuckyCatConfigManager.getInstance().loadExcitingVideoAdByRit(context, adRit, extra, callback)
     }
 

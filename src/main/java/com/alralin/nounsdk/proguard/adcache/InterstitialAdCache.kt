@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap
  * 2. 只负责实例的创建和缓存，不负责广告数据管理
  */
 object InterstitialAdCache {
+    val instance: InterstitialAdCache get() = this
+
     /**
      * 广告实例缓存 Map<positionId, RedInterstitialFullAd>
      */

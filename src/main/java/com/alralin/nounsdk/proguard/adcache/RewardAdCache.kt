@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap
  * - 只负责实例的创建和缓存，不管理广告数据状态
  */
 object RewardAdCache {
+    val instance: RewardAdCache get() = this
+
     /**
      * 广告实例缓存集合
      *

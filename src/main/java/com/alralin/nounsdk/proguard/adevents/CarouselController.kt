@@ -13,6 +13,8 @@ import com.alralin.nounsdk.ad.base.interstitial.IInterstitialFullAdShowCallback
 import com.alralin.nounsdk.ad.base.reward.IRedRewardAdShowCallback
 import com.alralin.nounsdk.proguard.adcache.InterstitialAdCache
 import com.alralin.nounsdk.proguard.adcache.RewardAdCache
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantCountdownTimer
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerCallback
 import org.json.JSONObject
 
 class CarouselController(
@@ -38,7 +40,7 @@ class CarouselController(
     private val showTimestamps = mutableListOf<Long>()
     private var currentAd: IAd? = null
 
-    private var countdownTimer: com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.b? = null
+    private var countdownTimer: PendantCountdownTimer? = null
     private val adRecords = mutableListOf<AdInfo>()
     private var nextLoadFailed = false
 
@@ -47,7 +49,7 @@ class CarouselController(
         rewardSuccess = value
     }
 
-    fun setCountdownTimer(timer: com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.b?) {
+    fun setCountdownTimer(timer: PendantCountdownTimer?) {
         countdownTimer = timer
     }
 
@@ -211,7 +213,7 @@ class CarouselController(
     }
 
     private fun cancelCountdown() {
-        countdownTimer?.f()
+        countdownTimer?.cancelTimer()
         countdownTimer = null
     }
 
@@ -268,10 +270,10 @@ class CarouselController(
 
     private fun toAdRecord(ad: IAd): AdInfo {
         return AdInfo(
-            rit = ad.rit,
+            ritId = ad.rit,
             slotId = ad.getEcpm()?.slotId ?: "",
             adType = getAdTypeCode(ad),
-            adnName = ad.getEcpm()?.adnName ?: "",
+            adnType = ad.getEcpm()?.adnName ?: "",
             hitCache = ad.hitCache
         )
     }
@@ -291,8 +293,8 @@ class CarouselController(
         class RewardVerifyTimerCallback(
             private val ad: IExcitingVideoAd,
             private val controller: CarouselController
-        ) : com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.a {
-            override fun a(millisUntilFinished: Long) {
+        ) : TimerCallback {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             /**
@@ -300,7 +302,7 @@ class CarouselController(
              * notifyEcpm happen once per carousel, but onVerify goes to this ad's callbacks each
              * time.
              */
-            override fun a() {
+            override fun onFinish() {
                 val ecpmInfo = ad.getEcpm()
                 // With no ecpm, nothing is verified.
                 if (ecpmInfo != null) {
@@ -325,12 +327,12 @@ class CarouselController(
             controller.advance(ctx, showIndex, AdEndStatus.AD_LOAD_FAILED)
         }
 
-        override fun onShow(ecpmInfo: EcpmInfo, isAgainAd: Boolean) {
+        override fun onShow(ecpmInfo: EcpmInfo?, isAgainAd: Boolean) {
             Logger.d(
                 TAG, "ad show ,index = $showIndex, ecpminfo = $ecpmInfo"
             )
             controller.onAdShown(
-                ExcitingVideoAd(ad.rit, "", ecpmInfo, ad.hitCache, controller.isSlotAllowed(ecpmInfo.slotId)
+                ExcitingVideoAd(ad.rit, "", ecpmInfo, ad.hitCache, controller.isSlotAllowed(ecpmInfo?.slotId ?: "")
                 , isAgainAd
                 )
             )
@@ -342,11 +344,11 @@ class CarouselController(
             // Reward ads are verified by onRewardSuccess. Other exciting video ads are verified
             // when the play duration runs out.
             if (!adRef.isRewardAd()) {
-                val timer = com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.b(
+                val timer = PendantCountdownTimer(
                     controller.carouselStrategy.getPlayDuration(), 1000L,
                     RewardVerifyTimerCallback(adRef, controller)
                 )
-                timer.a()
+                timer.start()
                 // Stored so cancelCountdown reaches it when the next ad shows or the carousel
                 // ends.
                 controller.setCountdownTimer(timer)
@@ -428,15 +430,15 @@ class CarouselController(
 
         class InterstitialVerifyTimerCallback(
             private val controller: CarouselController
-        ) : com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.a {
-            override fun a(millisUntilFinished: Long) {
+        ) : TimerCallback {
+            override fun onTick(millisUntilFinished: Long) {
             }
 
             /**
              * Reads currentAd when it runs instead of holding an ad, so it acts on whichever
              * interstitial is current then.
              */
-            override fun a() {
+            override fun onFinish() {
                 val currentAd = controller.currentAd
                 val adRef = currentAd as? IInterstitialFullAd
                 if (adRef != null) {
@@ -463,7 +465,7 @@ class CarouselController(
             controller.advance(ctx, showIndex, AdEndStatus.AD_LOAD_FAILED)
         }
 
-        override fun onShow(ecpmInfo: EcpmInfo, isAgainAd: Boolean) {
+        override fun onShow(ecpmInfo: EcpmInfo?, isAgainAd: Boolean) {
             Logger.d(
                 TAG, "ad show ,index = $showIndex, ecpminfo = $ecpmInfo"
             )
@@ -471,11 +473,11 @@ class CarouselController(
 
             // Interstitials have no reward event, so every shown interstitial is verified by the
             // play duration.
-            val timer = com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.b(
+            val timer = PendantCountdownTimer(
                 controller.carouselStrategy.getPlayDuration(), 1000L,
                 InterstitialVerifyTimerCallback(controller)
             )
-            timer.a()
+            timer.start()
             controller.setCountdownTimer(timer)
 
             val currentAd = controller.currentAd

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.bidding
 
-import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.a
-import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.b
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantCountdownTimer
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerCallback
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.ICarouselController
 import com.alralin.nounsdk.proguard.adevents.AdEndStatus
@@ -38,19 +38,19 @@ class CarouselStrategy(
     }
 
     inner class CarouselVideoCallback : IAd.IVideoCallback {
-        private var timer: b? = null
+        private var timer: PendantCountdownTimer? = null
 
         override fun onShow(index: Int, controller: ICarouselController) {
-            // The previous b is released before a new one is built, so each callback holds at most
+            // The previous timer is released before a new one is built, so each callback holds at most
             // one, tied to the latest show.
-            timer?.f()
+            timer?.cancelTimer()
             timer = null
-            timer = b(
+            timer = PendantCountdownTimer(
                 countdownTime,
                 1000,
                 CloseTimerCallback(controller, index)
             )
-            timer?.a()
+            timer?.start()
         }
 
         override fun onVerify() {
@@ -65,14 +65,14 @@ class CarouselStrategy(
         private inner class CloseTimerCallback(
             private val controller: ICarouselController,
             private val index: Int
-        ) : a {
-            override fun a(millisUntilFinished: Long) {}
+        ) : TimerCallback {
+            override fun onTick(millisUntilFinished: Long) {}
 
             /**
              * Closes the carousel entry at the index captured when this show started, not at any
              * later index.
              */
-            override fun a() {
+            override fun onFinish() {
                 controller.timeToClose(index)
             }
         }

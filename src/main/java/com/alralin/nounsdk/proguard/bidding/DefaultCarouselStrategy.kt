@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.bidding
 
-import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.a
-import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.b
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantCountdownTimer
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerCallback
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.ICarouselController
 import com.alralin.nounsdk.ad.base.IExcitingVideoAd
@@ -32,17 +32,17 @@ class DefaultCarouselStrategy(private val adCount: Int, private val interstitial
         // These locals are made fresh on every addAd call, so each ad's callbacks share state only
         // with each other.
         var playingAdIndex = 0
-        var playTimer: b? = null
+        var playTimer: PendantCountdownTimer? = null
         //5：激励视频广告
-        if (ad.adType == 5) {
+        if (ad.getAdType() == 5) {
             (ad as? IExcitingVideoAd)?.addCallback(object : IAd.IVideoCallback {
                 override fun onShow(index: Int, controller: ICarouselController) {
                     //记录当前广告的轮播控制器与位置
                     carouselController = controller
                     playingAdIndex = index
-                    // Any earlier playTimer has f() called and is dropped before a new one is
+                    // Any earlier playTimer is cancelled and is dropped before a new one is
                     // made, so a repeated onShow leaves just one in playTimer.
-                    playTimer?.f()
+                    playTimer?.cancelTimer()
                     playTimer = null
                     // Reward ads return here with playTimer still null and close from onComplete
                     // instead.
@@ -51,16 +51,16 @@ class DefaultCarouselStrategy(private val adCount: Int, private val interstitial
                         return
                     }
                     //开启定时器
-                    playTimer = b(getPlayDuration(), 1000, object : a {
-                        override fun a(millisUntilFinished: Long) {
+                    playTimer = PendantCountdownTimer(getPlayDuration(), 1000, object : TimerCallback {
+                        override fun onTick(millisUntilFinished: Long) {
                         }
 
-                        override fun a() {
+                        override fun onFinish() {
                             // The index captured at show time is closed, not playingAdIndex.
                             controller.timeToClose(index)
                         }
                     }).also {
-                        it.a()
+                        it.start()
                     }
                 }
 
@@ -79,35 +79,35 @@ class DefaultCarouselStrategy(private val adCount: Int, private val interstitial
 
                 override fun onClose() {
                     //关闭定时器
-                    playTimer?.f()
+                    playTimer?.cancelTimer()
                     playTimer = null
                 }
 
             })
         //9：插全屏广告
-        } else if (ad.adType == 9) {
+        } else if (ad.getAdType() == 9) {
             (ad as? IInterstitialFullAd)?.addCallback(object : IAd.IVideoCallback {
                 // Interstitial ads always get a timer, with no reward check.
                 override fun onShow(index: Int, controller: ICarouselController) {
                     //关闭定时器
-                    playTimer?.f()
+                    playTimer?.cancelTimer()
                     playTimer = null
                     //开启定时器
-                    playTimer = b(getPlayDuration(), 1000, object : a {
-                        override fun a(millisUntilFinished: Long) {
+                    playTimer = PendantCountdownTimer(getPlayDuration(), 1000, object : TimerCallback {
+                        override fun onTick(millisUntilFinished: Long) {
                         }
 
-                        override fun a() {
+                        override fun onFinish() {
                             controller.timeToClose(index)
                         }
                     }).also {
-                        it.a()
+                        it.start()
                     }
                 }
 
                 override fun onClose() {
                     //关闭定时器
-                    playTimer?.f()
+                    playTimer?.cancelTimer()
                     playTimer = null
                 }
 

@@ -30,7 +30,7 @@ class InterstitialBiddingStrategy(val context: Context, private val interstitial
     }
 
     override fun setAdLoadListener(adLoadListener: AdLoadListener?) {
-        interstitialAd.load(interstitialAdRit, context, mapOf<String, Any>(), InterstitialBiddingLoadCallback(adLoadListener))
+        interstitialAd.load(interstitialAdRit, context, mapOf<String, String>(), InterstitialBiddingLoadCallback(adLoadListener))
     }
 
     override fun toString(): String {

@@ -55,7 +55,7 @@ class RandomBiddingStrategy(
         this.excitingAd.load(
             excitingAdRit,
             context,
-            mapOf<String, Any>(),
+            mapOf<String, String>(),
             object : IRedRewardAdLoadCallback {
                 override fun onSuccess(mAd: IExcitingVideoAd, videoCached: Boolean) {
                     excitingAd = mAd
@@ -85,7 +85,7 @@ class RandomBiddingStrategy(
         this.interstitialAd.load(
             interstitialAdRit,
             context,
-            mapOf<String, Any>(),
+            mapOf<String, String>(),
             object : IInterstitialFullAdLoadCallback {
                 override fun onSuccess(mAd: IInterstitialFullAd, videoCached: Boolean) {
                     interstitialAd = mAd

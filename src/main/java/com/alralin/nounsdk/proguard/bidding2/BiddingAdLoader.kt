@@ -64,17 +64,20 @@ class BiddingAdLoader(
     }
 
     fun preload() {
-        // preload only hands biddingStrategy a listener that logs; it does not start a carousel.
-        biddingStrategy.setAdLoadListener(PreloadLogListener())
+        // preload only loads the ads into the caches; it does not start a carousel. Its result
+        // goes to loadListener as a play state: 200 loaded, 300 failed (as the carousel reports).
+        biddingStrategy.setAdLoadListener(PreloadLogListener(loadListener))
     }
 
-    class PreloadLogListener : AdLoadListener {
+    class PreloadLogListener(private val loadListener: AdEventListener?) : AdLoadListener {
         override fun onAdLoaded(adCount: Int, mAd: IAd) {
             Log.d("BiddingAdLoader", "pre load success adCount = $adCount, load ad  = $mAd")
+            loadListener?.notifyAdPlayState(200, null)
         }
 
         override fun onAdLoadFinished() {
             Log.d("BiddingAdLoader", "pre load failed")
+            loadListener?.notifyAdPlayState(300, null)
         }
     }
 }

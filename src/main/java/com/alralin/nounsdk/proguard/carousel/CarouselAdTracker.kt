@@ -3,17 +3,27 @@ package com.alralin.nounsdk.proguard.carousel
 import com.alralin.nounsdk.proguard.bridge4.ActionCallback
 import com.alralin.nounsdk.proguard.bridge4.ActionReporter
 import com.alralin.nounsdk.proguard.config.BiddingAdConfig
+import com.alralin.nounsdk.proguard.config.BootAppConfig
 import com.alralin.nounsdk.proguard.config.CarouselAdsConfig2
 import com.alralin.nounsdk.proguard.config.CloseStrategyConfig
 import com.alralin.nounsdk.proguard.config.ConfigParser
 import org.json.JSONObject
 
 object CarouselAdTracker {
+    val instance: CarouselAdTracker get() = this
 
     var carouselConfig: CarouselAdsConfig2 = CarouselAdsConfig2()
     var tags: List<String> = emptyList()
     var playConfig: BiddingAdConfig = BiddingAdConfig()
     var reportConfig: CloseStrategyConfig = CloseStrategyConfig()
+
+    /** Takes the boot settings' carousel, bidding and close configs; the carousel's own slots are the tags. */
+    fun update(appConfig: BootAppConfig) {
+        carouselConfig = appConfig.carouselAdsConfig
+        tags = carouselConfig.customSlots
+        playConfig = appConfig.adConfigList.biddingAdConfig
+        reportConfig = appConfig.adConfigList.closeStrategyConfig
+    }
 
     fun reportCarouselAd(
         duration: Long,

@@ -117,15 +117,15 @@ internal object NounAdLoader : AdJsCallback {
                 // The showCount argument receives the elapsed milliseconds since the call, e.g.
                 // 350 when the ad info arrives 350 ms after loadAdGuarded.
                 AdShowReporter.reportAdShow(
-                    uiScene = 0,
-                    ritId = adInfo.ritId,
-                    showCount = showLatency,
-                    hasDidShow = false,
-                    cache = adInfo.isHitCache,
-                    isNewScene = isNewScene,
+                    code = 0,
+                    rit = adInfo.ritId,
+                    duration = showLatency,
+                    isAgain = false,
+                    hitCache = adInfo.hitCache,
+                    isFirst = isNewScene,
                     adType = adInfo.adType,
-                    adnType = adInfo.adnType,
-                    extJson = null
+                    adn = adInfo.adnType,
+                    extra = null
                 )
                 adEventListener.notifyAdInfo(adInfo)
             }
@@ -146,11 +146,11 @@ internal object NounAdLoader : AdJsCallback {
                     //轮播计数
                     CarouselAdTracker.instance.reportCarouselAd(
                         duration = adPlayState.duration,
-                        rewardSuccess = adPlayState.isRewardSuccess,
-                        lastStartTime = adPlayState.lastAdDuration,
-                        completeCount = adPlayState.adCompleteCnt,
-                        biddingPrice = getBiddingPrice(adPlayState),
-                        moduleId = adPlayState.adInfoList[0].ritId
+                        isRewardSuccess = adPlayState.isRewardSuccess,
+                        lastAdDuration = adPlayState.lastAdDuration,
+                        adCount = adPlayState.adCompleteCnt,
+                        adType = getBiddingPrice(adPlayState),
+                        adId = adPlayState.adInfoList[0].ritId
                     )
                 }
             }
@@ -240,7 +240,7 @@ internal object NounAdLoader : AdJsCallback {
                 context,
                 inputAdRit,
                 CarouselAdTracker.instance.playConfig.screenRitId,
-                CarouselAdTracker.instance.playConfig.boostRate
+                CarouselAdTracker.instance.playConfig.boostRate.toFloat()
             )
         }
         //随机竞价
@@ -274,11 +274,11 @@ internal object NounAdLoader : AdJsCallback {
     private fun buildCloseStrategy(dataMap: MutableMap<String, Any>): CarouselAdListener {
         // A positive closeType enables the close-view controller. Zero or a negative value uses
         // EmptyCloseView.
-        if (CarouselAdTracker.instance.reportConfig.closeType() > 0) {
+        if (CarouselAdTracker.instance.reportConfig.closeBtnEnable > 0) {
             dataMap["close_type"] = 1
             return CloseViewController()
         } else {
-            dataMap["bidding_type"] = 0
+            dataMap["close_type"] = 0
             return EmptyCloseView()
         }
     }
@@ -292,7 +292,7 @@ internal object NounAdLoader : AdJsCallback {
             callback?.onLoadFail(84002)
             return
         }
-        val dataMap = HashMap<String, Any>()
+        val dataMap = HashMap<String, String>()
         // Each request gets a fresh random request id, so two loads of the same rit never share a
         // jf_req_id.
         val randomUUID = UUID.randomUUID()
@@ -326,7 +326,7 @@ internal object NounAdLoader : AdJsCallback {
             return
         }
 
-        val dataMap = HashMap<String, Any>()
+        val dataMap = HashMap<String, String>()
         val randomUUID = UUID.randomUUID()
         dataMap["jf_req_id"] = randomUUID.toString()
         //MediaDID
@@ -369,7 +369,7 @@ internal object NounAdLoader : AdJsCallback {
             return
         }
 
-        val dataMap = HashMap<String, Any>()
+        val dataMap = HashMap<String, String>()
         val randomUUID = UUID.randomUUID()
         dataMap["jf_req_id"] = randomUUID.toString()
         //MediaDID
@@ -404,7 +404,7 @@ internal object NounAdLoader : AdJsCallback {
             callback?.onAdLoadError(302, "ad loader null")
             return
         }
-        val dataMap = HashMap<String, Any>()
+        val dataMap = HashMap<String, String>()
         val randomUUID = UUID.randomUUID()
         dataMap["jf_req_id"] = randomUUID.toString()
         //MediaDID

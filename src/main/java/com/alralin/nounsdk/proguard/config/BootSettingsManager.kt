@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.config
 
 import com.google.gson.Gson
 import com.alralin.nounsdk.api.utils.ApiSp
+import com.alralin.nounsdk.proguard.carousel.CarouselAdTracker
 import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.alralin.nounsdk.proguard.net.ApiResponse
 import org.json.JSONObject
@@ -13,7 +14,8 @@ import org.json.JSONObject
 object BootSettingsManager {
 
     var bootSettings: NounBootSettingsEntity = NounBootSettingsEntity()
-        private set
+        // The ad carousel takes its configs from each new copy.
+        private set(value) { field = value; CarouselAdTracker.update(value.appConfig) }
 
     var rawSettingsJson: String = ""
         private set

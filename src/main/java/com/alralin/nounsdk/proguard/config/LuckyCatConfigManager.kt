@@ -12,6 +12,8 @@ import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.alralin.nounsdk.proguard.toast.ToastUtils
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.alralin.nounsdk.proguard.util.EventTracker
+import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
+import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import org.json.JSONObject
 
@@ -30,6 +32,33 @@ object LuckyCatConfigManager {
     val topActivity: Activity? get() = ActivityStackUtils.getTopActivity()
 
     val baseUrl: String get() = NetworkClient.baseUrl
+
+    /** The ad config that the reward SDK was given (RedConfig's adConfig); its start sets it. */
+    @Volatile
+    var adConfig: ILuckyCatADConfig? = null
+
+    // Ads, through the reward SDK's ad config: show a reward video (loadExcitingVideoAd is the same); with no config, it fails
+    fun showRewardVideoAd(context: Context?, adRit: String?, extra: JSONObject?, enterFrom: String?, callback: IRewardVideoAdCallback?) {
+        adConfig?.startExcitingVideoAdV2(context, adRit, extra, callback) ?: callback?.onRewardFail(80005, "no ad config")
+    }
+
+    fun loadExcitingVideoAd(context: Context?, adRit: String?, extra: JSONObject?, enterFrom: String?, callback: IRewardVideoAdCallback?) =
+        showRewardVideoAd(context, adRit, extra, enterFrom, callback)
+
+    // Preload a reward video (loadExcitingVideoAdByRit is the same)
+    fun preloadAd(context: Context?, adRit: String?, extra: JSONObject?, callback: IRewardVideoAdCallback?) {
+        adConfig?.loadExcitingVideoAd(context, adRit, callback)
+    }
+
+    fun loadExcitingVideoAdByRit(context: Context?, adRit: String?, extra: JSONObject?, callback: IRewardVideoAdCallback?) =
+        preloadAd(context, adRit, extra, callback)
+
+    // Preload a native express ad of a given size (loadExpressAd is the same)
+    fun preloadSizedAd(activity: Activity?, adRit: String?, width: Int, height: Int) {
+        adConfig?.loadNativeExpressAd(activity, adRit, width, height)
+    }
+
+    fun loadExpressAd(activity: Activity?, adRit: String?, width: Int, height: Int) = preloadSizedAd(activity, adRit, width, height)
 
     //埋点，onEvent、sendEvent和report同为一事
     fun onEvent(event: String, params: JSONObject?) = EventTracker.track(event, params)

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.redpacket
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.impl.view.loading.i
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.alralin.nounsdk.proguard.reward.RewardApiCaller
+import com.alralin.nounsdk.proguard.reward.RewardApi.RewardApiCaller
 import com.alralin.nounsdk.proguard.reward.RewardCallback
 import com.alralin.nounsdk.proguard.reward.RewardRequest
 import com.alralin.nounsdk.proguard.redpacketmodel.NodeEndState

@@ -14,10 +14,10 @@ import com.alralin.nounsdk.ad.base.utils.ActivityStackUtils
 class ExcitingVideoAd(
     override val rit: String,
     override val bestEcpm: String,
-    override val ecpm: EcpmInfo?,
+    private val ecpm: EcpmInfo?,
     override val hitCache: Boolean,
-    override val isRewardAd: Boolean,
-    override val isAgainAd: Boolean
+    private val isRewardAd: Boolean,
+    private val isAgainAd: Boolean
 ) : IExcitingVideoAd {
 
     /**
@@ -28,6 +28,12 @@ class ExcitingVideoAd(
 
     override fun getAdType(): Int = 5
 
+    override fun getEcpm(): EcpmInfo? = ecpm
+
+    override fun isRewardAd(): Boolean = isRewardAd
+
+    override fun isAgainAd(): Boolean = isAgainAd
+
     override fun addCallback(callback: IAd.IVideoCallback) {
         this.callbacks.add(callback)
     }
@@ -37,5 +43,7 @@ class ExcitingVideoAd(
         activity?.finish()
     }
 
-    override val callbacks: MutableList<IAd.IVideoCallback> = mutableListOf()
+    private val callbacks: MutableList<IAd.IVideoCallback> = mutableListOf()
+
+    override fun getCallbacks(): MutableList<IAd.IVideoCallback> = callbacks
 }

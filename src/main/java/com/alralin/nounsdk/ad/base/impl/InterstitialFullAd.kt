@@ -14,7 +14,7 @@ import com.alralin.nounsdk.ad.base.utils.ActivityStackUtils
 class InterstitialFullAd(
     override val rit: String,
     override val bestEcpm: String,
-    override val ecpm: EcpmInfo?,
+    private val ecpm: EcpmInfo?,
     override val hitCache: Boolean
 ) : IInterstitialFullAd {
 
@@ -26,6 +26,8 @@ class InterstitialFullAd(
 
     override fun getAdType(): Int = 9
 
+    override fun getEcpm(): EcpmInfo? = ecpm
+
     override fun addCallback(callback: IAd.IVideoCallback) {
         // No duplicate check, so adding the same callback twice keeps both entries.
         this.callbacks.add(callback)
@@ -35,5 +37,7 @@ class InterstitialFullAd(
         activity?.finish()
     }
 
-    override val callbacks: MutableList<IAd.IVideoCallback> = mutableListOf()
+    private val callbacks: MutableList<IAd.IVideoCallback> = mutableListOf()
+
+    override fun getCallbacks(): MutableList<IAd.IVideoCallback> = callbacks
 }

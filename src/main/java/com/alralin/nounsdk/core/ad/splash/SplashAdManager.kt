@@ -191,9 +191,8 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
     }
 
     override fun onForeground(activity: Activity?) {
-        // Here the flag and the hot-launch settings switch are both required, and the AB flag is
-        // not consulted.
-        if (shouldShowOnForeground && activity != null && NounSettingsManager.settings.switchConfigs.splashAdHotStartEnable) {
+        // The flag is set only when the settings switch or the AB flag allowed the hot start.
+        if (shouldShowOnForeground && activity != null) {
             // 回到前台立即加载广告
             NounLogger.d("SplashAdManager", "onForeground show splash ad ${activity.componentName.className}")
             SplashAdReporter.reportStart("hot_launch")

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK (com.ss.union.game.sdk.ad, outside code): a full-screen interstitial, played over the activity it is given.
+// Stand-in for the ad network SDK (com.ss.union.game.sdk.ad, outside code): a full-screen interstitial, played in its own activity.
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
@@ -44,7 +44,7 @@ public class LGMediationAdInterstitialFullAd extends StandInAd {
     }
 
     public void showInterstitialFullAd(Activity activity) {
-        play(activity, "Interstitial ad · " + codeID, "×");
+        playInOwnActivity(activity, "Interstitial ad · " + codeID, "×");
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the ad network SDK (com.ss.union.game.sdk.ad, outside code): a reward video, played full screen over the activity it is given.
+// Stand-in for the ad network SDK (com.ss.union.game.sdk.ad, outside code): a reward video, played full screen in its own activity.
 package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
@@ -52,7 +52,7 @@ public class LGMediationAdRewardVideoAd extends StandInAd {
     }
 
     public void showRewardAd(Activity activity) {
-        play(activity, "Reward video · " + codeID, "×");
+        playInOwnActivity(activity, "Reward video · " + codeID, "×");
     }
 
     @Override

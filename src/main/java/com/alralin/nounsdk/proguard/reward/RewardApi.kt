@@ -1,0 +1,39 @@
+package com.alralin.nounsdk.proguard.reward
+
+import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import org.json.JSONObject
+
+/**
+ * The reward server's task API: a finished task asks for its reward.
+ */
+object RewardApi {
+    private const val PATH_TASK_DONE = "/reward/customer/tasks/done"
+
+    val instance: RewardApi get() = this
+
+    fun <T> requestReward(request: RewardRequest, parser: RewardParser<T>, callback: RewardCallback<T>) =
+        RewardApiCaller.requestReward(request, parser, callback)
+
+    object RewardApiCaller {
+        /**
+         * Posts the request off the main thread; the parser reads the answer's data there, and the
+         * callback hears the result on the main thread. No answer counts as code -1.
+         */
+        fun <T> requestReward(request: RewardRequest, parser: RewardParser<T>, callback: RewardCallback<T>) {
+            ThreadPlus.submitRunnable(Runnable {
+                val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH_TASK_DONE), request.toJson(), null).content
+                val answer = runCatching { JSONObject(content) }.getOrNull()
+                val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
+                val result = if (code == 0) {
+                    parser.parse(answer!!.optJSONObject("data") ?: JSONObject())?.let { parser.processBizExtra(it) }
+                } else null
+                val message = answer?.let { ResponseUtils2.getMessage(it) } ?: "network error"
+                ThreadPlus.runInUIThread(Runnable {
+                    if (code == 0) callback.onSuccess(result, null) else callback.onFail(code, message)
+                })
+            })
+        }
+    }
+}
