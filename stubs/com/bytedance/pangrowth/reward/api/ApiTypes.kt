@@ -15,8 +15,11 @@ fun interface IAlralinPendantClickListener {
     fun onClick(context: Context, isRewardVideoReady: Boolean): Boolean
 }
 
-/** The host's page styles for the reward SDK's pages. */
-interface UIConfig
+/** The host's UI for the reward SDK's pages: a toast shown over [act] (a) and its dismissal (a()). */
+interface UIConfig {
+    fun a(act: Activity, text: String)
+    fun a()
+}
 
 abstract class AppLogConfig
 

@@ -21,6 +21,9 @@ import com.alralin.nounsdk.proguard.config.ErrorCallback
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.init.ApmHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
+import com.alralin.nounsdk.proguard.init.RewardSdkInitHelper
+import com.alralin.nounsdk.proguard.payment.EMPayManager
+import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 
@@ -29,6 +32,9 @@ import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
  * host's InitListener.
  */
 object NounSdkInitHelper {
+
+    /** The reward SDK's start, as its init task is logged. */
+    const val TASK_REWARD_SDK = "REWARD_SDK"
 
     //是否以插件方式运行
     @JvmStatic
@@ -56,6 +62,13 @@ object NounSdkInitHelper {
             AppLifecycleMonitor.addAppStateListener(SplashAdManager)
             ServiceManager.getInstance().registerService(AdLoader::class.java, DirectAdService())
             LuckyCatConfigManager.adConfig = LuckycatAdConfig(true)
+            EMPayManager.init()
+            // The short-drama SDK is the SDK's own to start, so the reward SDK does not start it.
+            val rewardStart = SystemClock.elapsedRealtime()
+            RewardSdkInitHelper.init(config.context.applicationContext as Application,
+                RewardConfig.Builder().appId(config.appId).siteId(config.siteId).debug(config.debug).initDpSDK(false).build()) {
+                NounLogUtils.onNounInitTaskResultLog(TASK_REWARD_SDK, it, SystemClock.elapsedRealtime() - rewardStart)
+            }
             NounSDK.initAdStartWaitTimeStamp = SystemClock.elapsedRealtime()
             NounSDK.initAdFinishedTimeStamp = SystemClock.elapsedRealtime()
             reporter.logEventSdkAd(NounSDK.initAdFinishedTimeStamp - NounSDK.initAdStartWaitTimeStamp, NounSDK.initCount)

@@ -5,6 +5,8 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
+import com.bytedance.pangrowth.reward.utils.AdPlatform
+import com.bytedance.pangrowth.reward.utils.AdPlatformProvider
 import com.bytedance.sdk.djx.DJXUpdate
 import com.alralin.nounsdk.ad.AdInitMediationImpl
 import com.alralin.nounsdk.ad.AdInitOhayooImpl
@@ -35,15 +37,15 @@ class NounSetSwitchMethod : XCoreBridgeMethod() {
             val state = data.optBoolean("state")
             when (data.optString("key")) {
                 "personal_ad" -> {
-                    // The stored setting is written whatever b.a() returns. The ad side is updated
+                    // The stored setting is written whatever the ad platform is. The ad side is updated
                     // only for the two listed branches.
                     NounLocalSettings.setPersonalSwitchAd(state)
                     // 设置个性广告
-                    when (com.bytedance.alralin.reward.utils.b.a()) {
-                        com.bytedance.alralin.reward.utils.a.OHAYOO -> {
+                    when (AdPlatformProvider.current()) {
+                        AdPlatform.OHAYOO -> {
                            AdInitOhayooImpl.setPersonalSwitch(state)
                         }
-                        com.bytedance.alralin.reward.utils.a.MEDIATION -> {
+                        AdPlatform.MEDIATION -> {
                             AdInitMediationImpl.setPersonalSwitch(state)
                         }
                         else -> {}

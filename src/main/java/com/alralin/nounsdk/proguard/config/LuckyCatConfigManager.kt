@@ -9,11 +9,18 @@ import com.alralin.nounsdk.ad.base.utils.ActivityStackUtils
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.image.ImageLoader
 import com.alralin.nounsdk.proguard.login.UserInfoManager
+import com.alralin.nounsdk.proguard.luckycat.AccountConfig
+import com.alralin.nounsdk.proguard.luckycat.AppConfig
+import com.alralin.nounsdk.proguard.luckycat.AuthConfig
 import com.alralin.nounsdk.proguard.toast.ToastUtils
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.alralin.nounsdk.proguard.util.EventTracker
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
 import com.bytedance.ug.sdk.luckycat.api.depend.ILuckyCatADConfig
+import com.bytedance.ug.sdk.luckycat.api.callback.IAuthCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
+import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
+import com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
 import org.json.JSONObject
 
@@ -23,6 +30,15 @@ import org.json.JSONObject
 object LuckyCatConfigManager {
 
     private var loadingDialog: ProgressDialog? = null
+
+    /** The reward SDK's config (ads, login, auth, privacy links), handed over when its LuckyCat service starts. */
+    @Volatile
+    private var config: LuckyCatConfig? = null
+
+    fun init(config: LuckyCatConfig) {
+        this.config = config
+        config.adConfig?.let { adConfig = it }
+    }
 
     @JvmStatic
     fun getInstance(): LuckyCatConfigManager = this
@@ -80,6 +96,34 @@ object LuckyCatConfigManager {
     fun isLogin(): Boolean = UserInfoManager.isLoggedIn()
 
     fun isLoggedIn(): Boolean = isLogin()
+
+    /** Login through the account service that the reward SDK was given; without an activity it fails. */
+    fun login(activity: Activity?, enterFrom: String, taskKey: String, callback: ILoginCallback) {
+        val account = config?.accountConfig as? AccountConfig
+        val host = activity ?: topActivity
+        if (account == null || host == null) return callback.loginFailed(-1, "login unavailable")
+        account.login(host, enterFrom, taskKey, callback)
+    }
+
+    fun authAlipay(authInfo: String?, callback: IAuthCallback) {
+        val auth = config?.authConfig as? AuthConfig ?: return callback.onFailed(-1, "auth unavailable")
+        auth.authAlipay(topActivity, authInfo, callback)
+    }
+
+    /** A monitor event: its service name with its status and category. */
+    fun a(event: MonitorEvent) = onEvent(event.serviceName ?: "", JSONObject().apply {
+        put("status", event.status)
+        event.category?.forEach { (k, v) -> put(k, v) }
+    })
+
+    // The user agreement and privacy policy links; U() and V() are the same two.
+    fun getUserAgreementUrl(): String? = (config?.appConfig as? AppConfig)?.userAgreementUrl
+
+    fun getPrivacyPolicyUrl(): String? = (config?.appConfig as? AppConfig)?.privacyPolicyUrl
+
+    fun U(): String? = getUserAgreementUrl()
+
+    fun V(): String? = getPrivacyPolicyUrl()
 
     fun showLoading(activity: Activity, msg: String) {
         dismissLoading()

@@ -37,9 +37,9 @@ class LaunchLoginGuide : Guide() {
             }
         }
 
-        LoginGuideManager.instance.show(
+        LoginGuideManager.show(
             activity, style, LaunchLoginCallback(endCallback, this),
-            source = "launch"
+            enterFrom = "launch"
         )
     }
 

@@ -18,6 +18,7 @@ import com.bytedance.pangrowth.reward.api.IRewardInitCallback
 import com.bytedance.pangrowth.reward.api.RedConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.pangrowth.reward.api.UIConfig
 import com.bytedance.pangrowth.reward.api.login.IAccountService
 import com.bytedance.pangrowth.reward.api.login.IRedLoginCallback
 import com.bytedance.ug.sdk.luckycat.api.IBrowserService
@@ -38,25 +39,15 @@ import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.core.widget.ToastDialog
 import com.alralin.nounsdk.proguard.adapter.LuckycatAdConfig
+import com.alralin.nounsdk.proguard.bridge.AlipayAuthMethod
+import com.alralin.nounsdk.proguard.bridge.ShowRedPacketMethod
+import com.alralin.nounsdk.proguard.bridge.ShowRewardVideoAdMethod
 import com.alralin.nounsdk.proguard.bridge2.NounSetSwitchMethod
-import com.alralin.nounsdk.proguard.bridge2.SdkComponentJxB
-import com.alralin.nounsdk.proguard.bridge2.SdkComponentJxC
-import com.alralin.nounsdk.proguard.bridge2.SdkComponentJxD
-import com.alralin.nounsdk.proguard.bridge2.SdkComponentJxE
-import com.alralin.nounsdk.proguard.bridge2.SdkComponentJxF
 import com.alralin.nounsdk.proguard.bridge3.NounOpenSchemaMethod
-import com.alralin.nounsdk.proguard.bridge3.SdkComponentKhB
-import com.alralin.nounsdk.proguard.bridge3.SdkComponentKhC
-import com.alralin.nounsdk.proguard.bridge3.SdkComponentKhD
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.CarouselAdsConfig2 as CarouselAdsSettings
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.dramabridge.QueryDramaDetailBridgeMethod
-import com.alralin.nounsdk.proguard.dramabridge.SdkComponentKcC
-import com.alralin.nounsdk.proguard.dramabridge.SdkComponentKcD
-import com.alralin.nounsdk.proguard.dramabridge.SdkComponentKcE
-import com.alralin.nounsdk.proguard.dramabridge.SdkComponentKcG
-import com.alralin.nounsdk.proguard.dramabridge.SdkComponentKcH
 import com.alralin.nounsdk.proguard.image.ImageLoader
 import com.alralin.nounsdk.proguard.feedback.ActionReporter
 import com.alralin.nounsdk.proguard.login.LoginResultCallback
@@ -157,7 +148,7 @@ object RewardSdkInitHelper {
             .setPushCallback(redConfig.pushCallback)
             .debugSettings(redConfig.debugSettings)
             .setUIConfig(ToastUi())
-            .appConfig(AppConfig())
+            .appConfig(redConfig.appConfig ?: AppConfig())
             .setAdConfig(LuckycatAdConfig(true))
             .build()
 
@@ -184,8 +175,8 @@ object RewardSdkInitHelper {
 
     /**
      * In login mode 1, a logged-in user gives a logged-in account. Otherwise the local user's id
-     * is used as a guest id with login false. In any other mode the local user info is reported as
-     * logged in. With no user info at all, the result is a not-logged-in account with no ids.
+     * is used as a guest id with login false. In any other mode the local user info is reported with
+     * its own login state. With no user info at all, the result is a not-logged-in account with no ids.
      */
     private fun getAccount(): PangrowthAccount {
         var account = PangrowthAccount()
@@ -221,7 +212,7 @@ object RewardSdkInitHelper {
             val guestUserInfo = UserInfoManager.getUserInfo()
             guestUserInfo?.let {
                 account = PangrowthAccount().apply {
-                    setLogin(true)
+                    setLogin(it.isLogin)
                     setUserId(it.userId)
                     setAvatarUrl(it.avatarUrl)
                     setNickName(it.nickName)
@@ -297,22 +288,12 @@ object RewardSdkInitHelper {
         // Order does not matter, because this is a set of bridge classes handed to the browser
         // config.
         val iBridgeMethod = hashSetOf(
-            SdkComponentKhD::class.java,
-            SdkComponentKhB::class.java,
-            SdkComponentJxB::class.java,
-            SdkComponentJxC::class.java,
             NounOpenSchemaMethod::class.java,
-            SdkComponentJxF::class.java,
-            SdkComponentJxE::class.java,
-            SdkComponentJxD::class.java,
             NounSetSwitchMethod::class.java,
-            SdkComponentKhC::class.java,
             QueryDramaDetailBridgeMethod::class.java,
-            SdkComponentKcG::class.java,
-            SdkComponentKcH::class.java,
-            SdkComponentKcD::class.java,
-            SdkComponentKcC::class.java,
-            SdkComponentKcE::class.java,
+            AlipayAuthMethod::class.java,
+            ShowRedPacketMethod::class.java,
+            ShowRewardVideoAdMethod::class.java,
         )
 
         val iBridgeEvent = hashSetOf(
@@ -394,11 +375,11 @@ object RewardSdkInitHelper {
                 val access = user?.wxToken
                 RewardSDK.transmitWxTokenToSDK(openid, unionid, access)
             } else {
-                LoginGuideManager.showGuide(
+                LoginGuideManager.show(
                     context as Activity,
                     GuideStyle.WITHDRAW,
                     LoginResultAdapter(redCallback),
-                    source = "reward"
+                    enterFrom = "reward"
                 )
             }
         }
@@ -443,9 +424,8 @@ object RewardSdkInitHelper {
                 carouselAdsConfig.totalPlayTimes,
                 carouselAdsConfig.playStyle,
                 carouselAdsConfig.playTime,
-                carouselAdsConfig.enableCarouselAds,
-                carouselAdsConfig.adId,
-                ExcitingAdFeedback(carouselAdsConfig)
+                adId = carouselAdsConfig.adId,
+                excitingAdFeedback = ExcitingAdFeedback(carouselAdsConfig)
             )
         }
 
@@ -546,7 +526,7 @@ object RewardSdkInitHelper {
     /**
      * UI 配置实现
      */
-    private class ToastUi : com.bytedance.pangrowth.reward.api.b {
+    private class ToastUi : UIConfig {
         private var toastRef: WeakReference<ToastDialog>? = null
 
         /**

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.payment
 
+import android.net.Uri
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.empay.IEMNetCallback
 import com.alralin.empay.IEMNetWork
@@ -10,7 +11,9 @@ import org.json.JSONObject
 class EMPayNetWork : IEMNetWork {
 
     override fun execGet(url: String, params: Map<String, String>, headers: MutableMap<String, String>, callback: IEMNetCallback?) {
-        ThreadPlus.submitRunnable { doGet(url, headers, callback) }
+        // The params go into the URL's query
+        val query = params.entries.fold(Uri.parse(url).buildUpon()) { b, (k, v) -> b.appendQueryParameter(k, v) }
+        ThreadPlus.submitRunnable { doGet(query.build().toString(), headers, callback) }
     }
 
     override fun execPost(url: String, params: MutableMap<String, String>, headers: MutableMap<String, String>, callback: IEMNetCallback?) {

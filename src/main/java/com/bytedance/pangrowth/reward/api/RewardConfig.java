@@ -1,6 +1,6 @@
 package com.bytedance.pangrowth.reward.api;
 
-import com.bytedance.pangrowthsdk.luckycat.api.basic.AbsExcitingAdEventCallback;
+import com.alralin.nounsdk.ad.impl.AbsExcitingAdEventCallback;
 import com.bytedance.ug.sdk.luckycat.api.config.WXAuthConfig;
 
 /**

@@ -1,5 +1,10 @@
-// Stand-in for the LuckyCat SDK (outside code): its ServiceManager, a registry of services by type.
+// Stand-in for the LuckyCat SDK (outside code): its ServiceManager, a registry of services by type, which
+// holds the SDK's own service (the LuckyCat service and its browser) from the start.
 package com.bytedance.ug.sdk.luckycat.api.utils;
+
+import com.bytedance.ug.sdk.luckycat.api.IBrowserService;
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -8,6 +13,12 @@ public final class ServiceManager {
     private static final ServiceManager INSTANCE = new ServiceManager();
 
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
+    static {
+        LuckyCatServiceStandIn service = new LuckyCatServiceStandIn();
+        INSTANCE.registerService(ILuckyCatService.class, service);
+        INSTANCE.registerService(IBrowserService.class, service);
+    }
 
     public static ServiceManager getInstance() {
         return INSTANCE;

@@ -173,14 +173,17 @@ object LoginGuideManager {
          */
         override fun onEnd(status: TaskEndState) {
             redPacketPending = false
+            // 红包未展示时，显示登录引导弹框
+            // The dialog gives the caller its one result.
+            if (status == TaskEndState.STATUS_NOT_SHOW) {
+                LoginGuideManager.callback = null
+                showLoginGuideDialog(activity, style, callback, titleFirst, titleSecond, btn, enterFrom)
+                return
+            }
             // If StartLoginCallback has already delivered a result, the stored callback is null by
             // now, so this failure is not reported a second time.
             LoginGuideManager.callback?.onLoginFailed(-1, "login failed")
             LoginGuideManager.callback = null
-            // 红包未展示时，显示登录引导弹框
-            if (status == TaskEndState.STATUS_NOT_SHOW) {
-                showLoginGuideDialog(activity, style, callback, titleFirst, titleSecond, btn, enterFrom)
-            }
         }
     }
 

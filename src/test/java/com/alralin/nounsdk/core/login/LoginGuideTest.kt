@@ -1,0 +1,80 @@
+package com.alralin.nounsdk.core.login
+
+import android.app.Activity
+import android.view.View
+import com.alralin.nounsdk.core.login.guide.GuideStyle
+import com.alralin.nounsdk.core.login.guide.LoginGuideManager
+import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.guide.GuideEndCallback
+import com.alralin.nounsdk.proguard.guide.Guide
+import com.alralin.nounsdk.proguard.guide.LaunchLoginGuide
+import com.alralin.nounsdk.proguard.login.LoginResultCallback
+import com.alralin.nounsdk.proguard.login.LoginUserInfo
+import com.alralin.nounsdk.proguard.login.UserInfoManager
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The login guide gives its caller one result: success after a login, failure after a close or a failed login. */
+@RunWith(RobolectricTestRunner::class)
+class LoginGuideTest {
+    private val results = mutableListOf<String>()
+    private val callback = object : LoginResultCallback {
+        override fun onLoginSuccess(userInfo: LoginUserInfo) { results.add("success ${userInfo.userId}") }
+        override fun onLoginFailed(code: Int, msg: String) { results.add("failed $code") }
+    }
+    private lateinit var activity: Activity
+
+    @Before
+    fun start() {
+        UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() {
+        UserInfoManager.loginService = null
+    }
+
+    private fun click(id: Int) {
+        LoginGuideManager.dialog!!.findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNull(LoginGuideManager.dialog)
+    }
+
+    @Test
+    fun theRedPacketStyleWithNoRedPacketShowsTheDialogAndReportsItsOneResult() {
+        UserInfoManager.loginService = { _, _, cb -> cb.onLoginSuccess(LoginUserInfo("u2")) }
+        LoginGuideManager.show(activity, GuideStyle.RED_PACKET_V2, callback)
+        click(R.id.noun_login_guide_confirm)
+        assertEquals(listOf("success u2"), results)
+    }
+
+    @Test
+    fun closingTheGuideOrAFailedLoginIsOneFailureAndTheLaunchGuideEndsOnce() {
+        LoginGuideManager.show(activity, GuideStyle.RED_PACKET_V2, callback)
+        click(R.id.noun_login_guide_close)
+        assertEquals(listOf("failed -1"), results)
+
+        UserInfoManager.loginService = { _, _, cb -> cb.onLoginFailed(7, "denied") }
+        results.clear()
+        LoginGuideManager.show(activity, GuideStyle.WITHDRAW, callback)
+        click(R.id.noun_login_guide_confirm)
+        assertEquals(listOf("failed 7"), results)
+
+        // The launch guide takes the failure under its other name and ends once
+        val ends = mutableListOf<Guide>()
+        LaunchLoginGuide().show(activity, object : GuideEndCallback {
+            override fun onGuideEnd(guide: Guide) { ends.add(guide) }
+        })
+        click(R.id.noun_login_guide_close)
+        assertEquals(1, ends.size)
+    }
+}

@@ -1,0 +1,64 @@
+package com.alralin.nounsdk.proguard.payment
+
+import com.alralin.empay.EMPaySdk
+import com.alralin.empay.callback.IEMPayCallback
+import com.alralin.empay.model.EMOrder
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.idleUntil
+import com.alralin.nounsdk.proguard.alipay.AliPayInfoStore
+import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Payment through EMPay against the backend stand-in, and the Alipay binding cache. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentTest {
+    private lateinit var backend: BackendStandIn
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        NetworkClient.baseUrl = backend.baseUrl
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun theDebugPayCreatesAnOrderThatReportsUnpaid() {
+        NounSDK.init(NounSdkConfig(app, "site", "app", null, "cfg", "online"), null)
+        val results = mutableListOf<String>()
+        // The debug screen's pay button
+        EMPayManager.pay("combo_id=669696258", object : IEMPayCallback {
+            override fun onPayError(code: Int, msg: String?, order: EMOrder?) { results.add("error $code $msg ${order?.comboId}") }
+            override fun onPaySuccess(order: EMOrder?) { results.add("paid") }
+        })
+        idleUntil { results.isNotEmpty() }
+        assertEquals(listOf("error ${EMPaySdk.ERROR_NOT_PAID} unpaid 669696258"), results)
+        val query = backend.received.single { it.path == "/sp/api/combo/query_order" }
+        assertTrue(query.query!!.startsWith("order_id=order_"))
+    }
+
+    @Test
+    fun theAlipayBindingIsKeptUntilItsDate() {
+        val store = AliPayInfoStore.getInstance(app)
+        val day = 24 * 3600 * 1000L
+        fun date(offset: Long) = SimpleDateFormat("yyyyMMdd").format(Date(System.currentTimeMillis() + offset))
+        store.saveAliPayInfo("2088", "nick", "138", date(0))
+        assertEquals(listOf("2088", "nick", "138"), store.getAliPayInfo()!!.toList())
+        store.saveAliPayInfo("2088", "nick", "138", date(-day))
+        assertNull(store.getAliPayInfo())
+    }
+}

@@ -1,0 +1,138 @@
+// Stand-in for the LuckyCat reward/task SDK's service and its browser (outside code), registered with
+// ServiceManager as ILuckyCatService and IBrowserService. It hands the config that it is started with
+// to LuckyCatConfigManager, keeps the account state and WeChat token, the task and reward listeners, and
+// each host's BrowserConfig; a page's bridge call is dispatched by name to the registered method. Web
+// pages open in the system browser. Members whose jobs come with later issues answer plain defaults.
+package com.bytedance.ug.sdk.luckycat.impl
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.page.PageState
+import com.bytedance.ies.xbridge.XBridgeMethod
+import com.bytedance.ies.xbridge.XBridgePlatformType
+import com.bytedance.ies.xbridge.XContextProviderFactory
+import com.bytedance.ies.xbridge.XReadableMap
+import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
+import com.bytedance.ug.sdk.luckycat.api.IBrowserService
+import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
+import com.bytedance.ug.sdk.luckycat.api.callback.*
+import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
+import com.bytedance.ug.sdk.luckycat.api.custom_task.*
+import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
+import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView
+import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
+import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
+import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
+import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
+    @Volatile var isLogin = false; private set
+    @Volatile var wxAccessToken: String? = null; private set
+    val taskRewardListeners: MutableList<ITaskRewardListener> = CopyOnWriteArrayList()
+    val rewardListeners: MutableList<IRewardChangeListener> = CopyOnWriteArrayList()
+    private val browserConfigs = ConcurrentHashMap<String, IBrowserService.BrowserConfig>()
+
+    override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {
+        LuckyCatConfigManager.init(luckyCatConfig)
+    }
+
+    override fun onAccountRefresh(isLogin: Boolean) { this.isLogin = isLogin }
+    override fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) { wxAccessToken = accessToken }
+    override fun clearWXTokenCache() { wxAccessToken = null }
+    override fun registerTaskRewardListener(listener: ITaskRewardListener) { taskRewardListeners.add(listener) }
+    override fun unregisterTaskRewardListener(listener: ITaskRewardListener) { taskRewardListeners.remove(listener) }
+    override fun registerRewardQueryListener(callback: IRewardChangeListener) { rewardListeners.add(callback) }
+    override fun unregisterRewardQueryListener(callback: IRewardChangeListener) { rewardListeners.remove(callback) }
+
+    override fun registerBrowserConfig(host: String, config: IBrowserService.BrowserConfig) { browserConfigs[host] = config }
+
+    /**
+     * The page loaded in [webView] (in [activity]) calls the bridge method [name]: the methods that
+     * its host registered are asked for that name; the one found gets the page's objects and answers
+     * through [callback]. False when the page's host or the name is not registered.
+     */
+    fun callBridge(activity: Activity, webView: WebView, name: String, params: JSONObject, callback: XBridgeMethod.Callback): Boolean {
+        val config = browserConfigs[Uri.parse(webView.url ?: return false).host ?: return false] ?: return false
+        val method = config.methods.map { it.getDeclaredConstructor().newInstance() }.firstOrNull { it.name == name } ?: return false
+        (method as? XCoreBridgeMethod)?.contextProviderFactory = XContextProviderFactory().apply {
+            registerHolder(Activity::class.java, activity)
+            registerHolder(IViewListener::class.java, object : IViewListener { override val webview = webView })
+            registerHolder(PageState::class.java, PageState(webView))
+        }
+        method.handle(XReadableMap(params), callback, XBridgePlatformType.WEB)
+        return true
+    }
+
+    /** Web pages open in the system browser; other schemas name pages that this stand-in has not. */
+    override fun openSchema(context: Context, schema: String): Boolean {
+        val uri = Uri.parse(schema)
+        if (uri.scheme != "http" && uri.scheme != "https") return false
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+        return true
+    }
+
+    override fun openSchema(context: Context, model: SchemaModel): Boolean = model.url?.let { openSchema(context, it) } ?: false
+
+    // Red packets come with issue 9: until then none is shown.
+    override fun tryShowRedPacketV2(context: Activity, callback: IRedPacketTaskListener?) { callback?.onEnd(TaskEndState.STATUS_NOT_SHOW) }
+    override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
+    // Reward tasks by schema (DramaUnlocker) come with issue 7.
+    override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {}
+    // Pendants come with issue 10, local push with issue 11.
+    override fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {}
+    override fun createPendantView(context: Context, page: String): IFloatPendantView? = null
+    override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) {}
+
+    // The rest of the SDK (task tabs, red dots, custom tasks, common requests) is not used by the project's jobs.
+    override fun onSettingData(data: JSONObject) {}
+    override fun setIsNewUser(isNewUser: Boolean) {}
+    override fun startPendantView(tag: String) {}
+    override fun stopPendantView(tag: String) {}
+    override fun isPendantTaskDone() = false
+    override fun getArticleNotifyDuration() = 0
+    override fun getVideoNotifyDuration() = 0
+    override fun getRedDotData(): JSONObject? = null
+    override fun startRedDot() {}
+    override fun handleWXIntent(context: Context, intent: Intent, handler: IWXAPIEventHandler) {}
+    override fun getTaskTabFragment(): ITaskTabFragment = object : ITaskTabFragment {}
+    override fun getTaskTabFragmentV2(): ITaskTabFragment = getTaskTabFragment()
+    override fun getBrowserFragment(url: String): ITaskTabFragment = getTaskTabFragment()
+    override fun updateOneTimeTaskDone(taskKey: String, showToast: Boolean, callback: IUpdateOneTimeTaskCallback, step: Int, taskExtra: TaskExtra) {}
+    override fun getOneTimeTaskStatus(taskKey: String, callback: IOneTimeTaskCallback) {}
+    override fun getMultiTimeTaskProgress(taskKey: String, callback: IMultiTimeTaskCallback) {}
+    override fun updateTaskProgress(taskKey: String, showToast: Boolean, progressValue: Int, callback: IUpdateMultiTimeTaskCallback) {}
+    override fun updateMultiTimeTask(taskKey: String, showToast: Boolean, progressValue: Int, callback: IUpdateMultiTimeTaskCallback, taskExtra: TaskExtra) {}
+    override fun queryCurrentReward(callback: IGetRewardOneTimeCallback) {}
+    override fun queryNoticeInfo(callback: IGetNoticeInfoCallback) {}
+    override fun registerCpmListener(callback: ICpmCallback) {}
+    override fun unregisterCpmListener() {}
+    override fun updateOneTimeTaskDoneByExtra(taskKey: String, showToast: Boolean, taskExtra: TaskExtra, callback: IUpdateOneTimeTaskCallback) {}
+    override fun updateTaskProgressByExtra(taskKey: String, showToast: Boolean, progressValue: Int, taskExtra: TaskExtra, callback: IUpdateMultiTimeTaskCallback) {}
+    override fun requestCommon(type: String, data: JSONObject, callback: IRequestCommonCallback) {}
+    override fun registerCommonListener(callback: ICommonListenerCallback) {}
+    override fun unregisterCommonListener() {}
+    override fun getTaskEntrance(activity: Activity, taskKey: String): ITaskEntrance = object : ITaskEntrance {}
+    override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {}
+    override fun transmitWxRespToSDK(resp: BaseResp?) {}
+    override fun preloadWebview() {}
+    override fun getVersionCode() = 1
+    override fun getVersionName() = "1.0.0-standin"
+    override fun getVersionNameShort() = "1.0.0"
+}
