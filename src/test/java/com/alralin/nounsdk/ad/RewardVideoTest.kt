@@ -2,7 +2,10 @@ package com.alralin.nounsdk.ad
 
 import android.app.Activity
 import android.view.View
+import com.alralin.nounsdk.api.EcpmInfo
+import com.alralin.nounsdk.api.IEcpmCallback
 import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.ecpm.EcpmCallbackHub
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
 import com.ss.union.game.sdk.ad.LGAdStandIn
@@ -71,6 +74,20 @@ class RewardVideoTest {
         assertEquals(listOf("show", "reward 200", "close"), seen)
         assertTrue(t.adScreens().all { it.isFinishing })
         assertEquals(3, t.events("carousel_ads_end").single().getInt("ad_count_complete"))
+    }
+
+    @Test
+    fun aShownAdsEcpmReachesTheHostCallback() {
+        // job 9: the host's IEcpmCallback through EcpmCallbackHub
+        val got = mutableListOf<String>()
+        EcpmCallbackHub.addCallback(object : IEcpmCallback {
+            override fun onEcpm(ecpmInfo: EcpmInfo) { got += ecpmInfo.ecpm }
+        })
+        val host = t.start()
+        LGAdStandIn.reward.ecpm = "300"
+        showRewardVideo(host)
+        t.run(20_000)
+        assertEquals(listOf("300"), got)
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
 import com.bytedance.ug.sdk.luckycat.api.model.MonitorEvent
 import com.bytedance.ug.sdk.luckycat.api.model.NetResponse
+import com.bytedance.alralin.reward.api.EcpmInfo
+import com.bytedance.pangrowth.reward.api.RewardSDK
 import org.json.JSONObject
 
 /**
@@ -55,7 +57,19 @@ object LuckyCatConfigManager {
 
     // Ads, through the reward SDK's ad config: show a reward video (loadExcitingVideoAd is the same); with no config, it fails
     fun showRewardVideoAd(context: Context?, adRit: String?, extra: JSONObject?, enterFrom: String?, callback: IRewardVideoAdCallback?) {
-        adConfig?.startExcitingVideoAdV2(context, adRit, extra, callback) ?: callback?.onRewardFail(80005, "no ad config")
+        adConfig?.startExcitingVideoAdV2(context, adRit, extra, callback?.let { EcpmReporter(adRit, it) })
+            ?: callback?.onRewardFail(80005, "no ad config")
+    }
+
+    /** The ad config reports a shown ad's eCPM as gm_ecpm; the reward SDK tells it to its eCPM callbacks. */
+    private class EcpmReporter(private val rit: String?, private val callback: IRewardVideoAdCallback) :
+        IRewardVideoAdCallback by callback {
+        override fun onRewardSuccess(extra: JSONObject?, isAgainAd: Boolean) {
+            extra?.optString("gm_ecpm")?.takeIf { it.isNotEmpty() }?.let { ecpm ->
+                RewardSDK.showEcpmCallbacks.forEach { it.onShowEcpm(EcpmInfo("", ecpm, rit ?: "", "reward")) }
+            }
+            callback.onRewardSuccess(extra, isAgainAd)
+        }
     }
 
     fun loadExcitingVideoAd(context: Context?, adRit: String?, extra: JSONObject?, enterFrom: String?, callback: IRewardVideoAdCallback?) =
