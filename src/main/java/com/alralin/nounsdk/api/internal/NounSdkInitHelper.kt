@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.api.internal
 
+import android.app.Application
 import android.os.SystemClock
 import com.alralin.nounsdk.api.NounErrorCode
 import com.alralin.nounsdk.api.NounSDK
@@ -13,8 +14,10 @@ import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.ErrorCallback
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.init.ApmHelper
+import com.alralin.nounsdk.proguard.init.DjxInitHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.util.AppContextHolder
+import com.bytedance.sdk.djx.DJXSdkConfig
 
 /**
  * Sets the SDK's parts going, in the order of NounSDK's timestamps, and reports the result to the
@@ -40,6 +43,8 @@ object NounSdkInitHelper {
             ApmHelper.init(config.context, config.appId)
             // The cached settings apply at once; the server's replace them when they arrive.
             NounSettingsManager.init()
+            // Before the boot settings, so that the DJX login hears of their user; DjxInitHelper logs the result.
+            DjxInitHelper.init(config.context.applicationContext as Application, config.dpConfigName, DJXSdkConfig()) { _, _ -> }
             BootSettingsManager.loadBootSettings(BootSettingsResult)
             NounSDK.initAdStartWaitTimeStamp = SystemClock.elapsedRealtime()
             NounSDK.initAdFinishedTimeStamp = SystemClock.elapsedRealtime()

@@ -16,7 +16,7 @@ interface DramaCenterContract {
 
         fun showCategories(categoryList: List<String>)
 
-        fun getActivity(): Activity
+        fun getActivity(): Activity?
 
         fun showMoreDramas(refresh: Boolean, hasMore: Boolean, itemList: List<DJXDrama>)
 

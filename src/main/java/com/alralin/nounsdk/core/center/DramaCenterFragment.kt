@@ -27,6 +27,7 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.ITimerPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IWalletPendantView
 import com.alralin.nounsdk.api.utils.NetworkUtils
 import com.alralin.nounsdk.core.base.DramaReporter
+import com.alralin.nounsdk.core.center.DramaCenterContract.DramaCenterViewContract
 import com.alralin.nounsdk.core.home.HomeTabCache
 import com.alralin.nounsdk.core.view.InterceptFrameLayout
 import com.alralin.nounsdk.core.view.tab.NewsPagerSlidingTab
@@ -48,6 +49,7 @@ import com.alralin.nounsdk.proguard.event.GuideEvent
 import com.alralin.nounsdk.proguard.event.RefreshDoneEvent
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
 import com.alralin.nounsdk.proguard.event.WalletChangedEvent
+import com.alralin.nounsdk.proguard.guide.GuideManager
 
 class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
 
@@ -67,7 +69,7 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
     internal var guideShowing = false
     private val pageName = "drama_center"
 
-    private val historyAdapter by lazy { DramaHistoryAdapter(context) }
+    private val historyAdapter by lazy { DramaHistoryAdapter(requireContext()) }
 
     override fun a(): DramaCenterPresenter? {
         return createDefaultPresenter()
@@ -278,10 +280,6 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
         }
     }
 
-    override fun getActivity(): Activity {
-        return myActivity
-    }
-
     protected fun createDefaultPresenter(): DramaCenterPresenter {
         return DramaCenterPresenter()
     }
@@ -310,7 +308,7 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
         override fun isCurrentTab(position: Int): Boolean {
             // A missing adapter or tab info falls back to an empty title.
             val name = pagerAdapter?.getTabInfo(position)?.title ?: ""
-            return name == DramaCategoryHelper.instance.getCurrentCategory()
+            return name == DramaCategoryHelper.getCurrentCategory()
         }
 
         override fun createFragment(isFirst: Boolean, position: Int): e<*> {
@@ -325,11 +323,11 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
 
         override fun createDefaultFragment(): Fragment {
             // A plain empty Fragment is used when no tab provider is set.
-            return DramaCategoryHelper.instance.dramaTabProvider?.createFragment() ?: Fragment()
+            return DramaCategoryHelper.getDramaTabProvider()?.createFragment() ?: Fragment()
         }
 
         override fun onTabRefresh() {
-            DramaCategoryHelper.instance.dramaTabProvider?.onRefresh()
+            DramaCategoryHelper.getDramaTabProvider()?.onRefresh()
         }
     }
 
@@ -385,6 +383,7 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
                 is RefreshDoneEvent -> {
                     refreshLayout?.setRefreshing(false)
                 }
+                is GuideEvent -> GuideManager(myActivity).addGuide(event.guide).start()
             }
         }
     }

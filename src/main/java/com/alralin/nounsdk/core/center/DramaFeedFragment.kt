@@ -31,7 +31,7 @@ import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
 import com.alralin.nounsdk.proguard.util.ScreenUtils
 
-class DramaFeedFragment : d(), FeedContract.FeedViewContract, BusSubscriber {
+class DramaFeedFragment : d<FeedPresenter>(), FeedContract.FeedViewContract, BusSubscriber {
 
     private val feedTag = "drama_feed"
 
@@ -144,10 +144,6 @@ class DramaFeedFragment : d(), FeedContract.FeedViewContract, BusSubscriber {
 
     override fun a(): FeedPresenter {
         return FeedPresenter()
-    }
-
-    override fun getActivity(): Activity {
-        return m()
     }
 
     override fun j(): Int {

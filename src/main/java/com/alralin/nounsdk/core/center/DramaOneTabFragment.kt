@@ -20,6 +20,7 @@ import com.alralin.nounsdk.proguard.bus.BusSubscriber
 import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.util.EventTracker
 import com.alralin.nounsdk.proguard.event.CategoryRemoveEvent as EmptyCategoryEvent
+import com.alralin.nounsdk.proguard.event.RefreshDoneEvent
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
 import com.alralin.nounsdk.proguard.impression.ImpressionTracker
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
@@ -29,7 +30,7 @@ import org.json.JSONObject
  * Reloads on TeenagerModeEvent and fills its grid from the pages the presenter delivers. n() and
  * o() bracket a timed page visit.
  */
-class DramaOneTabFragment : d(), DramaCenterContract.IView {
+class DramaOneTabFragment : d<com.bytedance.sdk.djx.core.business.base.a.a_2>(), DramaCenterContract.DramaCenterViewContract {
 
     private var category: String = arguments?.getString("key_category") ?: ""
     private var position: Any = arguments?.getInt("key_position", 0) ?: ""
@@ -40,10 +41,10 @@ class DramaOneTabFragment : d(), DramaCenterContract.IView {
     }
 
     private val recyclerView by lazy { a(R.id.noun_drama_one_rv_recycler) as RecyclerView }
-    private val layoutManager =
-        GridLayoutManager(context, BootSettingsManager.bootSettings.appConfig.dramaColumns)
+    private val layoutManager by lazy {
+        GridLayoutManager(context, BootSettingsManager.bootSettings.appConfig.dramaColumns) }
 
-    private val adapter = DramaCardAdapter(context)
+    private val adapter by lazy { DramaCardAdapter(requireContext()) }
     private val impressionTracker =
         ImpressionTracker()
 
@@ -163,10 +164,12 @@ class DramaOneTabFragment : d(), DramaCenterContract.IView {
             // An empty first page posts EmptyCategoryEvent except for "推荐", "热门" and the category
             // DramaCategoryHelper reports as current. The event is posted before the adapter is
             // cleared.
-            if (dramaList.isEmpty() && category != "推荐" && category != "热门" && category != DramaCategoryHelper.instance.getCurrentCategory()) {
+            if (dramaList.isEmpty() && category != "推荐" && category != "热门" && category != DramaCategoryHelper.getCurrentCategory()) {
                 EventBus.instance.getDefault().post(EmptyCategoryEvent(category))
             }
             adapter.clearData()
+            // a first page ends a pull-to-refresh of the centre
+            RefreshDoneEvent().post()
         }
         adapter.addData(dramaList)
     }
@@ -177,7 +180,7 @@ class DramaOneTabFragment : d(), DramaCenterContract.IView {
     ) {
     }
 
-    override fun getHostActivity(): Activity {
+    fun getHostActivity(): Activity {
         return m()
     }
 

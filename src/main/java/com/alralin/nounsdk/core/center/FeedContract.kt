@@ -14,6 +14,6 @@ interface FeedContract {
     interface FeedViewContract : com.bytedance.sdk.djx.core.business.base.a.b {
         fun showPendants(pendantList: List<IPendantView>, refreshablePendants: List<IRefreshable>)
 
-        fun getActivity(): Activity
+        fun getActivity(): Activity?
     }
 }

@@ -48,7 +48,7 @@ class GuideTapTask(val fragment: DramaCenterFragment) : Guide() {
         lottieView.playAnimation()
         fragment.guideShowing = true
         // The guide is recorded as shown as soon as it appears, not when it is tapped.
-        GuideSp.INSTANCE.setGuideShown(GuideSp.INSTANCE.getWithdrawKey(), true)
+        GuideSp.setGuideShown(GuideSp.WITHDRAW_KEY, true)
 
         // A tap on the animation or on the wallet undoes every change made here and ends the
         // guide.
@@ -65,11 +65,9 @@ class GuideTapTask(val fragment: DramaCenterFragment) : Guide() {
         fragment.walletContainer.setIntercept(true)
     }
 
-    override fun getKey(): String {
-        return GuideSp.INSTANCE.getWithdrawKey()
-    }
+    override val key: String
+        get() = GuideSp.WITHDRAW_KEY
 
-    override fun getType(): GuideShowType {
-        return GuideShowType.ONLY_ONCE
-    }
+    override val type: GuideShowType
+        get() = GuideShowType.ONLY_ONCE
 }

@@ -158,5 +158,6 @@ class DebugFragment : Fragment() {
         })
     }
 
-
+    /** The support library's Fragment has no requireView(). */
+    private fun requireView(): View = view!!
 }

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.util
 
 import com.bytedance.applog.AppLog
+import com.bytedance.sdk.djx.DJXDramaLog
 import org.json.JSONObject
 
 /**
@@ -20,6 +21,11 @@ object EventTracker {
     fun sendEvent(event: String, params: JSONObject?) = track(event, params)
 
     fun report(event: String, params: JSONObject?) = track(event, params)
+
+    /** Sends one of the short-drama SDK's own logs. */
+    fun track(log: DJXDramaLog) = log.send()
+
+    fun trackDramaLog(log: DJXDramaLog) = log.send()
 
     /** Sends [event] with the given key-value pairs as its params. */
     fun onEvent(event: String, vararg params: Pair<String, Any?>) =

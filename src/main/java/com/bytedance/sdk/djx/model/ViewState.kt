@@ -7,11 +7,11 @@ open class ViewState {
     /**
      * Holds -1 until setIndex is called.
      */
-    private var index = -1
+    private var viewIndex = -1
     private var flag = false
 
     fun setIndex(value: Int) {
-        index = value
+        viewIndex = value
     }
 
     fun setFlag(value: Boolean) {

@@ -1,6 +1,7 @@
 // Stand-in for the short-drama content SDK (outside code): its base screen fragment, as the pagers hold
 // it. It is a support Fragment: getFragment(), k and k_2 are this one, k() says so, and l_2 (the
-// platform Fragment form) stays null. m() and myActivity are the activity it is attached to.
+// fragment of the SDK's other form, used when k() is false) stays null. m() and myActivity are the
+// activity it is attached to.
 package com.bytedance.sdk.djx.core.business.base;
 
 import android.app.Activity;
@@ -10,7 +11,7 @@ import android.support.v4.app.Fragment;
 public abstract class e<P> extends Fragment {
     protected final Fragment k = this;
     protected final Fragment k_2 = this;
-    protected android.app.Fragment l_2;
+    protected Fragment l_2;
     protected Activity myActivity;
 
     public Fragment getFragment() {

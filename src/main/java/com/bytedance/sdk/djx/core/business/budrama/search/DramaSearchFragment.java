@@ -49,6 +49,11 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    private DJXClearableEditText searchInput;
    private RecyclerView view;
 
+   /** The FragmentManager recreates the screen with this one: default params. */
+   public DramaSearchFragment() {
+      this(new DramaListParams());
+   }
+
    public DramaSearchFragment(DramaListParams params) {
       this.params = params;
    }

@@ -1,0 +1,12 @@
+package com.alralin.nounsdk.proguard.util
+
+/**
+ * The app key and secret that the short-drama SDK's login is signed with. The first commit hides
+ * them in a class that the tree does not hold; this build has none: both are empty, so a server
+ * that checks the signature refuses the login.
+ */
+object SignKeys {
+    fun appKey() = ""
+
+    fun appSecret() = ""
+}

@@ -1,0 +1,195 @@
+package com.alralin.nounsdk.core.center
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.alralin.nounsdk.api.AbsDramaTabProvider
+import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.config.BootSettingsManager
+import com.alralin.nounsdk.proguard.config.NounLocalSettings
+import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.recycler.ItemListAdapter
+import com.bytedance.sdk.djx.DJXCatalogue
+import com.bytedance.sdk.djx.core.business.budrama.search.DramaSearchFragment
+import com.bytedance.sdk.djx.core.business.view.scroll.DJXScrollerLayout
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.params.DramaListParams
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The drama centre, feed and search screens, from NounSDK.init and the host's activity. */
+@RunWith(RobolectricTestRunner::class)
+class DramaScreensTest {
+    private lateinit var backend: BackendStandIn
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        backend = BackendStandIn.start()
+        NetworkClient.baseUrl = backend.baseUrl
+        DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun init(provider: AbsDramaTabProvider = object : AbsDramaTabProvider() {}, tabIndex: Int = -1) {
+        NounSDK.init(NounSdkConfig(app, "site", "app", null, "cfg", "online", dramaTabProvider = provider), null)
+        idleUntil { BootSettingsManager.bootSettings.appConfig.dramaTabFragmentConfig.tabIndex == tabIndex }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun show(vararg fragments: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fragments.forEach { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        idle()
+        return activity
+    }
+
+    private fun tabs(centre: Fragment) =
+        (centre.view!!.findViewById<ViewGroup>(R.id.noun_drama_center_npst_tabs).getChildAt(0) as ViewGroup)
+            .let { strip -> (0 until strip.childCount).map { (strip.getChildAt(it) as TextView).text.toString() } }
+
+    private fun grid(centre: Fragment, category: String): RecyclerView =
+        centre.childFragmentManager.fragments.first { it.arguments?.getString("key_category") == category }
+            .view!!.findViewById(R.id.noun_drama_one_rv_recycler)
+
+    private fun titles(list: RecyclerView) = (list.adapter as ItemListAdapter).datas.map { (it as DJXDrama).title }
+
+    /** Clicks row [position] and returns the detail screen's intent that the click started. */
+    private fun open(list: RecyclerView, position: Int): Intent {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun assertDetail(intent: Intent, dramaId: Long, enterFrom: String) {
+        assertEquals("com.alralin.nounsdk.core.activity.NounDramaDetailActivity", intent.component!!.className)
+        assertEquals(dramaId, intent.getLongExtra("drama_id", 0))
+        assertEquals(enterFrom, intent.getStringExtra("enter_from"))
+    }
+
+    @Test
+    fun centreShowsTheCategoriesAsTabsWithTheirGridsAndCardsOpenTheDetail() {
+        init()
+        val centre = DramaCenterFragment()
+        show(centre)
+        // the fixed tabs, then the SDK's categories (a theater tab of an earlier test may follow)
+        assertEquals(listOf("热门", "推荐", "战神", "逆袭", "重生", "神医", "都市"), tabs(centre).take(7))
+        val hot = grid(centre, "热门")
+        assertEquals(28, titles(hot).size)
+        assertEquals("北境战神归来", titles(hot)[0])
+        assertEquals(listOf("北境战神归来", "战神之王者无敌", "龙王战神", "镇国战神", "战神的女儿", "战神出狱"), titles(grid(centre, "战神")))
+        // 推荐 pages by 20: the end of the first page loads the rest
+        val recommended = grid(centre, "推荐")
+        assertEquals(20, titles(recommended).size)
+        recommended.scrollToPosition(19)
+        idle()
+        assertEquals(28, titles(recommended).size)
+        // the history row, latest first; a card and a history card open the detail
+        val history = centre.view!!.findViewById<RecyclerView>(R.id.noun_drama_center_history_rv_recycler)
+        assertEquals(View.VISIBLE, centre.view!!.findViewById<View>(R.id.noun_drama_center_history_root).visibility)
+        assertEquals(listOf("逆袭人生从今天开始", "都市最强赘婿"), titles(history))
+        assertDetail(open(hot, 0), 7001, "category_feed")
+        assertDetail(open(history, 0), 7002, "history_header")
+    }
+
+    @Test
+    fun teenModeShowsOnlyTheFixedTabs() {
+        init()
+        NounLocalSettings.setTeenMode(true)
+        try {
+            val centre = DramaCenterFragment()
+            show(centre)
+            assertEquals(listOf("热门", "推荐"), tabs(centre))
+        } finally {
+            NounLocalSettings.setTeenMode(false)
+        }
+    }
+
+    @Test
+    fun theHostsTheaterTabIsInsertedAtItsIndex() {
+        val boot = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(BOOT)
+        boot.getJSONObject("data").getJSONObject("app_config").getJSONObject("drama_tab_config").put("tab_index", 3)
+        backend.setResponse(BOOT, boot.toString())
+        val theater = Fragment()
+        init(object : AbsDramaTabProvider() {
+            override fun createFragment() = theater
+        }, 3)
+        val centre = DramaCenterFragment()
+        show(centre)
+        assertEquals(listOf("热门", "推荐", "战神", "其他", "逆袭"), tabs(centre).take(5))
+        assertTrue(theater.isAdded)
+    }
+
+    @Test
+    fun theFeedReportsTheDramaEnteredToTheDetail() {
+        init()
+        val feed = DramaFeedFragment()
+        val activity = show(feed)
+        val title = (feed.childFragmentManager.fragments[0].view as ViewGroup).getChildAt(0) as TextView
+        activity.window.decorView.findViewWithText<Button>("看全集").performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals("feed", intent.getStringExtra("enter_from"))
+        val drama = JSONObject(File(DJXCatalogue.DEFAULT_FILE).readText()).getJSONArray("dramas")
+            .let { list -> (0 until list.length()).map { list.getJSONObject(it) }.first { it.getLong("id") == intent.getLongExtra("drama_id", 0) } }
+        assertEquals(drama.getString("title"), title.text.toString())
+    }
+
+    @Test
+    fun searchShowsResultsPageByPageAndNoMoreAtTheEnd() {
+        init()
+        val activity = show(DramaSearchFragment(DramaListParams().apply { filterFlag = true }))
+        val results = activity.findViewById<RecyclerView>(R.id.djx_grid_drama_recycler_view)
+        val noMore = activity.findViewById<View>(R.id.djx_no_more_hint_tv)
+        activity.findViewById<EditText>(R.id.djx_drama_search_input).setText("短剧")
+        activity.findViewById<View>(R.id.djx_drama_search_btn).performClick()
+        idle()
+        assertEquals(20, results.adapter!!.itemCount)
+        assertEquals(View.GONE, noMore.visibility)
+        activity.findViewById<DJXScrollerLayout>(R.id.djx_scroll_layout).scrollTo(0, 100_000)
+        idle()
+        assertEquals(28, results.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, noMore.visibility)
+    }
+
+    private fun <T : View> View.findViewWithText(text: String): T {
+        val found = ArrayList<View>()
+        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        @Suppress("UNCHECKED_CAST")
+        return found.first() as T
+    }
+
+    private companion object {
+        const val BOOT = "/sp/api/init/boot_settings"
+    }
+}
