@@ -10,6 +10,12 @@ import com.alralin.nounsdk.api.utils.InstallUtils
 import com.alralin.nounsdk.api.utils.NounLogUtils
 import com.alralin.nounsdk.api.utils.NounLogger
 import com.alralin.nounsdk.core.NounSdkImpl
+import com.alralin.nounsdk.core.ad.splash.SplashAdManager
+import com.alralin.nounsdk.proguard.ad.AdLoader
+import com.alralin.nounsdk.proguard.adapter.LuckycatAdConfig
+import com.alralin.nounsdk.proguard.adservice.DirectAdService
+import com.alralin.nounsdk.proguard.common.AppLifecycleMonitor
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.ErrorCallback
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
@@ -18,6 +24,7 @@ import com.alralin.nounsdk.proguard.init.DjxInitHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.bytedance.sdk.djx.DJXSdkConfig
+import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 
 /**
  * Sets the SDK's parts going, in the order of NounSDK's timestamps, and reports the result to the
@@ -46,6 +53,13 @@ object NounSdkInitHelper {
             // Before the boot settings, so that the DJX login hears of their user; DjxInitHelper logs the result.
             DjxInitHelper.init(config.context.applicationContext as Application, config.dpConfigName, DJXSdkConfig()) { _, _ -> }
             BootSettingsManager.loadBootSettings(BootSettingsResult)
+            // Ads: the hot-start splash follows the app's background and foreground; the reward
+            // parts find the AdLoader service, and the ad config that RewardSdkInitHelper gives the
+            // reward SDK (its start sets it again)
+            (config.context.applicationContext as? Application)?.let { AppLifecycleMonitor.init(it) }
+            AppLifecycleMonitor.addAppStateListener(SplashAdManager)
+            ServiceManager.getInstance().registerService(AdLoader::class.java, DirectAdService())
+            LuckyCatConfigManager.adConfig = LuckycatAdConfig(true)
             NounSDK.initAdStartWaitTimeStamp = SystemClock.elapsedRealtime()
             NounSDK.initAdFinishedTimeStamp = SystemClock.elapsedRealtime()
             reporter.logEventSdkAd(NounSDK.initAdFinishedTimeStamp - NounSDK.initAdStartWaitTimeStamp, NounSDK.initCount)
