@@ -1,14 +1,18 @@
 package com.alralin.nounsdk.core.base
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.net.Uri
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.alralin.nounsdk.proguard.util.EventTracker
 import com.bytedance.sdk.djx.model.DJXDrama
 import org.json.JSONObject
 
 /**
- * Reports the drama screens' clicks, and opens the drama that a card or the feed chose in the
- * detail screen with where it was entered from (enter_from: category_feed, history_header, feed).
+ * Reports the drama screens' clicks, and opens the SDK's drama screens: the drama that a card or
+ * the feed chose in the detail screen, with where it was entered from (enter_from: category_feed,
+ * history_header, feed), and the screen of a drama-screen schema.
  */
 object DramaReporter {
     @JvmField
@@ -37,5 +41,13 @@ object DramaReporter {
         context.startActivity(Intent().setClassName(context, DETAIL_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("drama_id", drama.id).putExtra("enter_from", enterFrom))
         EventTracker.track("drama_detail_show", JSONObject().put("params", JSONObject().put("enter_from", enterFrom).toString()))
+    }
+
+    /** A drama-screen schema opens the SDK's screen that takes it; false when none does. */
+    fun openSchema(activity: Activity, schema: String): Boolean = try {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(schema)).setPackage(activity.packageName))
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
     }
 }

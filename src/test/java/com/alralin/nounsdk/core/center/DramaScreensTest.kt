@@ -9,11 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Switch
 import android.widget.TextView
 import com.alralin.nounsdk.api.AbsDramaTabProvider
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
+import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.core.debug.DebugFragment
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The drama centre, feed and search screens, from NounSDK.init and the host's activity. */
+/** The drama centre, feed, search and debug screens, from NounSDK.init and the host's activity. */
 @RunWith(RobolectricTestRunner::class)
 class DramaScreensTest {
     private lateinit var backend: BackendStandIn
@@ -180,6 +183,22 @@ class DramaScreensTest {
         idle()
         assertEquals(28, results.adapter!!.itemCount)
         assertEquals(View.VISIBLE, noMore.visibility)
+    }
+
+    @Test
+    fun theDebugTeenModeSwitchPersistsAndReachesTheCentre() {
+        init()
+        val centre = DramaCenterFragment()
+        val activity = show(centre, DebugFragment())
+        activity.findViewById<Switch>(R.id.switch_teen_mode).performClick()
+        idle()
+        try {
+            assertTrue(ApiSp.getInstance("noun_local_settings").getBoolean("is_teen_mode"))
+            assertEquals(listOf("热门", "推荐"), tabs(centre))
+            assertEquals(View.GONE, centre.view!!.findViewById<View>(R.id.noun_drama_center_history_root).visibility)
+        } finally {
+            NounLocalSettings.setTeenMode(false)
+        }
     }
 
     private fun <T : View> View.findViewWithText(text: String): T {
