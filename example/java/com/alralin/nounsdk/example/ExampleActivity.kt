@@ -5,17 +5,21 @@ import android.support.v7.app.AppCompatActivity
 import android.widget.FrameLayout
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.core.ad.splash.SplashAdManager
+import com.alralin.nounsdk.core.center.DramaCenterFragment
 import com.alralin.nounsdk.proguard.skit.SkitProgressListener
 
 /**
- * The example host's first activity: it shows the SDK's screens in one container, and the
- * cold-launch splash ad over it.
+ * The example host's first activity: it shows the SDK's screens in one container (the drama
+ * centre first), and the cold-launch splash ad over it.
  */
 class ExampleActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(CONTAINER_ID, DramaCenterFragment()).commit()
+        }
         SplashAdManager.loadColdLaunchAd(this, object : ISplashAdCallback {
             override fun onShow() = ExampleLog.print("splash ad shown")
             override fun onClick() = ExampleLog.print("splash ad clicked")

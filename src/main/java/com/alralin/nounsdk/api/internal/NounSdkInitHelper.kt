@@ -20,11 +20,13 @@ import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.ErrorCallback
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.init.ApmHelper
+import com.alralin.nounsdk.proguard.init.DjxInitHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.init.RewardSdkInitHelper
 import com.alralin.nounsdk.proguard.payment.EMPayManager
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.alralin.nounsdk.proguard.util.AppContextHolder
+import com.bytedance.sdk.djx.DJXSdkConfig
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 
 /**
@@ -54,6 +56,8 @@ object NounSdkInitHelper {
             ApmHelper.init(config.context, config.appId)
             // The cached settings apply at once; the server's replace them when they arrive.
             NounSettingsManager.init()
+            // Before the boot settings, so that the DJX login hears of their user; DjxInitHelper logs the result.
+            DjxInitHelper.init(config.context.applicationContext as Application, config.dpConfigName, DJXSdkConfig()) { _, _ -> }
             BootSettingsManager.loadBootSettings(BootSettingsResult)
             // Ads: the hot-start splash follows the app's background and foreground; the reward
             // parts find the AdLoader service, and the ad config that RewardSdkInitHelper gives the
