@@ -1,13 +1,18 @@
 // Stand-in for the short-drama content SDK (outside code), its older "dp" facade (com.bytedance.sdk.dp): the same stand-in
 // as com.bytedance.sdk.djx behind the names that the reward parts call. It is ready once DJXSdk has
-// started; its draw widget is the djx draw feed (DJXPlayerWidget) with a close button, no listener
-// callbacks (its listeners have none) and no ads.
+// started; its draw widget is the djx draw feed (DJXPlayerWidget) with a close button, no ads and no
+// draw-listener callbacks (its listeners have none). The feed is DPLuck's video scene: once the reward
+// SDK has started, a playing video puts the reward SDK's pendant on the feed and sends the scene's message.
 package com.bytedance.sdk.dp
 
+import android.arch.lifecycle.LifecycleOwner
+import android.content.Context
 import android.support.v4.app.Fragment
 import android.view.View
+import android.view.ViewGroup
 import com.bytedance.sdk.djx.DJXPlayerWidget
 import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDrawListener
 import com.bytedance.sdk.djx.params.DJXWidgetDrawParams
 
 object DPSdk {
@@ -21,8 +26,14 @@ object DPSdk {
     fun factory(): Factory = Factory
 
     object Factory {
-        fun createDraw(params: DPWidgetDrawParams): IDPWidget =
-            DJXPlayerWidget.draw(DJXWidgetDrawParams.obtain().hideClose(params.hideClose, params.closeListener))
+        fun createDraw(params: DPWidgetDrawParams): IDPWidget {
+            lateinit var widget: DJXPlayerWidget
+            widget = DJXPlayerWidget.draw(DJXWidgetDrawParams.obtain().hideClose(params.hideClose, params.closeListener)
+                .listener(object : IDJXDrawListener() {
+                    override fun onDJXVideoPlay(map: Map<String, Any>?) = DPLuck.onScenePlay(DPLuck.SCENE_VIDEO, widget)
+                }))
+            return widget
+        }
     }
 }
 
@@ -63,15 +74,48 @@ abstract class IDPDrawListener
 
 abstract class IDPAdListener
 
-abstract class IDPLuckListener
+/** The reward SDK's side of the content SDK's scenes: it makes the pendant that a scene's page shows. */
+abstract class IDPLuckListener {
+    /** The pendant of [scene] on a page that lives as long as [owner]; null: none. */
+    open fun createPendant(context: Context, scene: Int, owner: LifecycleOwner): View? = null
+}
 
 object DPLuck {
-    /** The reward SDK has started; this stand-in places none of its pendants itself, so nothing follows. */
+    /** The draw feed's scene. */
+    const val SCENE_VIDEO = 1011
+    private const val PENDANT = "dp_luck_pendant"
+
+    @Volatile private var listener: IDPLuckListener? = null
+    @Volatile private var callback: Callback? = null
+    @Volatile private var luckyCatReady = false
+
+    /** The reward SDK's pendant listener and message callback (its dp start injects them). */
     @JvmStatic
-    fun invokeLuckyCatInitCallback(success: Boolean) {
+    fun setLuckListener(listener: IDPLuckListener?, callback: Callback?) {
+        this.listener = listener
+        this.callback = callback
     }
 
-    interface Callback
+    /** The reward SDK has started: its pendants show from now on (none when it failed). */
+    @JvmStatic
+    fun invokeLuckyCatInitCallback(success: Boolean) {
+        luckyCatReady = success
+    }
+
+    /** A video of [scene] plays in [page]: the page gets the scene's pendant once, the callback the scene's message. */
+    internal fun onScenePlay(scene: Int, page: Fragment) {
+        val root = page.view as? ViewGroup
+        if (!luckyCatReady || root == null) return
+        if (root.findViewWithTag<View>(PENDANT) == null) {
+            listener?.createPendant(page.requireContext(), scene, page)?.let { it.tag = PENDANT; root.addView(it) }
+        }
+        callback?.handleMsg(scene)
+    }
+
+    /** Where the scenes' messages go; [what] is the scene. */
+    interface Callback {
+        fun handleMsg(what: Int)
+    }
 }
 
 object DPDebugTools {

@@ -2,7 +2,9 @@
 // ServiceManager as ILuckyCatService and IBrowserService. It hands the config that it is started with
 // to LuckyCatConfigManager, keeps the account state and WeChat token, the task and reward listeners, and
 // each host's BrowserConfig; a page's bridge call is dispatched by name to the registered method. Web
-// pages open in the system browser. Members whose jobs come with later issues answer plain defaults.
+// pages open in the system browser. Local push and common requests go to the SDK's in-tree parts
+// (LocalPushManager, CommonManager); float pendants are plain views (FloatPendantView) whose tips
+// stopPendantView ends. Members whose jobs come with later issues answer plain defaults.
 package com.bytedance.ug.sdk.luckycat.impl
 
 import android.app.Activity
@@ -32,11 +34,16 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
 import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
+import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager
+import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushManager
+import com.bytedance.ug.sdk.luckycat.impl.pendant.FloatPendantView
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import org.json.JSONObject
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -46,9 +53,11 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
     val taskRewardListeners: MutableList<ITaskRewardListener> = CopyOnWriteArrayList()
     val rewardListeners: MutableList<IRewardChangeListener> = CopyOnWriteArrayList()
     private val browserConfigs = ConcurrentHashMap<String, IBrowserService.BrowserConfig>()
+    private val floatPendants: MutableSet<FloatPendantView> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
     override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {
         LuckyCatConfigManager.init(luckyCatConfig)
+        LocalPushManager.schedulePush(luckyCatConfig.pushCallback)
     }
 
     override fun onAccountRefresh(isLogin: Boolean) { this.isLogin = isLogin }
@@ -95,16 +104,16 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
     // Reward tasks by schema (DramaUnlocker) come with issue 7.
     override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {}
-    // Pendants come with issue 10, local push with issue 11.
+    // Pendants come with issue 10.
     override fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {}
-    override fun createPendantView(context: Context, page: String): IFloatPendantView? = null
-    override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) {}
+    override fun createPendantView(context: Context, page: String): IFloatPendantView = FloatPendantView(context, page).also { floatPendants.add(it) }
+    override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) = LocalPushManager.show(activity, callback)
 
-    // The rest of the SDK (task tabs, red dots, custom tasks, common requests) is not used by the project's jobs.
+    // The rest of the SDK (task tabs, red dots, custom tasks) is not used by the project's jobs.
     override fun onSettingData(data: JSONObject) {}
     override fun setIsNewUser(isNewUser: Boolean) {}
     override fun startPendantView(tag: String) {}
-    override fun stopPendantView(tag: String) {}
+    override fun stopPendantView(tag: String) = synchronized(floatPendants) { floatPendants.forEach { it.stopTips() } }
     override fun isPendantTaskDone() = false
     override fun getArticleNotifyDuration() = 0
     override fun getVideoNotifyDuration() = 0
@@ -125,9 +134,9 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
     override fun unregisterCpmListener() {}
     override fun updateOneTimeTaskDoneByExtra(taskKey: String, showToast: Boolean, taskExtra: TaskExtra, callback: IUpdateOneTimeTaskCallback) {}
     override fun updateTaskProgressByExtra(taskKey: String, showToast: Boolean, progressValue: Int, taskExtra: TaskExtra, callback: IUpdateMultiTimeTaskCallback) {}
-    override fun requestCommon(type: String, data: JSONObject, callback: IRequestCommonCallback) {}
-    override fun registerCommonListener(callback: ICommonListenerCallback) {}
-    override fun unregisterCommonListener() {}
+    override fun requestCommon(type: String, data: JSONObject, callback: IRequestCommonCallback) = CommonManager.requestCommon(type, data, callback)
+    override fun registerCommonListener(callback: ICommonListenerCallback) = CommonManager.registerCommonListener(callback)
+    override fun unregisterCommonListener() = CommonManager.unregisterCommonListener()
     override fun getTaskEntrance(activity: Activity, taskKey: String): ITaskEntrance = object : ITaskEntrance {}
     override fun checkTaskReward(taskKey: String, callback: ICheckRewardCallback) {}
     override fun transmitWxRespToSDK(resp: BaseResp?) {}

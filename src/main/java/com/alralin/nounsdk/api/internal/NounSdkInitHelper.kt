@@ -23,6 +23,8 @@ import com.alralin.nounsdk.proguard.init.ApmHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.init.RewardSdkInitHelper
 import com.alralin.nounsdk.proguard.payment.EMPayManager
+import com.bytedance.alralin.reward.core.helper.RewardService
+import com.bytedance.pangrowth.reward.api.IRewardService
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
@@ -61,6 +63,8 @@ object NounSdkInitHelper {
             (config.context.applicationContext as? Application)?.let { AppLifecycleMonitor.init(it) }
             AppLifecycleMonitor.addAppStateListener(SplashAdManager)
             ServiceManager.getInstance().registerService(AdLoader::class.java, DirectAdService())
+            // The reward SDK's pages that its red-packet clicks open (the draw-video screen)
+            ServiceManager.getInstance().registerService(IRewardService::class.java, RewardService)
             LuckyCatConfigManager.adConfig = LuckycatAdConfig(true)
             EMPayManager.init()
             // The short-drama SDK is the SDK's own to start, so the reward SDK does not start it.

@@ -1,7 +1,13 @@
 package com.bytedance.alralin.reward.dpsdk;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.bytedance.sdk.dp.DPLuck;
 import com.bytedance.sdk.dp.IDPLuckListener;
@@ -18,6 +24,57 @@ public class DpLuckHandler extends IDPLuckListener implements WeakMessageHandler
 
     private DpLuckHandler() {
 
+    }
+
+    /**
+     * The content SDK may send from any thread; the tips show on the main thread.
+     */
+    @Override
+    public void handleMsg(int what) {
+        handler.sendEmptyMessage(what);
+    }
+
+    /**
+     * The pendant of a scene's page, kept for the scene's tips until the page is destroyed.
+     */
+    @Override
+    public View createPendant(Context context, int scene, LifecycleOwner owner) {
+        View pendant = DpUtils.createPendantView(context, "dp_scene_" + scene);
+        ScenePendant scenePendant = new ScenePendant(scene, pendant);
+        if (scene == 1011) {
+            videoScenePendant = scenePendant;
+            // Clearing the field makes later 1011 messages return early.
+            owner.getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                void onDestroy(LifecycleOwner owner) {
+                    DpUtils.stopTips("onDestroy");
+                    videoScenePendant = null;
+                }
+            });
+        } else if (scene == 1002) {
+            readScenePendant = scenePendant;
+            // Clearing the field makes later 1002 messages return early.
+            owner.getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                void onDestroy(LifecycleOwner xOwner) {
+                    DpUtils.stopTips("onDestroy");
+                    readScenePendant = null;
+                }
+            });
+        } else if (scene == 1021) {
+            slideScenePendant = scenePendant;
+            // When the owner is destroyed, stops pendant tips with the label "onDestroy".
+            owner.getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                void onDestroy(LifecycleOwner xOwner){
+
+                    DpUtils.stopTips("onDestroy");
+                }
+            });
+        } else {
+            DpUtils.stopTipsOnDestroy(owner);
+        }
+        return pendant;
     }
 
 

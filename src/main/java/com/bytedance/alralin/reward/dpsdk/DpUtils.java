@@ -1,11 +1,19 @@
 package com.bytedance.alralin.reward.dpsdk;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.alralin.reward.core.redpackage.pendant.AlralinRedView;
+import com.bytedance.alralin.reward.core.redpackage.pendant.RedViewImpl;
 import com.bytedance.alralin.reward.core.redpackage.pendant.TipsView;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView;
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager;
 import com.alralin.nounsdk.proguard.dpstatus.DpSdkIncludeStatus;
 import com.alralin.nounsdk.proguard.dpstatus.DpSdkStatus;
@@ -63,6 +71,27 @@ public class DpUtils {
         }
     }
 
+
+    /**
+     * LuckyCat's float pendant for the page, as a TipsView; an inert one when LuckyCat gives none.
+     */
+    public static View createPendantView(Context context, String page) {
+        ILuckyCatService service = ServiceManager.getInstance().getService(ILuckyCatService.class);
+        IFloatPendantView pendant = service == null ? null : service.createPendantView(context, page);
+        return pendant == null ? new RedViewImpl(context) : new AlralinRedView(context, pendant);
+    }
+
+    /**
+     * Stops pendant tips when the observed owner is destroyed.
+     */
+    public static void stopTipsOnDestroy(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY) void onDestroy(LifecycleOwner xOwner) {
+
+                DpUtils.stopTips("onDestroy");
+            }
+        });
+    }
 
     /**
      * where is a label passed through to the log and the service.

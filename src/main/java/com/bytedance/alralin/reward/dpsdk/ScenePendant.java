@@ -6,6 +6,11 @@ class ScenePendant {
     private int mScene;
     private View mPendant;
 
+    ScenePendant(int scene, View pendant) {
+        mScene = scene;
+        mPendant = pendant;
+    }
+
     /**
      * May return null. The caller's showTipOnView returns early on null.
      */

@@ -5,6 +5,8 @@ abstract class AbsPushCallback {
     open fun onEnd(endStatus: EndStatus) {}
 }
 
-enum class EndStatus { PUSH_DUPLICATED }
+/** How a push ended: another was showing, no page to show it on, none to show, or shown and dismissed. */
+enum class EndStatus { PUSH_DUPLICATED, NO_ACTIVITY, NO_PUSH, SHOWN }
 
-enum class DismissType
+/** Why a shown push went: clicked, or its time was up. */
+enum class DismissType { CLICK, TIMEOUT }

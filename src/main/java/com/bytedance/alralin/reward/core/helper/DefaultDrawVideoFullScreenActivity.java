@@ -101,7 +101,9 @@ public class DefaultDrawVideoFullScreenActivity extends AppCompatActivity {
             return;
         }
 
+        // Without a widget (the SDK was not ready) the screen is only left.
         if (drawWidget == null) {
+            super.onBackPressed();
             return;
         }
 

@@ -41,6 +41,7 @@ import com.alralin.nounsdk.proguard.dpstatus.DpSdkIncludeStatus
 import com.alralin.nounsdk.proguard.dpstatus.DpSdkStatus
 import com.alralin.nounsdk.proguard.util.EventTracker as AppLogEventReporter
 import com.alralin.nounsdk.proguard.applog.AppLogIdHolder
+import com.alralin.nounsdk.proguard.manager.InitStage
 import com.alralin.nounsdk.proguard.sec.SecManager
 import org.json.JSONObject
 
@@ -415,6 +416,8 @@ object AlralinManager {
             // thread.
             mainHandler.post { notifyInitSuccess() }
         }
+        // What waits for the start (the local push) runs now
+        InitStage.getInstance().finish()
         Logger.d(TAG, "init end")
     }
 

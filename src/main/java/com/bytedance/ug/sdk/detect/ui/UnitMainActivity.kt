@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import com.bytedance.ug.sdk.detect.widget.TabLayout
 import com.alralin.nounsdk.noun_lite.R
-import kotlinx.android.synthetic.main.pangrowth_activity_detector_main.*
 
 class UnitMainActivity : FragmentActivity() {
 
@@ -37,6 +36,8 @@ class UnitMainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alralin_activity_detector_main)
+        val vp = findViewById<ViewPager>(R.id.vp)
+        val tablayout = findViewById<TabLayout>(R.id.tablayout)
         val fragments = createFragments()
         vp.adapter = PagerAdapter(fragments, supportFragmentManager)
         // Keeps up to two pages on each side alive while swiping. With the single page created

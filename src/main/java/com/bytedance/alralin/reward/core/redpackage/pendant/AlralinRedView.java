@@ -1,6 +1,7 @@
 package com.bytedance.alralin.reward.core.redpackage.pendant;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.ug.sdk.luckycat.api.pendant.FloatViewClickListener;
@@ -16,6 +17,15 @@ public class AlralinRedView extends FrameLayout implements TipsView {
 
     public AlralinRedView(Context context) {
         super(context);
+    }
+
+    /** Wraps LuckyCat's float pendant, and shows it when it is a view. */
+    public AlralinRedView(Context context, IFloatPendantView pendantView) {
+        super(context);
+        this.pendantView = pendantView;
+        if (pendantView instanceof View) {
+            addView((View) pendantView);
+        }
     }
 
     public IFloatPendantView getPendantView(){

@@ -52,8 +52,9 @@ object LocalPushManager {
       }
     })
     LocalPushReporter.reportStart("dev", 0L)
-    localPush.start()
+    // Taken before start(), so that a push that ends at once frees it
     this.current = localPush
+    localPush.start()
   }
 
 }

@@ -1,0 +1,27 @@
+package com.alralin.nounsdk.proguard.request
+
+import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import org.json.JSONObject
+
+/**
+ * A LuckyCat common request: posts [data] to the reward server's path for [type]; the callback hears
+ * the answer's data, or its error (-1: no answer), on the main thread.
+ */
+class RequestCommonTask(private val type: String, private val data: JSONObject, private val callback: IRequestCommonCallback) : Runnable {
+    override fun run() {
+        val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH + type), data, null).content
+        val answer = runCatching { JSONObject(content) }.getOrNull()
+        val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
+        ThreadPlus.runInUIThread(Runnable {
+            if (code == 0) callback.onSuccess(answer!!.optJSONObject("data"))
+            else callback.onFailed(code, answer?.let { ResponseUtils2.getMessage(it) } ?: "network error")
+        })
+    }
+
+    private companion object {
+        const val PATH = "/reward/customer/common/"
+    }
+}
