@@ -7,8 +7,6 @@ import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.alralin.reward.core.helper.DefaultDrawVideoFullScreenActivity
 import com.bytedance.pangrowth.reward.DpSDKClickType
 import com.bytedance.pangrowth.reward.core.helper.RedConfigHolder
-import com.bytedance.sdk.djx.DJXSdk
-import com.bytedance.sdk.djx.DJXSdkConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,9 +31,6 @@ class DrawVideoTest {
         backend = BackendStandIn.start()
         NetworkClient.baseUrl = backend.baseUrl
         startSdk()
-        // the host starts the short-drama SDK
-        DJXSdk.init(app, "cfg", DJXSdkConfig())
-        DJXSdk.start(null)
     }
 
     @After
