@@ -45,8 +45,14 @@ class RewardTaskTest {
         })
     }
 
+    // the registry outlives the test: the SDK's own wallet goes back
+    private val sdkWallet = ServiceManager.getInstance().getService(IWalletService::class.java)
+
     @After
-    fun stop() = t.stop()
+    fun stop() {
+        t.stop()
+        ServiceManager.getInstance().registerService(IWalletService::class.java, sdkWallet)
+    }
 
     private fun runTask() {
         ServiceManager.getInstance().getService(AdLoader::class.java).loadExcitingVideoAdWithTask(

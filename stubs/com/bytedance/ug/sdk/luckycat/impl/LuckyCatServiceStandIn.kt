@@ -1,5 +1,5 @@
-// Stand-in for the LuckyCat reward/task SDK's service and its browser (outside code), registered with
-// ServiceManager as ILuckyCatService and IBrowserService. It hands the config that it is started with
+// Stand-in for the LuckyCat reward/task SDK's service, its browser and its wallet (outside code), registered with
+// ServiceManager as ILuckyCatService, IBrowserService and IWalletService. It hands the config that it is started with
 // to LuckyCatConfigManager, keeps the account state and WeChat token, the task and reward listeners, and
 // each host's BrowserConfig; a page's bridge call is dispatched by name to the registered method. Web
 // pages open in the system browser. Members whose jobs come with later issues answer plain defaults.
@@ -12,7 +12,12 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
+import com.alralin.nounsdk.proguard.bus.EventBus
+import com.alralin.nounsdk.proguard.event.WalletChangedEvent
 import com.alralin.nounsdk.proguard.page.PageState
+import com.alralin.nounsdk.proguard.redpacket.RedPacketSuccessNode
+import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketNodeDetail
+import com.alralin.nounsdk.proguard.redpacketnode.RedPacketNodeManager
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XContextProviderFactory
@@ -32,6 +37,7 @@ import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
 import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -40,7 +46,7 @@ import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
+class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService {
     @Volatile var isLogin = false; private set
     @Volatile var wxAccessToken: String? = null; private set
     val taskRewardListeners: MutableList<ITaskRewardListener> = CopyOnWriteArrayList()
@@ -90,8 +96,14 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
 
     override fun openSchema(context: Context, model: SchemaModel): Boolean = model.url?.let { openSchema(context, it) } ?: false
 
-    // Red packets come with issue 9: until then none is shown.
-    override fun tryShowRedPacketV2(context: Activity, callback: IRedPacketTaskListener?) { callback?.onEnd(TaskEndState.STATUS_NOT_SHOW) }
+    /** The new-user red packet: its two packets, from the server's settings check on (one chain at a time). */
+    override fun tryShowRedPacketV2(context: Activity, callback: IRedPacketTaskListener?) =
+        RedPacketNodeManager.start(RedPacketSuccessNode(), RedPacketNodeDetail(context, taskKeys = RED_PACKET_KEYS),
+            callback ?: object : IRedPacketTaskListener { override fun onEnd(status: TaskEndState) {} })
+
+    /** The wallet (its pendant, the drama centre) fetches the balance again. */
+    override fun notifyUpdateWallet() = EventBus.post(WalletChangedEvent())
+
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
     // Reward tasks by schema (DramaUnlocker) come with issue 7.
     override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {}
@@ -135,4 +147,8 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
     override fun getVersionCode() = 1
     override fun getVersionName() = "1.0.0-standin"
     override fun getVersionNameShort() = "1.0.0"
+
+    private companion object {
+        val RED_PACKET_KEYS = listOf("sp_package_redpack", "sp_package_redpack_second")
+    }
 }

@@ -21,6 +21,9 @@ object ResponseUtils2 {
         return -1
     }
 
+    /** getErrorCode, under the name the red-packet nodes call. */
+    fun getIntErrorCode(response: JSONObject): Int = getErrorCode(response)
+
     fun getMessage(response: JSONObject): String {
         return when {
             response.has("message") -> response.optString("message")

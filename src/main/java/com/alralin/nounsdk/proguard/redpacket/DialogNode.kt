@@ -97,8 +97,13 @@ class DialogNode : RedPacketNode {
                         b.a(dialogType, "close")
                     }
                 })
+                // An outside tap cancels the dialog: the node ends as on the close button.
+                dialog.setOnCancelListener {
+                    detail.curRedDialog = null
+                    listener.onNodeEnd(detail, NodeEndState(getName(), "dialog_onclick_close"))
+                }
                 // After show() the node does not end by itself. The listener is called only from
-                // the button or close clicks.
+                // the button or close clicks, or an outside tap.
                 dialog.show()
                 detail.isShow = true
                 b.a(dialogType)

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.redpacket
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
+import com.alralin.nounsdk.proguard.feedback.ResponseUtils2 as ResponseUtils
 import com.bytedance.ug.sdk.luckycat.utils.UrlUtils
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
@@ -54,9 +54,9 @@ class InitSettingsNode : RedPacketNode {
                     if (code == 0) {
                         val extra = data.optJSONObject("extra")
                         val abConfig = extra?.optJSONObject("ab_config")
-                        // abParams is null only when extra or ab_config is absent. ab_params holds
-                        // JSON text, not an object, so it is parsed a second time below.
-                        val abParams = abConfig?.optString("ab_params")
+                        // abParams is null when extra or ab_config is absent or ab_params is empty.
+                        // ab_params holds JSON text, not an object, so it is parsed a second time below.
+                        val abParams = abConfig?.optString("ab_params")?.ifEmpty { null }
                         if (abParams != null) {
                             val config = JSONObject(abParams).optJSONObject("pangle_reward")
                             // Only an explicit true for is_sp_redpack inside pangle_reward counts

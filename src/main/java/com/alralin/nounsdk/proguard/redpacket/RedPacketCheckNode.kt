@@ -2,7 +2,7 @@ package com.alralin.nounsdk.proguard.redpacket
 
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.redpacketmodel.NodeEndState
-import com.alralin.nounsdk.proguard.redpacketmodel.Packet
+import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketModel as Packet
 import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketNodeDetail
 import com.alralin.nounsdk.proguard.redpacketnode.NodeCallback
 import com.alralin.nounsdk.proguard.redpacketnode.RedPacketNode

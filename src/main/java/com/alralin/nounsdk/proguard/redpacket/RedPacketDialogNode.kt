@@ -44,7 +44,7 @@ class RedPacketDialogNode : RedPacketNode {
                 // dialog closes.
                 rewardDialog?.setOnDismissListener(RewardDialogDismissListener(redPacketReward, this, detail, listener))
                 rewardDialog.show()
-            }
+            } else listener.onNodeEnd(detail, NodeEndState(nodeLabel, "red_packet_failed"))
             // The reward is consumed whether or not the dialog was shown. The next reward node run
             // then fetches a fresh one instead of reusing it.
             detail.redPacketReward = null

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.withdraw.PopupService
-import com.alralin.nounsdk.proguard.withdraw.WithdrawChannel
+import com.alralin.nounsdk.proguard.redpacket2.RedPacketUtils
 import com.alralin.nounsdk.proguard.withdraw.WithdrawRequest
 import com.alralin.nounsdk.proguard.redpacketmodel.NodeEndState
 import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketNodeDetail
@@ -36,7 +36,7 @@ class RedPacketWithdrawNode : RedPacketNode {
                 ServiceManager.getInstance().getService(PopupService::class.java).withdraw(
                     WithdrawRequest(
                         activity = activity,
-                        withdrawChannel = WithdrawChannel.WX,
+                        withdrawChannel = RedPacketUtils.getWithdrawType(redPacketReward.withdrawKey),
                         amount = redPacketReward.withdrawAmount,
                         key = redPacketReward.withdrawKey,
                         extraParams = mapOf(),
@@ -45,8 +45,8 @@ class RedPacketWithdrawNode : RedPacketNode {
                     null,
                     WithdrawCallback(redPacketReward, this, detail, taskKey, listener)
                 )
-            }
-        }
+            } else listener.onNodeEnd(detail, NodeEndState(nodeLabel, "red_packet_failed"))
+        } else listener.onNodeEnd(detail, NodeEndState(nodeLabel, "red_packet_failed"))
         // The reward is cleared once the request is issued, so a later reward node run fetches a
         // new one.
         detail.redPacketReward = null

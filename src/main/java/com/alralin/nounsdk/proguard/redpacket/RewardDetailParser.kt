@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * Describe:领奖弹窗信息拉取
  */
-internal class RewardDetailParser : RewardParser {
+internal class RewardDetailParser : RewardParser<RedPacketReward> {
     override fun parse(data: JSONObject): RedPacketReward? {
         return parseDetail(data)
     }

@@ -3,7 +3,7 @@ package com.alralin.nounsdk.proguard.redpacket
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.ug.sdk.luckycat.utils.Logger
-import com.bytedance.ug.sdk.luckycat.utils.ResponseUtils
+import com.alralin.nounsdk.proguard.feedback.ResponseUtils2 as ResponseUtils
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.proguard.ad.CommonAdLoader
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager

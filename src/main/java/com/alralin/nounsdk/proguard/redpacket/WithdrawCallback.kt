@@ -22,7 +22,9 @@ internal class WithdrawCallback(
     private val taskKey: String,
     private val listener: NodeCallback
 ) : WithdrawListener {
+    // A cancelled withdrawal ends the chain as a failed one does.
     override fun onWithdrawCancel() {
+        listener.onNodeEnd(detail, NodeEndState(node.nodeLabel, "red_packet_failed"))
     }
 
     override fun onWithdrawFailed(code: Int, msg: String) {

@@ -4,6 +4,9 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.proguard.withdraw.WithdrawChannel
 import java.text.DecimalFormat
 
+// Called as RedPacketUtils.formatAmount(...) and RedPacketUtils.getWithdrawType(...).
+object RedPacketUtils {
+
 /**
  * amount is in hundredths: 1200 -> "12", 1250 -> "12.5", 1234 -> "12.34".
  */
@@ -53,4 +56,5 @@ fun getWithdrawType(withDrawKey: String):WithdrawChannel{
     }.onFailure {
         Logger.d("RedUtils", "getWithDrawType error, withDrawKey = $withDrawKey, msg = ${it.message}")
     }.getOrDefault(WithdrawChannel.ALIPAY)
+}
 }

@@ -11,4 +11,9 @@ data class RedPacketModel(
     val cashDesc: String,
     val completeState: Int,
     val rit: String,
-)
+) {
+    // The dialogs read the flags under these names too.
+    val adShow get() = isAdShow
+    val withdraw get() = isWithdraw
+    val login get() = isLogin
+}

@@ -11,7 +11,7 @@ data class RedPacketNodeDetail(
     val context: Activity,
     var index: Int = -1,
     val taskKeys: List<String>,
-    val packetMap: Map<String, RedPacketModel> = mutableMapOf(),
+    val packetMap: MutableMap<String, RedPacketModel> = mutableMapOf(),
     var curRedDialog: Dialog? = null,
     var isLogin: Boolean = false,
     var isShow: Boolean = false,

@@ -1,10 +1,13 @@
 // Stand-in for the LuckyCat SDK (outside code): its ServiceManager, a registry of services by type, which
-// holds the SDK's own service (the LuckyCat service and its browser) from the start.
+// holds the SDK's own services (the LuckyCat service, its browser and wallet, the withdraw popup) from the start.
 package com.bytedance.ug.sdk.luckycat.api.utils;
 
 import com.bytedance.ug.sdk.luckycat.api.IBrowserService;
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService;
+import com.alralin.nounsdk.proguard.withdraw.PopupService;
+import com.bytedance.ug.sdk.luckycat.api.service.IWalletService;
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn;
+import com.bytedance.ug.sdk.luckycat.impl.wallet.WithdrawPopupStandIn;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,6 +21,8 @@ public final class ServiceManager {
         LuckyCatServiceStandIn service = new LuckyCatServiceStandIn();
         INSTANCE.registerService(ILuckyCatService.class, service);
         INSTANCE.registerService(IBrowserService.class, service);
+        INSTANCE.registerService(IWalletService.class, service);
+        INSTANCE.registerService(PopupService.class, new WithdrawPopupStandIn());
     }
 
     public static ServiceManager getInstance() {

@@ -1,11 +1,26 @@
 package com.bytedance.ug.sdk.luckycat.api.custom_task
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import android.os.Parcel
 
 /**
- * Parcelize generates the Parcelable code from the constructor properties, so a reward can be put
- * in a Bundle.
+ * The Parcelable code writes the constructor properties, so a reward can be put in a Bundle (the
+ * build has no Parcelize plugin).
  */
-@Parcelize
 data class Reward(val rewardType: String, val rewardAmount: Int, val rewardDesc: String = "") : Parcelable
+{
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(rewardType); dest.writeInt(rewardAmount); dest.writeString(rewardDesc)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Reward> {
+            override fun createFromParcel(p: Parcel) = Reward(p.readString() ?: "", p.readInt(), p.readString() ?: "")
+
+            override fun newArray(size: Int) = arrayOfNulls<Reward>(size)
+        }
+    }
+}

@@ -15,7 +15,7 @@ import com.alralin.nounsdk.proguard.redpacketnode.RedPacketNode
  * Shows the second red-packet dialog for the current task and ends the node with a state that says
  * how the dialog was left.
  */
-class RedPacketNodeManager : RedPacketNode {
+class SecondDialogNode : RedPacketNode {
 
     override fun run(detail: RedPacketNodeDetail?, listener: NodeCallback) {
         Logger.d("RedPacketNodeManager", "process: $nodeName start")
@@ -69,8 +69,13 @@ class RedPacketNodeManager : RedPacketNode {
                     listener.onNodeEnd(detail, NodeEndState(nodeName, "dialog_onclick_close"))
                     b.a(event, "close")
                 })
+                // An outside tap cancels the dialog: the node ends as on the close button.
+                newDialog.setOnCancelListener {
+                    detail.curRedDialog = null
+                    listener.onNodeEnd(detail, NodeEndState(nodeName, "dialog_onclick_close"))
+                }
                 newDialog.show()
-                detail.show = true
+                detail.isShow = true
                 b.a(event)
             } ?: run {
                 listener.onNodeEnd(detail, NodeEndState(nodeName, "red_packet_failed"))
