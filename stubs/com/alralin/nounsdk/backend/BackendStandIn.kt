@@ -1,6 +1,7 @@
 // Stand-in for the SDK's backend server (outside code: the /sp/api/... and /reward/... paths that the SDK
 // calls): a small HTTP server on loopback that answers each path from a data file, keeps every request it
-// gets, hands out a session cookie, and creates payment orders that stay unpaid.
+// gets, hands out a session cookie, creates payment orders that stay unpaid, and keeps each drama's
+// unlocked episodes from the unlock tasks done for it.
 package com.alralin.nounsdk.backend
 
 import com.google.gson.JsonObject
@@ -67,7 +68,8 @@ class BackendStandIn private constructor(dataFile: File) {
             exchange.responseHeaders.add("Set-Cookie", "sessionid=" + UUID.randomUUID() + "; Path=/")
         }
         val failure = failures[path]
-        val answer = if (failure != null) null else answers[path] ?: order(path, param("combo_id", query, body), param("order_id", query, body))
+        val answer = if (failure != null) null else skit(path, param("skit_id", query, body))
+            ?: answers[path] ?: order(path, param("combo_id", query, body), param("order_id", query, body))
         val bytes = answer?.toByteArray() ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(failure ?: if (answer == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
@@ -89,6 +91,26 @@ class BackendStandIn private constructor(dataFile: File) {
         else -> null
     }
 
+    /**
+     * A drama's record: the data file's, with the episodes that the unlock_video tasks done for it
+     * unlocked (their skit_info): 1 to the last of them play.
+     */
+    private fun skit(path: String, skitId: String?): String? {
+        if (path != SKIT_DETAIL || skitId == null) return null
+        val record = JsonParser.parseString(answers[path] ?: return null).asJsonObject
+        val unlocked = received.filter { it.path == TASK_DONE }
+            .mapNotNull { runCatching { JsonParser.parseString(it.body).asJsonObject }.getOrNull() }
+            .filter { it["task_key"]?.asString == "unlock_video" }
+            .mapNotNull { it.getAsJsonObject("extra")?.getAsJsonObject("skit_info") }
+            .filter { it["skit_id"]?.asString == skitId }
+            .flatMap { info -> info.getAsJsonArray("skit_video_id_list").map { it.asInt } }.maxOrNull() ?: 0
+        record.getAsJsonObject("data").apply {
+            addProperty("skit_id", skitId.toLong())
+            add("unlock_info", JsonObject().apply { addProperty("unlocked_count", unlocked) })
+        }
+        return record.toString()
+    }
+
     /** A request parameter from the JSON body, else from the query. */
     private fun param(name: String, query: String?, body: String): String? {
         val json = runCatching { JsonParser.parseString(body) as? JsonObject }.getOrNull()
@@ -100,6 +122,8 @@ class BackendStandIn private constructor(dataFile: File) {
     companion object {
         /** The default data file, beside this class (paths are from the project's root). */
         const val DEFAULT_DATA_FILE = "stubs/com/alralin/nounsdk/backend/backend-data.json"
+        private const val SKIT_DETAIL = "/sp/api/skit/detail"
+        private const val TASK_DONE = "/reward/customer/tasks/done"
 
         @JvmStatic
         @JvmOverloads

@@ -1,5 +1,7 @@
 package com.alralin.nounsdk.example
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -20,7 +22,8 @@ import java.time.Duration
 /**
  * Starts the example host under Robolectric (the README's start command): the application
  * starts the SDK, then the activity opens once the SDK has its boot settings, and its splash ad
- * plays; it shows the drama centre, and a card click opens a drama.
+ * plays; it shows the drama centre, the server's boot drama opens in the detail screen, and a
+ * card click opens its drama there too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleApplication::class)
@@ -35,16 +38,33 @@ class ExampleHostRun {
         }
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         ExampleLog.print("activity started")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        run(5_000)
         val centre = activity.findViewById<View>(ExampleActivity.CONTAINER_ID)
-        ExampleLog.print("drama centre shows: " + visible(centre).filterIsInstance<TextView>()
-            .map { it.text.toString() }.filter { it.isNotBlank() }.joinToString(" | "))
+        ExampleLog.print("drama centre shows: " + texts(centre).joinToString(" | "))
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
+            ExampleLog.print("boot drama opened: " + show(it))
+        }
         val grid = visible(centre).filterIsInstance<RecyclerView>().first { it.id == R.id.noun_drama_one_rv_recycler }
         grid.getChildAt(0).performClick()
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        ExampleLog.print("card clicked, started ${intent.component?.className}" +
-            " (drama_id=${intent.getLongExtra("drama_id", 0)}, enter_from=${intent.getStringExtra("enter_from")})")
+        ExampleLog.print("card clicked: " + show(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity))
     }
+
+    /** Runs [millis] of the host's time in steps, leaving the SDK's backend time to answer. */
+    private fun run(millis: Long) = repeat((millis / 100).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(5)
+    }
+
+    /** Opens the screen that [intent] starts, lets it play 2 s, and tells what it shows. */
+    private fun show(intent: Intent): String {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        run(2_000)
+        return type.simpleName + ": " + texts(screen.window.decorView).joinToString(" | ")
+    }
+
+    private fun texts(view: View) = visible(view).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
 
     /** The views on screen, in layout order. */
     private fun visible(view: View): List<View> = if (!view.isShown || !view.getGlobalVisibleRect(Rect())) emptyList()

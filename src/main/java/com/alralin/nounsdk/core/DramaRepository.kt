@@ -1,14 +1,20 @@
 package com.alralin.nounsdk.core
 
 import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.model.DramaItem
 
 /**
- * The dramas kept between the drama screens: the watch history that the drama centre last loaded
- * (latest first, each at the episode last watched). A card opens the history's copy of its drama
- * when there is one, so that it goes on where it was left.
+ * The dramas kept between the drama screens: the watch history (latest first, each at the episode last
+ * watched), as the drama centre last loaded it and as the detail screen plays on. A card opens the
+ * history's copy of its drama when there is one, so that it goes on where it was left.
  */
 object DramaRepository {
     private val history = ArrayList<DJXDrama>()
+
+    /** Whether a drama has started playing in the detail screen. */
+    @Volatile
+    var isPlayStarted = false
+        private set
 
     @Synchronized
     fun saveDramaHistory(list: List<DJXDrama>) {
@@ -24,4 +30,38 @@ object DramaRepository {
 
     @Synchronized
     fun getCachedDrama(drama: DJXDrama): DJXDrama? = history.find { it.id == drama.id }
+
+    /** [drama] was watched (at its index): it goes first. */
+    @Synchronized
+    fun saveHistory(drama: DJXDrama) {
+        history.removeAll { it.id == drama.id }
+        history.add(0, drama)
+    }
+
+    fun setPlayStarted(started: Boolean) {
+        isPlayStarted = started
+    }
+
+    /** The drama that the player's listener map describes (keys drama_id, title, index, total, ...). */
+    fun parseDrama(map: Map<String, Any?>): DJXDrama = DramaItem().apply {
+        id = (map["drama_id"] as? Number)?.toLong() ?: 0L
+        title = map["title"] as? String
+        index = (map["index"] as? Number)?.toInt() ?: 1
+        total = (map["total"] as? Number)?.toInt() ?: 0
+        coverImage = map["cover_image"] as? String
+        status = (map["status"] as? Number)?.toInt() ?: 0
+        desc = map["desc"] as? String
+        type = map["type"] as? String
+    }
+
+    /**
+     * The unlock point of [drama]: the last episode that plays before the next locked one, reckoned from
+     * the episode last watched (its history, else its index). The first [freeCount] episodes are free and
+     * each unlock opens [unlockLimit] more: with 3 and 2, episodes 1-3 give 3, 4-5 give 5, 6-7 give 7.
+     */
+    fun getUnlockIndex(drama: DJXDrama, freeCount: Int, unlockLimit: Int): Int {
+        val index = (getCachedDrama(drama) ?: drama).index
+        if (index <= freeCount || unlockLimit <= 0) return freeCount
+        return freeCount + (index - freeCount + unlockLimit - 1) / unlockLimit * unlockLimit
+    }
 }

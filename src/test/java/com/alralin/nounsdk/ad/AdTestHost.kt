@@ -10,6 +10,7 @@ import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.init.ContextHolder
 import com.bytedance.applog.AppLog
 import com.ss.union.game.sdk.ad.LGAdStandIn
 import org.json.JSONObject
@@ -38,12 +39,15 @@ class AdTestHost {
     var screenRit = 0
     lateinit var host: ActivityController<Activity>
 
-    /** The activities opened for the SDK and the ad network, oldest first. */
+    /** The activities opened for the SDK and the ad network, oldest first, and their controllers. */
     val opened = mutableListOf<Activity>()
+    val controllers = mutableListOf<ActivityController<Activity>>()
 
     init {
         LGAdStandIn.reset()
         AppLog.events.clear()
+        // a fresh process: the SDK's context holder has not seen an earlier test's application
+        ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
     }
 
     /** Starts the SDK with the boot settings that [edit] changes (their data) and opens the host's screen. */
@@ -57,6 +61,8 @@ class AdTestHost {
         appConfig.getJSONObject("ad_config_list").getJSONObject("splash_ad_config").put("rit_id", splashRit)
         appConfig.getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("screen_prime_rit_id", screenRit)
         appConfig.getJSONObject("carousel_ads_config").put("ad_id", rewardRit)
+        // no boot drama opens over the host's screen, unless [edit] asks for it
+        boot.getJSONObject("data").getJSONObject("switch_settings").put("is_skit_load_enable", false)
         edit(boot.getJSONObject("data"))
         backend.setResponse(BOOT, boot.toString())
         // the carousel's report is answered with no new strategy: the boot settings' stay
@@ -98,7 +104,7 @@ class AdTestHost {
         records.values.forEach { (it as ActivityThread.ActivityClientRecord).setState(ActivityLifecycleItem.ON_PAUSE) }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { opened.add(it) }
+        return Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }.get().also { opened.add(it) }
     }
 
     /** The ad screens opened so far. */

@@ -34,6 +34,7 @@ import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
 import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlocker
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import org.json.JSONObject
@@ -93,8 +94,13 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService {
     // Red packets come with issue 9: until then none is shown.
     override fun tryShowRedPacketV2(context: Activity, callback: IRedPacketTaskListener?) { callback?.onEnd(TaskEndState.STATUS_NOT_SHOW) }
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
-    // Reward tasks by schema (DramaUnlocker) come with issue 7.
-    override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {}
+    // Reward tasks by schema: unlock_video unlocks episodes (intent://get_reward) or loads its ads ahead (intent://preload)
+    override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
+        val schema = model.url ?: return
+        val uri = Uri.parse(schema)
+        if (uri.getQueryParameter("task_key") != "unlock_video") return
+        if (uri.host == "preload") DramaUnlocker.preload(context, schema) else DramaUnlocker.start(context, schema, callback)
+    }
     // Pendants come with issue 10, local push with issue 11.
     override fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {}
     override fun createPendantView(context: Context, page: String): IFloatPendantView? = null

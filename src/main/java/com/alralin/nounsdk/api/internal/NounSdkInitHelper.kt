@@ -24,6 +24,7 @@ import com.alralin.nounsdk.proguard.init.DjxInitHelper
 import com.alralin.nounsdk.proguard.init.InitReporter
 import com.alralin.nounsdk.proguard.init.RewardSdkInitHelper
 import com.alralin.nounsdk.proguard.payment.EMPayManager
+import com.alralin.nounsdk.proguard.skit.SkitIdHelper
 import com.bytedance.pangrowth.reward.api.RewardConfig
 import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.bytedance.sdk.djx.DJXSdkConfig
@@ -104,7 +105,11 @@ object NounSdkInitHelper {
 
     /** The boot settings' fetch result; on an error the cached copy stays in use. */
     private object BootSettingsResult : ErrorCallback {
-        override fun onSuccess() = NounLogger.d("NounSdkInitHelper", "boot settings fetched")
+        override fun onSuccess() {
+            NounLogger.d("NounSdkInitHelper", "boot settings fetched")
+            // The launch's boot drama, where the boot settings turn it on
+            if (BootSettingsManager.bootSettings.switchConfigs.isSkitLoadEnable) SkitIdHelper.start()
+        }
 
         override fun onError(code: Int, message: String) =
             NounLogger.e("NounSdkInitHelper", "boot settings not fetched: $code $message")

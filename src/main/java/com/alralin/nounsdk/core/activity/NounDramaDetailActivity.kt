@@ -119,6 +119,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
 
         if (NounLocalSettings.isTeenMode()) {
             finish()
+            return
         }
 
         try {
@@ -362,7 +363,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
         super.onResume()
         refreshables.forEach { it.refresh() }
 
-        (presenter as DramaViewContract).onStop()
+        (presenter as DramaViewContract).onResume()
     }
 
     override fun onPause() {
@@ -373,7 +374,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
     // 首次观看成功弹出引导
     private fun showGuide() {
         // Shown at most once per play key. It hides itself after 5000 ms or on tap.
-        if (GuideSp.isGuideShown(GuideSp.getPlayKey())) return
+        if (GuideSp.isGuideShown(GuideSp.PLAY_KEY)) return
         guideLayout.visibility = View.VISIBLE
         guideLayout.postDelayed({
             guideLayout.visibility = View.GONE
@@ -381,7 +382,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
         guideLayout.setOnClickListener {
             guideLayout.visibility = View.GONE
         }
-        GuideSp.setGuideShown(GuideSp.getPlayKey(), true)
+        GuideSp.setGuideShown(GuideSp.PLAY_KEY, true)
     }
 
     @Suppress("DEPRECATION")
@@ -710,6 +711,10 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
 
     override fun hidePlayButton() {
         findViewById<FrameLayout>(R.id.noun_play_btn).visibility = View.GONE
+    }
+
+    override fun hideGalleryIfVisible() {
+        unlockDialog?.dismiss()
     }
 
     private fun showMoneyTipsIfNeeded() {

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import com.alralin.nounsdk.proguard.util.AppContextHolder
+import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
+import com.alralin.nounsdk.core.view.detail.DramaDetailParams
 import com.alralin.nounsdk.proguard.util.EventTracker
 import com.bytedance.sdk.djx.model.DJXDrama
 import org.json.JSONObject
@@ -12,13 +13,11 @@ import org.json.JSONObject
 /**
  * Reports the drama screens' clicks, and opens the SDK's drama screens: the drama that a card or
  * the feed chose in the detail screen, with where it was entered from (enter_from: category_feed,
- * history_header, feed), and the screen of a drama-screen schema.
+ * history_header, feed, boot_skit), and the screen of a drama-screen schema.
  */
 object DramaReporter {
     @JvmField
     val instance = this
-
-    private const val DETAIL_ACTIVITY = "com.alralin.nounsdk.core.activity.NounDramaDetailActivity"
 
     fun reportSearch() = EventTracker.track("noun_drama_search_click")
 
@@ -32,16 +31,8 @@ object DramaReporter {
 
     fun reportDramaEnter(drama: DJXDrama, enterFrom: String) = report(drama, enterFrom)
 
-    /**
-     * What NounDramaDetailActivity.launch does, while that activity is not in the build: starts it
-     * by name from the SDK's context, with the drama id and enter_from as extras.
-     */
-    private fun openDetail(drama: DJXDrama, enterFrom: String) {
-        val context = AppContextHolder.getContext() ?: return
-        context.startActivity(Intent().setClassName(context, DETAIL_ACTIVITY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra("drama_id", drama.id).putExtra("enter_from", enterFrom))
-        EventTracker.track("drama_detail_show", JSONObject().put("params", JSONObject().put("enter_from", enterFrom).toString()))
-    }
+    private fun openDetail(drama: DJXDrama, enterFrom: String) =
+        NounDramaDetailActivity.launch(DramaDetailParams(drama, enterFrom))
 
     /** A drama-screen schema opens the SDK's screen that takes it; false when none does. */
     fun openSchema(activity: Activity, schema: String): Boolean = try {

@@ -54,6 +54,12 @@ object PendantLoader {
         }
     }
 
+    // The detail screen's names for the two
+    fun load(page: String, callback: ListCallback) = requestPagePendants(page, callback)
+
+    fun load(activity: Activity?, scene: String, keys: List<String>, callback: PendantRefreshCallback) =
+        loadPendants(activity, scene, keys, callback)
+
     private fun config(activity: Activity, scene: String, key: String) = when (key) {
         "wallet" -> WalletPendantConfig(activity, enterFrom = scene)
         "level" -> LevelPendantConfig(activity, enterFrom = scene)

@@ -21,8 +21,8 @@ import com.alralin.nounsdk.proguard.config.PendantLoader
 import com.alralin.nounsdk.proguard.config.PendantRefreshCallback
 import com.alralin.nounsdk.proguard.dramabridge.FocusListener
 import com.alralin.nounsdk.proguard.dramabridge.ListenerRegistry
-import com.alralin.nounsdk.proguard.drama2.DramaDetailContract.DramaView
-import com.alralin.nounsdk.proguard.drama2.DramaDetailContract.DramaViewContract
+import com.alralin.nounsdk.proguard.drama2.DramaContract.DramaView
+import com.alralin.nounsdk.proguard.drama2.DramaContract.DramaViewContract
 import com.alralin.nounsdk.proguard.kb.BusEventData
 import com.alralin.nounsdk.proguard.util.EventTracker
 import com.alralin.nounsdk.proguard.bus.BusEvent
@@ -32,7 +32,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URLEncoder
 
-class DramaDetailPresenter(drama: DJXDrama?) :
+open class DramaDetailPresenter(drama: DJXDrama?) :
     com.bytedance.sdk.djx.core.business.base.g<DramaView>(),
     DramaViewContract,
     FocusListener,
@@ -48,7 +48,7 @@ class DramaDetailPresenter(drama: DJXDrama?) :
     override val currentDrama: DJXDrama? get() = drama
 
     /** Current drama record including unlock state. Null until loaded. */
-    override var skitInfo: DramaRecord? = null
+    final override var skitInfo: DramaRecord? = null
         private set
 
     override val lockedIndex: Int?
@@ -83,7 +83,7 @@ class DramaDetailPresenter(drama: DJXDrama?) :
     // endregion
 
     // region Tip lifecycle state
-    override var currentIndex = 1
+    final override var currentIndex = 1
         private set
     private var unlockTipShown = false  // whether the unlock tip is currently shown
     // endregion

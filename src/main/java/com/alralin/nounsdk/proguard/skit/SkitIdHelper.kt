@@ -9,6 +9,8 @@ import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import com.alralin.nounsdk.api.NounSDK
+import com.alralin.nounsdk.api.utils.InstallUtils
+import com.alralin.nounsdk.core.base.DramaReporter
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
@@ -124,6 +126,48 @@ object SkitIdHelper {
                 LuckyCatConfigManager.getInstance().report("jump_to_drama_detail", this)
             }
         }
+    }
+
+    /**
+     * The launch's boot drama, once the boot settings turn it on: polls the server for its id (from the
+     * start, afresh) until one is found or the launch's time is up, reports the result, and opens the
+     * drama found, else the settings' default one when it loads, in the detail screen.
+     */
+    fun start() {
+        mainHandler.post { reset(); poll() }
+    }
+
+    private fun reset() {
+        skitId = 0
+        polling = false
+        elapsedMs = 0
+        resolved = false
+        requested = false
+        reason = "not_request"
+        reported = true
+        dramaAvailable = false
+        pollStartTime = 0
+        callbacks.clear()
+    }
+
+    private fun poll() {
+        val config = BootSettingsManager.bootSettings.appConfig
+        requestSkitId()
+        addCallback(object : SkitIdCallback {
+            override fun onComplete() {
+                reportResult()
+                val id = if (resolved) skitId else if (dramaAvailable) config.skitLoadConfig.defaultSkitId else return
+                DJXSdk.service().requestDrama(listOf(id), object : IDJXService.IDJXDramaCallback {
+                    override fun onSuccess(dataList: MutableList<out DJXDrama>?, info: MutableMap<String, Any>?) {
+                        dataList?.firstOrNull()?.let { DramaReporter.report(it, "boot_skit") }
+                    }
+
+                    override fun onError(code: Int, msg: String?) {}
+                })
+            }
+        })
+        val timeout = config.splashTimeoutConfig.let { if (InstallUtils.isFirstInitSuccess()) it.firstTimeoutTotal else it.timeoutTotal }
+        pollSkitId(config.skitLoadConfig.pollingInterval, timeout)
     }
 
     /**

@@ -16,12 +16,16 @@ import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.debug.DebugFragment
+import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.init.ContextHolder
 import com.alralin.nounsdk.proguard.recycler.ItemListAdapter
+import com.bytedance.applog.AppLog
 import com.bytedance.sdk.djx.DJXCatalogue
 import com.bytedance.sdk.djx.core.business.budrama.search.DramaSearchFragment
 import com.bytedance.sdk.djx.core.business.view.scroll.DJXScrollerLayout
@@ -51,6 +55,8 @@ class DramaScreensTest {
         backend = BackendStandIn.start()
         NetworkClient.baseUrl = backend.baseUrl
         DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
+        // a fresh process: the SDK's context holder has not seen an earlier test's application
+        ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -95,10 +101,16 @@ class DramaScreensTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun assertDetail(intent: Intent, dramaId: Long, enterFrom: String) {
-        assertEquals("com.alralin.nounsdk.core.activity.NounDramaDetailActivity", intent.component!!.className)
-        assertEquals(dramaId, intent.getLongExtra("drama_id", 0))
-        assertEquals(enterFrom, intent.getStringExtra("enter_from"))
+    /** The intent opens the detail screen of the drama titled [title], reported as entered from [enterFrom]. */
+    private fun assertDetail(intent: Intent, title: String, enterFrom: String) {
+        assertEquals(NounDramaDetailActivity::class.java.name, intent.component!!.className)
+        val shown = AppLog.events.last { it.name == "drama_detail_show" }.params!!.getString("params")
+        assertEquals(enterFrom, JSONObject(shown).getString("enter_from"))
+        val detail = Robolectric.buildActivity(NounDramaDetailActivity::class.java, intent).setup()
+        assertEquals(title, detail.get().findViewById<TextView>(R.id.drama_title_hint).text.toString())
+        // the launch login guide that the detail screen shows first is closed
+        LoginGuideManager.dialog?.findViewById<View>(R.id.noun_login_guide_close)?.performClick()
+        detail.pause().stop().destroy()
     }
 
     @Test
@@ -122,8 +134,8 @@ class DramaScreensTest {
         val history = centre.view!!.findViewById<RecyclerView>(R.id.noun_drama_center_history_rv_recycler)
         assertEquals(View.VISIBLE, centre.view!!.findViewById<View>(R.id.noun_drama_center_history_root).visibility)
         assertEquals(listOf("逆袭人生从今天开始", "都市最强赘婿"), titles(history))
-        assertDetail(open(hot, 0), 7001, "category_feed")
-        assertDetail(open(history, 0), 7002, "history_header")
+        assertDetail(open(hot, 0), "北境战神归来", "category_feed")
+        assertDetail(open(history, 0), "逆袭人生从今天开始", "history_header")
     }
 
     @Test
@@ -161,11 +173,7 @@ class DramaScreensTest {
         val activity = show(feed)
         val title = (feed.childFragmentManager.fragments[0].view as ViewGroup).getChildAt(0) as TextView
         activity.window.decorView.findViewWithText<Button>("看全集").performClick()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals("feed", intent.getStringExtra("enter_from"))
-        val drama = JSONObject(File(DJXCatalogue.DEFAULT_FILE).readText()).getJSONArray("dramas")
-            .let { list -> (0 until list.length()).map { list.getJSONObject(it) }.first { it.getLong("id") == intent.getLongExtra("drama_id", 0) } }
-        assertEquals(drama.getString("title"), title.text.toString())
+        assertDetail(shadowOf(app).nextStartedActivity, title.text.toString(), "feed")
     }
 
     @Test

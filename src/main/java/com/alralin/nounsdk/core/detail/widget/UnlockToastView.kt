@@ -38,7 +38,7 @@ class UnlockToastView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun show(type: HeaderType) {
         // A pending auto-hide is dropped. The current toast is sent out here instead, or the new
         // toast posts its own delay.
-        handler.removeCallbacks(hideRunnable)
+        mainHandler.removeCallbacks(hideRunnable)
         if (currentType != null) {
             // 先退出当前展示，隐藏结束后再显示等待的类型
             queuedType = type
@@ -56,7 +56,7 @@ class UnlockToastView @JvmOverloads constructor(context: Context, attrs: Attribu
      * after the exit ends.
      */
     fun dismiss() {
-        handler.removeCallbacks(hideRunnable)
+        mainHandler.removeCallbacks(hideRunnable)
         if (currentType != null && !dismissing) {
             animateOut()
         }
@@ -69,25 +69,25 @@ class UnlockToastView @JvmOverloads constructor(context: Context, attrs: Attribu
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
                 findViewById<TextView>(R.id.noun_tv_unlock).text = "解锁成功"
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
             is HeaderType.TypeConsume -> {
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
                 findViewById<TextView>(R.id.noun_tv_unlock).text = "看点-${type.price}"
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
             is HeaderType.TypeAutoConsume -> {
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
                 findViewById<TextView>(R.id.noun_tv_unlock).text = "自动解锁 看点-${type.price}"
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
             is HeaderType.TypeVipFree -> {
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.noun_rl_countdown).visibility = View.GONE
                 findViewById<TextView>(R.id.noun_tv_unlock).text = "会员免费解锁"
-                handler.postDelayed(hideRunnable, 2000)
+                mainHandler.postDelayed(hideRunnable, 2000)
             }
             is HeaderType.TypeAutoCountDownAd -> {
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.GONE
@@ -97,14 +97,14 @@ class UnlockToastView @JvmOverloads constructor(context: Context, attrs: Attribu
                     // Turns the in-memory switch off, then leaves at once rather than waiting for
                     // the timer.
                     NounLocalSettings.setInMemorySwitchOn(false)
-                    handler.removeCallbacks(hideRunnable)
+                    mainHandler.removeCallbacks(hideRunnable)
                     animateOut()
                 }
                 findViewById<TextView>(R.id.noun_tv_detail_top_count_down).visibility = View.GONE
                 findViewById<TextView>(R.id.noun_tv_detail_top_price).text = "看广告解锁"
                 findViewById<TextView>(R.id.noun_tv_detail_top_hint).text = "即将自动解锁下一集 "
                 // countdown is in seconds, so 3 posts the hide after 3000 ms.
-                handler.postDelayed(hideRunnable, type.countdown * 1000L)
+                mainHandler.postDelayed(hideRunnable, type.countdown * 1000L)
             }
             is HeaderType.TypeAutoCountDown -> {
                 findViewById<LinearLayout>(R.id.noun_ll_unlock).visibility = View.GONE
@@ -112,7 +112,7 @@ class UnlockToastView @JvmOverloads constructor(context: Context, attrs: Attribu
                 findViewById<TextView>(R.id.noun_tv_detail_top_cancel).setOnClickListener {
                     EventTracker.track("vc_unlock_toast_click")
                     NounLocalSettings.setAutoUnlockConsume(false)
-                    handler.removeCallbacks(hideRunnable)
+                    mainHandler.removeCallbacks(hideRunnable)
                     animateOut()
                 }
                 findViewById<TextView>(R.id.noun_tv_detail_top_price).text = "看点-${type.price}"
@@ -120,7 +120,7 @@ class UnlockToastView @JvmOverloads constructor(context: Context, attrs: Attribu
                 findViewById<TextView>(R.id.noun_tv_detail_top_count_down).text = "5s"
                 findViewById<TextView>(R.id.noun_tv_detail_top_hint).text = "后自动解锁下一集 "
                 findViewById<TextView>(R.id.noun_tv_detail_top_count_down).visibility = View.VISIBLE
-                handler.postDelayed(hideRunnable, 5000)
+                mainHandler.postDelayed(hideRunnable, 5000)
             }
             // Nothing to fill, but shown is still set and the fade-in still runs.
             null -> {

@@ -1,0 +1,56 @@
+// Stand-in for the LuckyCat SDK (outside code): the detail of a reward task that unlocks episodes (the
+// rewards it gives and its ad slots), read from the reward server's task detail; the answer comes on the
+// main thread.
+package com.bytedance.ug.sdk.luckycat.impl.drama
+
+import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
+import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
+import org.json.JSONArray
+import org.json.JSONObject
+
+interface DetailCallback {
+    fun onSuccess(model: DramaDetailModel)
+
+    fun onFail(code: Int, msg: String)
+}
+
+/**
+ * [adRit]: the unlock's reward video (rit_conf type 5); [dialogAdRit]: the one that the unlock dialog
+ * plays; [expressAdRit]: the native ad loaded with it; [dialogStrategy]: how the server wants the dialog.
+ */
+data class DramaDetailModel(
+    val rewards: List<Reward>,
+    val adRit: String,
+    val dialogAdRit: String,
+    val dialogStrategy: Int,
+    val expressAdRit: String
+)
+
+object DramaDetailFetcher {
+    private const val PATH = "/reward/customer/tasks/detail"
+
+    fun fetch(taskKey: String, callback: DetailCallback) {
+        ThreadPlus.submitRunnable(Runnable {
+            val config = LuckyCatConfigManager.getInstance()
+            val body = JSONObject().put("task_keys", JSONArray().put(taskKey))
+            val answer = runCatching { JSONObject(config.request(20480, config.baseUrl + PATH, body).content) }.getOrNull()
+            val tasks = answer?.optJSONObject("data")?.optJSONArray("tasks") ?: JSONArray()
+            val model = (0 until tasks.length()).map { tasks.getJSONObject(it) }.find { it.optString("task_key") == taskKey }?.let(::parse)
+            ThreadPlus.runInUIThread(Runnable {
+                if (model != null) callback.onSuccess(model)
+                else callback.onFail(answer?.optInt("err_no", -1)?.takeIf { it != 0 } ?: -1, answer?.optString("message") ?: "network error")
+            })
+        })
+    }
+
+    private fun parse(task: JSONObject): DramaDetailModel {
+        val list = task.optJSONObject("task_show_conf")?.optJSONArray("reward_list") ?: JSONArray()
+        val rewards = (0 until list.length()).map { list.getJSONObject(it) }
+            .map { Reward(it.optString("type"), it.optInt("amount"), it.optString("desc")) }
+        val play = task.optJSONObject("task_play_conf") ?: JSONObject()
+        val rits = play.optJSONArray("rit_conf") ?: JSONArray()
+        val adRit = (0 until rits.length()).map { rits.getJSONObject(it) }.lastOrNull { it.optInt("type") == 5 }?.optString("id") ?: ""
+        return DramaDetailModel(rewards, adRit, play.optString("dialog_rit", adRit), play.optInt("dialog_strategy"), play.optString("express_rit"))
+    }
+}
