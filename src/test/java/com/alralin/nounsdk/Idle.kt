@@ -12,3 +12,9 @@ fun idleUntil(done: () -> Boolean) {
     }
     assertTrue(done())
 }
+
+/** Closes the dialogs a screen left open, as the user would (the launch guide's red packet among them). */
+fun closeShownDialogs() {
+    org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { it.cancel() }
+    ShadowLooper.idleMainLooper()
+}

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core.activity
 
+import com.alralin.nounsdk.closeShownDialogs
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -58,6 +59,7 @@ class DramaDetailTest {
     fun stop() {
         // the launch login guide that the first detail screen shows is closed, the screens are closed
         LoginGuideManager.dialog?.findViewById<View>(R.id.noun_login_guide_close)?.performClick()
+        closeShownDialogs()
         t.controllers.filter { it.get() is NounDramaDetailActivity }.forEach { it.destroy() }
         t.stop()
     }

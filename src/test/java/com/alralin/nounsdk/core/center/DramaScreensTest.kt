@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.core.center
 
+import com.alralin.nounsdk.closeShownDialogs
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -60,7 +61,10 @@ class DramaScreensTest {
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        closeShownDialogs()
+        backend.stop()
+    }
 
     private fun init(provider: AbsDramaTabProvider = object : AbsDramaTabProvider() {}, tabIndex: Int = -1) {
         NounSDK.init(NounSdkConfig(app, "site", "app", null, "cfg", "online", dramaTabProvider = provider), null)

@@ -75,7 +75,9 @@ class RedPacketChainTest {
     /** The two packets of the data file, the ad one with this test's rit, as [edit] changes them. */
     private fun packets(edit: (JSONArray) -> Unit) {
         val detail = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(DETAIL)
-        val tasks = detail.getJSONObject("data").getJSONArray("tasks")
+        val all = detail.getJSONObject("data").getJSONArray("tasks")
+        val tasks = JSONArray((0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("task_key").startsWith("sp_package_redpack") })
+        detail.getJSONObject("data").put("tasks", tasks)
         tasks.getJSONObject(1).getJSONObject("task_play_conf").getJSONArray("rit_conf").getJSONObject(0).put("id", "rp${t.screenRit}")
         edit(tasks)
         t.backend.setResponse(DETAIL, detail.toString())
