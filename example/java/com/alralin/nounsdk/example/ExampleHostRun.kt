@@ -20,10 +20,10 @@ import java.time.Duration
 /**
  * Starts the example host under Robolectric (the README's start command): the application
  * starts the SDK, then the activity opens once the SDK has its boot settings, and its splash ad
- * plays; it shows the drama centre, and a card click opens a drama.
+ * plays; it shows the drama centre (on a phone-sized screen), and a card click opens a drama.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleApplication::class)
+@Config(application = ExampleApplication::class, qualifiers = "h800dp")
 class ExampleHostRun {
 
     @Test

@@ -4,7 +4,8 @@
 // each host's BrowserConfig; a page's bridge call is dispatched by name to the registered method. Web
 // pages open in the system browser. Local push and common requests go to the SDK's in-tree parts
 // (LocalPushManager, CommonManager); float pendants are plain views (FloatPendantView) whose tips
-// stopPendantView ends. Members whose jobs come with later issues answer plain defaults.
+// stopPendantView ends; the drama pages' pendants come from PendantFactory. Members whose jobs come with
+// later issues answer plain defaults.
 package com.bytedance.ug.sdk.luckycat.impl
 
 import android.app.Activity
@@ -42,6 +43,7 @@ import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
 import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager
 import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushManager
 import com.bytedance.ug.sdk.luckycat.impl.pendant.FloatPendantView
+import com.bytedance.ug.sdk.luckycat.impl.pendant.PendantFactory
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
@@ -116,8 +118,8 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
     // Reward tasks by schema (DramaUnlocker) come with issue 7.
     override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {}
-    // Pendants come with issue 10.
-    override fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) {}
+    override fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) =
+        PendantFactory.create(config, callback)
     override fun createPendantView(context: Context, page: String): IFloatPendantView = FloatPendantView(context, page).also { floatPendants.add(it) }
     override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) = LocalPushManager.show(activity, callback)
 

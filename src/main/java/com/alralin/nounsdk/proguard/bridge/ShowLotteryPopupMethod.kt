@@ -6,8 +6,9 @@ import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XReadableMap
 import com.bytedance.ies.xbridge.bridgeInterfaces.XCoreBridgeMethod
 import com.bytedance.ies.xbridge.utils.XReadableJSONUtils
-import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.a
-import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.b
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.RotateCallback
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.WxRotateDialogLauncher
+import com.alralin.nounsdk.proguard.lottery.TaskInfo
 import com.alralin.nounsdk.proguard.task.ITaskInfo
 import com.alralin.nounsdk.proguard.task.TaskInfoParser
 import org.json.JSONObject
@@ -44,8 +45,8 @@ class ShowLotteryPopupMethod : XCoreBridgeMethod() {
             taskInfo.taskKey = taskKey
             // The callback is answered from inside the listener with end_status and data. A null
             // extra is sent as an empty string.
-            b.a(activity, taskInfo, true, object : a {
-                override fun a(endStatus: Int, extra: JSONObject?) {
+            WxRotateDialogLauncher.show(activity, taskInfo as TaskInfo, true, object : RotateCallback {
+                override fun onResult(endStatus: Int, extra: JSONObject?) {
                     onSuccess(callback, mutableMapOf<String, Any>(
                         "end_status" to endStatus,
                         "data" to (extra?.toString() ?: "")

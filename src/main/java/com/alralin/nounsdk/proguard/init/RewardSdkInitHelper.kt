@@ -42,6 +42,7 @@ import com.alralin.nounsdk.proguard.adapter.LuckycatAdConfig
 import com.alralin.nounsdk.proguard.bridge.AlipayAuthMethod
 import com.alralin.nounsdk.proguard.bridge.ShowRedPacketMethod
 import com.alralin.nounsdk.proguard.bridge.ShowRewardVideoAdMethod
+import com.alralin.nounsdk.proguard.bridge.ShowLotteryPopupMethod
 import com.alralin.nounsdk.proguard.bridge2.NounSetSwitchMethod
 import com.alralin.nounsdk.proguard.bridge3.NounOpenSchemaMethod
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
@@ -294,6 +295,7 @@ object RewardSdkInitHelper {
             AlipayAuthMethod::class.java,
             ShowRedPacketMethod::class.java,
             ShowRewardVideoAdMethod::class.java,
+            ShowLotteryPopupMethod::class.java,
         )
 
         val iBridgeEvent = hashSetOf(

@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.reward
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
 
@@ -16,7 +17,16 @@ object RewardApi {
     fun <T> requestReward(request: RewardRequest, parser: RewardParser<T>, callback: RewardCallback<T>) =
         RewardApiCaller.requestReward(request, parser, callback)
 
+    fun <T> fetchReward(request: RewardRequest, parser: RewardParser<T>, callback: RewardCallback<T>) =
+        RewardApiCaller.requestReward(request, parser, callback)
+
+    /** The user's balance after a reward, when the answer's data has it (current_reward: score, cash). */
+    fun parseCurrentRewardData(data: JSONObject?): CurrentRewardData? =
+        data?.optJSONObject("current_reward")?.let { CurrentRewardData(it.optInt("score"), it.optInt("cash")) }
+
     object RewardApiCaller {
+        fun parseRewardData(data: JSONObject?): CurrentRewardData? = parseCurrentRewardData(data)
+
         /**
          * Posts the request off the main thread; the parser reads the answer's data there, and the
          * callback hears the result on the main thread. No answer counts as code -1.
@@ -26,12 +36,13 @@ object RewardApi {
                 val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH_TASK_DONE), request.toJson(), null).content
                 val answer = runCatching { JSONObject(content) }.getOrNull()
                 val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
+                val data = answer?.optJSONObject("data")
                 val result = if (code == 0) {
-                    parser.parse(answer!!.optJSONObject("data") ?: JSONObject())?.let { parser.processBizExtra(it) }
+                    parser.parse(data ?: JSONObject())?.let { parser.processBizExtra(it) }
                 } else null
                 val message = answer?.let { ResponseUtils2.getMessage(it) } ?: "network error"
                 ThreadPlus.runInUIThread(Runnable {
-                    if (code == 0) callback.onSuccess(result, null) else callback.onFail(code, message)
+                    if (code == 0) callback.onSuccess(result, parseCurrentRewardData(data)) else callback.onFail(code, message)
                 })
             })
         }

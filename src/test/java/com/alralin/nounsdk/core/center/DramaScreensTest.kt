@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** The drama centre, feed, search and debug screens, from NounSDK.init and the host's activity. */
@@ -101,7 +102,9 @@ class DramaScreensTest {
         assertEquals(enterFrom, intent.getStringExtra("enter_from"))
     }
 
+    // a phone's height: the grid keeps room below the sign-in card
     @Test
+    @Config(qualifiers = "h800dp")
     fun centreShowsTheCategoriesAsTabsWithTheirGridsAndCardsOpenTheDetail() {
         init()
         val centre = DramaCenterFragment()

@@ -11,8 +11,12 @@ import android.widget.TextView
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward
 
+/** The names that the project's files call it by (RewardDialog takes no last argument). */
+typealias RewardDialog = a
+typealias AnimatedRewardDialog = a
+
 @Suppress("ClassName", "UNUSED_PARAMETER")
-class a(activity: Activity, rewards: List<Reward>, showBalance: Boolean, rewardData: CurrentRewardData?, extra: Any?) :
+class a(activity: Activity, rewards: List<Reward>, showBalance: Boolean, rewardData: CurrentRewardData?, extra: Any? = null) :
     Dialog(activity) {
     init {
         setContentView(LinearLayout(activity).apply {

@@ -5,6 +5,9 @@ package com.bytedance.ug.sdk.luckycat.impl.dialog
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import org.json.JSONObject
 
+/** The name that the project's files call it by, with reportShow and reportClick. */
+typealias DialogEventReporter = b
+
 @Suppress("ClassName")
 object b {
     /** [popup] was shown. */
@@ -15,4 +18,8 @@ object b {
     @JvmStatic
     fun a(popup: String, button: String) =
         LuckyCatConfigManager.onEvent("popup_click", JSONObject().put("popup_type", popup).put("click_button", button))
+
+    fun reportShow(popup: String) = a(popup)
+
+    fun reportClick(popup: String, button: String) = a(popup, button)
 }

@@ -1,7 +1,7 @@
 package com.bytedance.ug.sdk.luckycat.impl.new_pendant
 
 import android.view.View
-import com.alralin.nounsdk.proguard.view.ViewVisibilityHelper
+import com.alralin.nounsdk.proguard.common.ViewExposureHelper as ViewVisibilityHelper
 import org.json.JSONObject
 
 interface PendantProvider {

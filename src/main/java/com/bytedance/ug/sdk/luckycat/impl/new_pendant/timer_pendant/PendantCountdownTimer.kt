@@ -68,6 +68,8 @@ class PendantCountdownTimer constructor(
     }
 
     private fun startCountDown(millis: Long) {
+        // A timer still counting is cancelled, so that one never runs beside another.
+        timer?.cancel()
         finished = false
         timer = object : CountDownTimer(millis, intervalMillis) {
             override fun onTick(millisUntilFinished: Long) {

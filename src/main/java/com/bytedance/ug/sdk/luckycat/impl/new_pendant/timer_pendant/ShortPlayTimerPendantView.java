@@ -36,6 +36,7 @@ import com.alralin.nounsdk.proguard.event.PendantEvent;
 import com.alralin.nounsdk.proguard.bus.EventBus;
 import com.alralin.nounsdk.proguard.event.PendantEventListener;
 import com.alralin.nounsdk.proguard.hg.Refreshable;
+import com.alralin.nounsdk.proguard.hg.RefreshScheduler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -98,6 +99,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
 
     public ShortPlayTimerPendantView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        RefreshScheduler.INSTANCE.register(this);
     }
 
     @Override
@@ -132,6 +134,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
         }
         // 倒计时开始前，清空已记录的已完成观看时长
         continuousViewingDuration = 0;
+        timerFinished = false;
 
         // Transparency mode dims the view while counting. onFinish restores full opacity.
         if (config.getTransparencyEnable()) {
@@ -400,7 +403,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
             timerFinished = false;
         } else {
             durationText.setText(
-                    getResources().getString(R.string.red_packet_view_duration_hint, String.valueOf(model.getVideoViewingDuration())));
+                    getResources().getString(R.string.red_packet_view_duration_hint, String.valueOf(videoViewingDuration)));
             durationText.setBackground(getContext().getResources().getDrawable(R.drawable.alralin_pendant_bg_not_enough));
             durationText.setTextColor(Color.parseColor("#C35C21"));
             circleProgress.setMaxProgress(videoViewingDuration);
@@ -552,6 +555,7 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
                 giftTimer.restart();
             }
         });
+        giftTimer.start();
     }
 
 

@@ -17,6 +17,7 @@ import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.luckycat.api.custom_task.Reward
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.CashSignInPendantConfig
+import com.bytedance.ug.sdk.luckycat.api.new_pendant.ICashSignInPendantView
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.impl.dialog.AnimatedRewardDialog
@@ -60,7 +61,7 @@ class CashSignInPendantView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
     defStyleRes: Int = 0
-) : FrameLayout(context, attrs), PendantProvider {
+) : FrameLayout(context, attrs), PendantProvider, ICashSignInPendantView {
 
     /**
      * Click guard: set when a claim starts. Cleared by bind() and by each failure or empty-result
@@ -108,15 +109,15 @@ class CashSignInPendantView @JvmOverloads constructor(
     ) {
         val dayListView = findViewById<RecyclerView>(R.id.day_container_v2)
         dayListView.adapter = object : DayDetailAdapter(context) {
-            override fun getDayRewards(): MutableList<DayReward> {
+            override val dayRewards: List<DayReward> get() {
                 return model.dayList
             }
 
-            override fun getDayCount(): Int {
+            override val dayCount: Int get() {
                 return model.today
             }
 
-            override fun getItemClickListener(): View.OnClickListener {
+            override val itemClickListener: View.OnClickListener get() {
                 return clickListener
             }
 
@@ -193,12 +194,12 @@ class CashSignInPendantView @JvmOverloads constructor(
         }
         // Example: a width of 1000 with 5 items of 160 each leaves 200, and 200 / 4 gives a gap of
         // 50.
-        val itemGap = (recyclerViewWidth - itemSumWidth) / Math.max(0, itemCount - 1)
+        val itemGap = (recyclerViewWidth - itemSumWidth) / Math.max(1, itemCount - 1)
         return itemGap
     }
 
     fun bind(model: CashSignInModel) {
-        LogHelper.reportShow(pendantName, model.completeStatus.toWidgetStatus(), pendantLogExtra)
+        LogHelper.reportShow(getPendantName(), model.completeStatus.toWidgetStatus(), getPendantLogExtra())
 
         val clickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -524,6 +525,12 @@ class CashSignInPendantView @JvmOverloads constructor(
         return "7days_cash"
     }
 
+    override fun getPendantStatus() = PendantProvider.PendantHelper.defaultStatus(this)
+
+    override fun getPendantLogExtra() = PendantProvider.PendantHelper.defaultLogExtra(this)
+
+    override fun getView(): View = this
+
     /**
      * Maps completeStatus to a logging status: 0 and 1 map to receive, 2 maps to done, and
      * anything else, including the -1 logged for busy clicks, maps to ongoing.
@@ -538,7 +545,7 @@ class CashSignInPendantView @JvmOverloads constructor(
     }
 
     private fun logStatus(status: Int) {
-        LogHelper.reportClick(pendantName, status.toWidgetStatus(), pendantLogExtra)
+        LogHelper.reportClick(getPendantName(), status.toWidgetStatus(), getPendantLogExtra())
     }
 
     companion object

@@ -25,10 +25,10 @@ class CommonDayViewHolder(itemView: View) : DayViewHolder(itemView) {
         if (dayReward.rewardStrategy == 1) {
             itemView.findViewById<TextView>(R.id.amount_tv).text = "？元"
         } else {
-            // rewardType is read in hundredths: 123 shows as 1.2元. The default locale formats the
+            // rewardAmount is read in hundredths: 123 shows as 1.2元. The default locale formats the
             // number, so the decimal separator may be a comma.
             itemView.findViewById<TextView>(R.id.amount_tv).text =
-                "${String.format("%.1f", dayReward.rewardType * 0.01f)}元"
+                "${String.format("%.1f", dayReward.rewardAmount * 0.01f)}元"
         }
     }
 }

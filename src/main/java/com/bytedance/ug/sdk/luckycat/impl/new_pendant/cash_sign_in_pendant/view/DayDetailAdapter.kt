@@ -13,7 +13,7 @@ import com.alralin.nounsdk.proguard.hf.DayReward
  */
 abstract class DayDetailAdapter(val context: Context) :
     RecyclerView.Adapter<DayViewHolder>() {
-    companion object
+    companion object {}
 
     abstract val dayRewards: List<DayReward>
     abstract val dayCount: Int

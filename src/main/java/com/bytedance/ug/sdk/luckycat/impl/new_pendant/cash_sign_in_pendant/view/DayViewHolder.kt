@@ -9,7 +9,7 @@ import com.alralin.nounsdk.proguard.hf.DayReward
 
 /**
  * This styles a cell by comparing day with today. Earlier days show claimed and dimmed, today
- * depends on rewardAmount, and later days show their number.
+ * depends on rewardStatus, and later days show their number.
  */
 open class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -17,9 +17,9 @@ open class DayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Every cell gets the same listener, so the listener must tell cells apart itself.
         itemView.setOnClickListener(itemClickListener)
         if (day == today) {
-            // For today, rewardAmount 2 counts as already claimed. Any other value shows waiting
+            // For today, rewardStatus 2 counts as already claimed. Any other value shows waiting
             // to claim, in red.
-            if (dayReward.rewardAmount == 2) {
+            if (dayReward.rewardStatus == 2) {
                 itemView.findViewById<View>(R.id.day_view).alpha = 0.5f
                 itemView.findViewById<TextView>(R.id.day_tv).text = "已领取"
                 itemView.findViewById<TextView>(R.id.day_tv)

@@ -91,6 +91,7 @@ class WxRotateDialogActivityV2: BaseActivity() {
             model = this
         } ?: run {
             finish()
+            return
         }
         initViews()
         DialogEventReporter.reportShow("turntable_popup")
@@ -101,9 +102,8 @@ class WxRotateDialogActivityV2: BaseActivity() {
         isRewarding = false
         // 关闭
         findViewById<TextView>(R.id.close)?.setOnClickListener {
+            // During a reward finish is blocked; once the dialog is gone, onDestroy sends 31003.
             finish()
-            // finish runs first. During a reward it is blocked, but 31003 is still sent.
-            WxRotateDialogLauncher.getInstance()?.callback?.onResult(31003)
             DialogEventReporter.reportClick("turntable_popup", "close")
         }
         findViewById<RoundImageView>(R.id.app_icon).let {
@@ -170,7 +170,7 @@ class WxRotateDialogActivityV2: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Sent on every destroy, whichever path led here.
+        // Sent on every destroy; the launcher's adapter drops it after an earlier result.
         WxRotateDialogLauncher.getInstance()?.callback?.onResult(31003)
     }
 
@@ -319,9 +319,9 @@ class WxRotateDialogActivityV2: BaseActivity() {
 
                                 override fun loginFailed(errCode: Int, errMsg: String?) {
                                     LuckyCatConfigManager.getInstance().showToast(activity, "请先完成登录~")
+                                    isRewarding = false
                                     finish()
                                     WxRotateDialogLauncher.getInstance()?.callback?.onResult(0)
-                                    isRewarding = false
                                 }
                             })
                         } else {

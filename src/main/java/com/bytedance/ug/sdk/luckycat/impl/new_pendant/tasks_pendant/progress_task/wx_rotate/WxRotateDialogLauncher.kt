@@ -22,17 +22,20 @@ class WxRotateDialogLauncher(
         }
     }
 
-    fun isCompact(): Boolean {
+    val isCompact: Boolean get() {
         return compactMode
     }
 
     companion object {
-        private var showing = false
+        // Cleared by the adapter when the shown dialog ends.
+        internal var showing = false
 
         /**
          * Holds the most recently accepted launcher; each successful show replaces it.
          */
-        var instance: WxRotateDialogLauncher? = null
+        private var instance: WxRotateDialogLauncher? = null
+
+        fun getInstance() = instance
 
         fun show(
             context: Context,

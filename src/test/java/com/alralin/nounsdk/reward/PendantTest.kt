@@ -1,0 +1,135 @@
+package com.alralin.nounsdk.reward
+
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.core.center.DramaCenterFragment
+import com.alralin.nounsdk.core.center.DramaFeedFragment
+import com.alralin.nounsdk.idleUntil
+import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.config.BootSettingsManager
+import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.login.UserInfoManager
+import com.bytedance.sdk.djx.DJXCatalogue
+import com.bytedance.ug.sdk.luckycat.impl.dialog.a
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.cash_sign_in_pendant.view.CashSignInPendantView
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.ShortPlayTimerPendantView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** Jobs 22 to 24: the pendants that the drama screens ask the reward SDK for, from NounSDK.init. */
+@RunWith(RobolectricTestRunner::class)
+class PendantTest {
+    private val backend = BackendStandIn.start()
+    private lateinit var host: ActivityController<FragmentActivity>
+
+    @Before
+    fun start() {
+        NetworkClient.baseUrl = backend.baseUrl
+        DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
+        startSdk()
+        idleUntil { BootSettingsManager.spApiConfig.pendantConfig.timerPendantDuration == 30 }
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
+    }
+
+    private fun show(fragment: Fragment) {
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
+
+    private fun run(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun container(fragment: Fragment, id: Int) = fragment.view!!.findViewById<ViewGroup>(id)
+
+    private fun claims(task: String) =
+        backend.received.count { it.path == "/reward/customer/tasks/done" && JSONObject(it.body).getString("task_key") == task }
+
+    @Test
+    fun theFeedsTimerCountsTheConfiguredSecondsWithThePlayerAndCompletesByItselfOnlyTheFirstTime() {
+        // shown as a host's pager shows it: visible to the user
+        val feed = DramaFeedFragment().apply { userVisibleHint = true }
+        show(feed)
+        val pendants = container(feed, R.id.noun_reward_pendant_container)
+        idleUntil { pendants.childCount == 1 }
+        val timer = pendants.getChildAt(0) as ShortPlayTimerPendantView
+        val text = timer.findViewById<TextView>(R.id.textview_view_duration)
+        val left = { text.text.toString().removeSuffix("秒").toInt() }
+        // the player plays: the timer counts the settings' 30 s; a pause holds it
+        run(10)
+        assertEquals(20, left())
+        host.pause()
+        run(10)
+        assertEquals(20, left())
+        host.resume()
+        run(19)
+        assertEquals(0, claims(TIMER))
+        // at the end it claims its reward by itself, once, and counts again from the next play
+        run(2)
+        idleUntil { claims(TIMER) == 1 && text.text == "30秒" }
+        run(5)
+        assertEquals(30, left())
+        host.pause()
+        host.resume()
+        run(31)
+        // the second completion waits for a tap
+        assertEquals("领红包", text.text)
+        assertEquals(1, claims(TIMER))
+        timer.performClick()
+        idleUntil { claims(TIMER) == 2 }
+    }
+
+    @Test
+    fun theCentreShowsTheWalletLevelAndSignInPendantsAndAClaimUpdatesTheCard() {
+        val centre = DramaCenterFragment()
+        show(centre)
+        idleUntil { container(centre, R.id.fl_reward_pendant_wallet_container).childCount == 1 }
+        assertEquals("钱包", (container(centre, R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text)
+        assertEquals("等级", (container(centre, R.id.fl_reward_pendant_level_container).getChildAt(0) as TextView).text)
+        val card = container(centre, R.id.cash_sign_in_pendant).getChildAt(0) as CashSignInPendantView
+        val button = card.findViewById<TextView>(R.id.btn)
+        idleUntil { button.text == "去领取" }
+        val days = card.findViewById<RecyclerView>(R.id.day_container_v2)
+        val day = { n: Int -> days.findViewHolderForAdapterPosition(n - 1)!!.itemView.findViewById<TextView>(R.id.day_tv).text.toString() }
+        assertEquals("7天现金签到", card.findViewById<TextView>(R.id.title_text).text)
+        assertEquals(7, days.adapter!!.itemCount)
+        assertEquals(listOf("已领取", "已领取", "待领取", "第4天"), (1..4).map(day))
+        assertEquals("0.8元", days.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.amount_tv).text)
+        // a signed-in user claims today's reward: the server's answer, then the card as the server now has it
+        UserInfoManager.updateUserInfo(JSONObject().put("user_id", "u1").put("is_login", true), null)
+        val detail = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(DETAIL)
+        val task = detail.getJSONObject("data").getJSONArray("tasks").getJSONObject(2).put("complete_status", 2)
+        task.getJSONObject("server_extra").getJSONArray("day_list").getJSONObject(2).put("reward_status", 2)
+        backend.setResponse(DETAIL, detail.toString())
+        button.performClick()
+        idleUntil { button.text == "明日可领" }
+        assertEquals(1, claims("sp_cash_sign_in"))
+        assertTrue(ShadowDialog.getLatestDialog() is a && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("已领取", day(3))
+    }
+
+    private companion object {
+        const val TIMER = "sp_timer_redpack"
+        const val DETAIL = "/reward/customer/tasks/detail"
+    }
+}

@@ -1,0 +1,105 @@
+package com.alralin.nounsdk.reward
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.alralin.nounsdk.ad.AdTestHost
+import com.alralin.nounsdk.noun_lite.R
+import com.bytedance.pangrowth.reward.api.RewardSDK
+import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
+import com.bytedance.ug.sdk.luckycat.impl.dialog.a
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.tasks_pendant.progress_task.wx_rotate.WxRotateDialogActivityV2
+import com.bytedance.ug.sdk.luckycat.impl.wallet.dialog.WalletWithdrawDialog
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 25: the lucky-wheel dialog that a page opens through luckycatShowLotteryPopup, and the wallet withdraw dialog. */
+@RunWith(RobolectricTestRunner::class)
+class WheelDialogTest {
+    private val t = AdTestHost()
+    private lateinit var activity: Activity
+    private lateinit var page: WebView
+    private val browser get() = RewardSDK.browserService() as LuckyCatServiceStandIn
+
+    @Before
+    fun start() {
+        // one plain reward video per ad (no carousel, no bidding); the reward SDK's bridges registered
+        activity = t.start { data ->
+            data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
+            data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
+        }
+        // the device knows the app's icon, which the dialogs show
+        shadowOf(activity.packageManager).setApplicationIcon(activity.packageName, ColorDrawable(Color.RED))
+        page = WebView(activity).apply { loadUrl("https://sp-api.alpha.example/task") }
+        activity.setContentView(page)
+        t.idleUntil { browser.callBridge(activity, page, "nounQueryDramaDetail", JSONObject()) {} }
+    }
+
+    @After
+    fun stop() = t.stop()
+
+    /** The page opens the wheel; returns the answers that the page gets and the wheel's screen. */
+    private fun openWheel(): Pair<List<Map<String, Any?>>, ActivityController<WxRotateDialogActivityV2>> {
+        val answers = mutableListOf<Map<String, Any?>>()
+        val task = JSONObject().put("title", "幸运大转盘").put("close_text", "放弃奖励")
+            .put("process_info", JSONObject().put("limits", 3).put("action_times", 3))
+        val params = JSONObject().put("data", JSONObject().put("task_key", "wx_lottery").put("rit", t.screenRit + 1).put("server_extra", task))
+        assertTrue(browser.callBridge(activity, page, "luckycatShowLotteryPopup", params) { answers += it })
+        val wheel = Robolectric.buildActivity(WxRotateDialogActivityV2::class.java, shadowOf(t.app).nextStartedActivity).setup()
+        assertEquals("幸运大转盘", wheel.get().findViewById<TextView>(R.id.title_text).text)
+        return answers to wheel
+    }
+
+    private fun answerTheDraw(reward: JSONObject) = t.backend.setResponse(
+        "/reward/customer/tasks/done", JSONObject().put("err_no", 0).put("data", JSONObject()
+            .put("reward_list", JSONArray().put(reward)).put("process_info", JSONObject().put("limits", 3).put("action_times", 3))).toString()
+    )
+
+    private fun endStatuses(answers: List<Map<String, Any?>>) = answers.map { (it["data"] as Map<*, *>)["end_status"] }
+
+    @Test
+    fun theWheelPlaysARewardVideoAndReportsItsRewardAndClosingReportsOnce() {
+        answerTheDraw(JSONObject().put("type", "exp").put("amount", 100))
+        val (answers, wheel) = openWheel()
+        wheel.get().findViewById<View>(R.id.btn_container).performClick()
+        t.idleUntil { answers.isNotEmpty() }
+        assertEquals(1, t.adScreens().size)
+        assertEquals(listOf(0), endStatuses(answers))
+        assertTrue((answers[0]["data"] as Map<*, *>)["data"].toString().contains("\"exp\""))
+        assertTrue(wheel.get().isFinishing)
+        wheel.pause().stop().destroy()
+        // a second wheel may open now; closing it reports 31003 once
+        val (closed, second) = openWheel()
+        second.get().findViewById<View>(R.id.close).performClick()
+        second.pause().stop().destroy()
+        assertEquals(listOf(0), endStatuses(answers))
+        assertEquals(listOf(31003), endStatuses(closed))
+    }
+
+    @Test
+    fun aCashDrawShowsTheWithdrawDialogWithItsAmountAndThenTheRewardDialog() {
+        answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88))
+        val (_, wheel) = openWheel()
+        wheel.get().findViewById<View>(R.id.btn_container).performClick()
+        t.idleUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
+        val withdraw = ShadowDialog.getLatestDialog()
+        assertEquals("0.88", withdraw.findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text).text)
+        withdraw.findViewById<View>(R.id.confirm_btn).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is a && ShadowDialog.getLatestDialog().isShowing)
+        wheel.pause().stop().destroy()
+    }
+}
