@@ -10,8 +10,11 @@ import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.alralin.nounsdk.proguard.init.ContextHolder
 import com.bytedance.applog.AppLog
 import com.ss.union.game.sdk.ad.LGAdStandIn
+import com.alralin.nounsdk.proguard.redpacketnode.RedPacketNodeManager
+import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -38,12 +41,16 @@ class AdTestHost {
     var screenRit = 0
     lateinit var host: ActivityController<Activity>
 
-    /** The activities opened for the SDK and the ad network, oldest first. */
+    /** The activities opened for the SDK and the ad network, oldest first, and their controllers. */
     val opened = mutableListOf<Activity>()
+    val controllers = mutableListOf<ActivityController<Activity>>()
 
     init {
         LGAdStandIn.reset()
         AppLog.events.clear()
+        // a fresh process: the SDK's context holder has not seen an earlier test's application
+        ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
+        freshRedPacketChain()
     }
 
     /** Starts the SDK with the boot settings that [edit] changes (their data) and opens the host's screen. */
@@ -57,6 +64,8 @@ class AdTestHost {
         appConfig.getJSONObject("ad_config_list").getJSONObject("splash_ad_config").put("rit_id", splashRit)
         appConfig.getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("screen_prime_rit_id", screenRit)
         appConfig.getJSONObject("carousel_ads_config").put("ad_id", rewardRit)
+        // no boot drama opens over the host's screen, unless [edit] asks for it
+        boot.getJSONObject("data").getJSONObject("switch_settings").put("is_skit_load_enable", false)
         edit(boot.getJSONObject("data"))
         backend.setResponse(BOOT, boot.toString())
         // the carousel's report is answered with no new strategy: the boot settings' stay
@@ -98,7 +107,7 @@ class AdTestHost {
         records.values.forEach { (it as ActivityThread.ActivityClientRecord).setState(ActivityLifecycleItem.ON_PAUSE) }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get().also { opened.add(it) }
+        return Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }.get().also { opened.add(it) }
     }
 
     /** The ad screens opened so far. */
@@ -113,6 +122,12 @@ class AdTestHost {
     }
 
     companion object {
+        /** A fresh process has no red-packet chain running (an earlier test's screen may have left one at its dialog). */
+        fun freshRedPacketChain() {
+            RedPacketNodeManager::class.java.getDeclaredField("running").apply { isAccessible = true }.set(null, false)
+            LoginGuideManager.redPacketPending = false
+        }
+
         const val BOOT = "/sp/api/init/boot_settings"
         const val STEP = 100L
     }

@@ -47,6 +47,7 @@ import com.bytedance.ug.sdk.luckycat.impl.pendant.PendantFactory
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlocker
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import org.json.JSONObject
@@ -116,8 +117,13 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService
     override fun notifyUpdateWallet() = EventBus.post(WalletChangedEvent())
 
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
-    // Reward tasks by schema (DramaUnlocker) come with issue 7.
-    override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {}
+    // Reward tasks by schema: unlock_video unlocks episodes (intent://get_reward) or loads its ads ahead (intent://preload)
+    override fun goReward(context: Context, model: SchemaModel, callback: IGoRewardCallback) {
+        val schema = model.url ?: return
+        val uri = Uri.parse(schema)
+        if (uri.getQueryParameter("task_key") != "unlock_video") return
+        if (uri.host == "preload") DramaUnlocker.preload(context, schema) else DramaUnlocker.start(context, schema, callback)
+    }
     override fun <T : IPendantView> createPendantView(config: PendantConfig, callback: IPendantViewCreatedCallback<T>) =
         PendantFactory.create(config, callback)
     override fun createPendantView(context: Context, page: String): IFloatPendantView = FloatPendantView(context, page).also { floatPendants.add(it) }

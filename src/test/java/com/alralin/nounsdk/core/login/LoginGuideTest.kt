@@ -2,6 +2,7 @@ package com.alralin.nounsdk.core.login
 
 import android.app.Activity
 import android.view.View
+import com.alralin.nounsdk.ad.AdTestHost
 import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.idleUntil
@@ -40,6 +41,7 @@ class LoginGuideTest {
     fun start() {
         // the server has no new-user red packet: the red-packet style falls back to the guide's dialog
         NetworkClient.baseUrl = backend.baseUrl
+        AdTestHost.freshRedPacketChain()
         backend.fail("/reward/customer/init/settings", 500)
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -72,11 +72,11 @@ class RedPacketChainTest {
         UserInfoManager.loginService = null
     }
 
-    /** The two packets of the data file, the ad one with this test's rit, as [edit] changes them. */
+    /** The data file's tasks (the two packets follow the unlock task), the ad packet with this test's rit, as [edit] changes them. */
     private fun packets(edit: (JSONArray) -> Unit) {
         val detail = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(DETAIL)
         val tasks = detail.getJSONObject("data").getJSONArray("tasks")
-        tasks.getJSONObject(1).getJSONObject("task_play_conf").getJSONArray("rit_conf").getJSONObject(0).put("id", "rp${t.screenRit}")
+        tasks.getJSONObject(2).getJSONObject("task_play_conf").getJSONArray("rit_conf").getJSONObject(0).put("id", "rp${t.screenRit}")
         edit(tasks)
         t.backend.setResponse(DETAIL, detail.toString())
     }
@@ -121,7 +121,7 @@ class RedPacketChainTest {
     @Test
     fun closingADialogEndsTheChainAndAStartMeanwhileIsDropped() {
         // an ad packet first: closing it ends the chain (a closed packet without ad still pays)
-        packets { it.getJSONObject(0).getJSONObject("server_extra").put("is_ad", true).put("is_login", false) }
+        packets { it.getJSONObject(1).getJSONObject("server_extra").put("is_ad", true).put("is_login", false) }
         RewardSDK.tryShowRedPacketV2(activity, listener)
         val first = dialog<RedPacketDialog>()
         val dropped = mutableListOf<TaskEndState>()
@@ -160,7 +160,7 @@ class RedPacketChainTest {
     @Test
     fun aWithdrawPaysToTheKeysChannelShowsItsScreenAndRefreshesTheWallet() {
         // one packet without login or ad, whose reward is paid out to Alipay
-        packets { it.remove(1); it.getJSONObject(0).getJSONObject("server_extra").put("is_login", false) }
+        packets { it.remove(2); it.getJSONObject(1).getJSONObject("server_extra").put("is_login", false) }
         t.backend.setResponse(DONE, """{"err_no":0,"message":"success","data":{"reward_list":[{"type":"rmb","amount":30}],
             "withdraw_info":{"task_key":"sp_withdraw_alipay","cash_amount":30}}}""")
         var refreshes = 0
