@@ -22,11 +22,11 @@ import java.time.Duration
 /**
  * Starts the example host under Robolectric (the README's start command): the application
  * starts the SDK, then the activity opens once the SDK has its boot settings, and its splash ad
- * plays; it shows the drama centre, the server's boot drama opens in the detail screen, and a
- * card click opens its drama there too.
+ * plays; it shows the drama centre (on a phone-sized screen), the server's boot drama opens in the
+ * detail screen, and a card click opens its drama there too.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleApplication::class)
+@Config(application = ExampleApplication::class, qualifiers = "h800dp")
 class ExampleHostRun {
 
     @Test

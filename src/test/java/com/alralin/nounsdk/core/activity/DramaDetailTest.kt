@@ -21,6 +21,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlockDialogActivity
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlocker
+import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.ShortPlayTimerPendantView
 import com.ss.union.game.sdk.ad.LGAdStandIn
 import org.json.JSONObject
 import org.junit.After
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Jobs 13 to 15: the drama detail screen as the drama screens open it; a locked episode unlocked by a
- * reward video through RewardSDK.goReward and DramaUnlocker; the boot drama from the server. Episodes
+ * Jobs 13 to 15: the drama detail screen as the drama screens open it, with its pendants (job 24); a
+ * locked episode unlocked by a reward video through RewardSDK.goReward and DramaUnlocker; the boot drama
+ * from the server. Episodes
  * last 10 s here; the server's settings: 3 free episodes, 2 more per unlock, auto unlock 5 s before
  * the end of the unlock point.
  */
@@ -217,6 +219,28 @@ class DramaDetailTest {
         val preview = ShadowToast.getLatestToast().view!!
         assertEquals("广告播完即可解锁2集", preview.text(R.id.alralin_unlock_preview_tv_title))
         assertTrue(ShadowDialog.getShownDialogs().none { it is DramaUnlockDialogActivity })
+    }
+
+    @Test
+    fun theScreenShowsItsPendantsAndItsTimerPendantFollowsThePlayer() {
+        start()
+        val detail = open(7001)
+        val pendants = detail.findViewById<ViewGroup>(R.id.noun_reward_pendant_container)
+        runUntil { pendants.childCount == 1 }
+        assertEquals("钱包", (detail.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text)
+        val timer = pendants.getChildAt(0) as ShortPlayTimerPendantView
+        val left = { timer.text(R.id.textview_view_duration).removeSuffix("秒").toInt() }
+        // the settings' 30 s count while the episode plays, and hold while the screen is paused
+        t.run(3_000)
+        val held = left()
+        assertTrue(held in 26..27)
+        val screen = t.controllers.single { it.get() === detail }
+        screen.pause()
+        t.run(5_000)
+        assertEquals(held, left())
+        screen.resume()
+        t.run(4_000)
+        assertTrue(left() in held - 4..held - 3)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alralin.nounsdk.core.login
 
 import android.app.Activity
 import android.view.View
+import com.alralin.nounsdk.ad.AdTestHost
 import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.idleUntil
