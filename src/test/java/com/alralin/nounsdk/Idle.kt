@@ -15,6 +15,11 @@ fun idleUntil(done: () -> Boolean) {
 
 /** Closes the dialogs a screen left open, as the user would (the launch guide's red packet among them). */
 fun closeShownDialogs() {
-    org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach { it.cancel() }
+    org.robolectric.shadows.ShadowDialog.getShownDialogs().toList().forEach { it.cancel() }
     ShadowLooper.idleMainLooper()
+}
+
+/** A fresh process: the SDK's context holder has not seen an earlier test's application. */
+fun freshContextHolder() {
+    com.alralin.nounsdk.proguard.init.ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
 }

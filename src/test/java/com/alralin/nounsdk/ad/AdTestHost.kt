@@ -1,5 +1,7 @@
 package com.alralin.nounsdk.ad
 
+import com.alralin.nounsdk.closeShownDialogs
+import com.alralin.nounsdk.freshContextHolder
 import android.app.Activity
 import android.app.ActivityThread
 import android.app.servertransaction.ActivityLifecycleItem
@@ -10,7 +12,6 @@ import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.init.ContextHolder
 import com.bytedance.applog.AppLog
 import com.ss.union.game.sdk.ad.LGAdStandIn
 import org.json.JSONObject
@@ -46,8 +47,7 @@ class AdTestHost {
     init {
         LGAdStandIn.reset()
         AppLog.events.clear()
-        // a fresh process: the SDK's context holder has not seen an earlier test's application
-        ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
+        freshContextHolder()
     }
 
     /** Starts the SDK with the boot settings that [edit] changes (their data) and opens the host's screen. */
@@ -112,8 +112,9 @@ class AdTestHost {
 
     fun events(name: String) = AppLog.events.filter { it.name == name }.map { it.params ?: JSONObject() }
 
-    /** Lets the SDK's timers that guard a start run out (they outlive a test), then stops the backend. */
+    /** Closes what the screens left open, lets the SDK's timers that guard a start run out (they outlive a test), then stops the backend. */
     fun stop() {
+        closeShownDialogs()
         run(1000)
         backend.stop()
     }

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.reward
 
+import com.alralin.nounsdk.closeShownDialogs
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -49,6 +50,7 @@ class PendantTest {
 
     @After
     fun stop() {
+        closeShownDialogs()
         backend.stop()
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
     }

@@ -8,11 +8,18 @@ import com.bytedance.sdk.djx.core.business.base.a
 import com.bytedance.sdk.djx.core.business.base.g
 
 /**
- * The base of a screen that is a presenter's view: onCreate sets the window up, shows the layout and makes
- * the presenter, attached to this screen; releaseResources detaches it.
+ * The base of a screen that is a presenter's view: onCreate sets the window up and shows the layout; the
+ * presenter, attached to this screen, is made on first use; releaseResources detaches it.
  */
 abstract class ActivityMvpProxy : BaseActivity() {
-    protected lateinit var presenter: a.a_2
+    /** Made on first use, so that a screen can read its launch params in onCreate before its presenter needs them. */
+    private val presenterHolder = lazy {
+        providePresenter().also {
+            @Suppress("UNCHECKED_CAST")
+            (it as? g<Any>)?.a(this)
+        }
+    }
+    protected val presenter: a.a_2 by presenterHolder
 
     abstract fun setupWindow(window: Window?)
 
@@ -31,9 +38,6 @@ abstract class ActivityMvpProxy : BaseActivity() {
             is Int -> setContentView(layout)
             is View -> setContentView(layout)
         }
-        presenter = providePresenter()
-        @Suppress("UNCHECKED_CAST")
-        (presenter as? g<Any>)?.a(this)
     }
 
     fun showFragment(containerId: Int, fragment: Fragment) {
@@ -41,6 +45,6 @@ abstract class ActivityMvpProxy : BaseActivity() {
     }
 
     protected fun releaseResources() {
-        (presenter as? g<*>)?.a()
+        if (presenterHolder.isInitialized()) (presenter as? g<*>)?.a()
     }
 }

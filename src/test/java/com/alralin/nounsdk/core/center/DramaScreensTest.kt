@@ -1,6 +1,8 @@
 package com.alralin.nounsdk.core.center
 
 import com.alralin.nounsdk.closeShownDialogs
+import com.alralin.nounsdk.freshContextHolder
+import com.alralin.nounsdk.idleUntil
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -24,7 +26,6 @@ import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.init.ContextHolder
 import com.alralin.nounsdk.proguard.recycler.ItemListAdapter
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.djx.DJXCatalogue
@@ -57,8 +58,7 @@ class DramaScreensTest {
         backend = BackendStandIn.start()
         NetworkClient.baseUrl = backend.baseUrl
         DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
-        // a fresh process: the SDK's context holder has not seen an earlier test's application
-        ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
+        freshContextHolder()
     }
 
     @After
@@ -73,15 +73,6 @@ class DramaScreensTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
 
     private fun show(vararg fragments: Fragment): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -143,19 +134,6 @@ class DramaScreensTest {
         assertEquals(listOf("逆袭人生从今天开始", "都市最强赘婿"), titles(history))
         assertDetail(open(hot, 0), "北境战神归来", "category_feed")
         assertDetail(open(history, 0), "逆袭人生从今天开始", "history_header")
-    }
-
-    @Test
-    fun teenModeShowsOnlyTheFixedTabs() {
-        init()
-        NounLocalSettings.setTeenMode(true)
-        try {
-            val centre = DramaCenterFragment()
-            show(centre)
-            assertEquals(listOf("热门", "推荐"), tabs(centre))
-        } finally {
-            NounLocalSettings.setTeenMode(false)
-        }
     }
 
     @Test

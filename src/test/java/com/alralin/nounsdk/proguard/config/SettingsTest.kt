@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.config
 
+import com.alralin.nounsdk.idleUntil
 import android.content.Context
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
@@ -45,15 +46,6 @@ class SettingsTest {
         data.optJSONObject("app_config")?.getJSONObject("ad_config_list")?.getJSONObject("splash_ad_config")?.put("rit_id", rit)
         data.optJSONObject("video_config")?.put("free_video_number", freeCount)
         return json
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
     }
 
     @Test

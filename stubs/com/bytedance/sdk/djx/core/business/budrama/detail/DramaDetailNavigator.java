@@ -1,5 +1,5 @@
 // Stand-in for the short-drama content SDK (outside code): opens the SDK's own drama detail screen
-// (DJXDramaDetailActivity, which the host's manifest declares).
+// (DJXDramaDetailActivity, declared in the SDK's manifest).
 package com.bytedance.sdk.djx.core.business.budrama.detail;
 
 import android.content.Context;
