@@ -18,8 +18,3 @@ fun closeShownDialogs() {
     org.robolectric.shadows.ShadowDialog.getShownDialogs().toList().forEach { it.cancel() }
     ShadowLooper.idleMainLooper()
 }
-
-/** A fresh process: the SDK's context holder has not seen an earlier test's application. */
-fun freshContextHolder() {
-    com.alralin.nounsdk.proguard.init.ContextHolder::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
-}

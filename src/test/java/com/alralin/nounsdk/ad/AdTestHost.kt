@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.ad
 
 import com.alralin.nounsdk.closeShownDialogs
-import com.alralin.nounsdk.freshContextHolder
 import android.app.Activity
 import android.app.ActivityThread
 import android.app.servertransaction.ActivityLifecycleItem
@@ -47,7 +46,6 @@ class AdTestHost {
     init {
         LGAdStandIn.reset()
         AppLog.events.clear()
-        freshContextHolder()
     }
 
     /** Starts the SDK with the boot settings that [edit] changes (their data) and opens the host's screen. */

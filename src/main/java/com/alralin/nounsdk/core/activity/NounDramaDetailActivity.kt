@@ -49,7 +49,7 @@ import com.alralin.nounsdk.proguard.drama2.DramaGalleryPresenter
 import com.alralin.nounsdk.proguard.guide.GuideManager
 import com.alralin.nounsdk.proguard.guide.GuideSp
 import com.alralin.nounsdk.proguard.guide.LaunchLoginGuide
-import com.alralin.nounsdk.proguard.init.ContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder as ContextHolder
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.config.NounSettingsManager

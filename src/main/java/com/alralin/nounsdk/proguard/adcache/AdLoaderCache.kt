@@ -5,7 +5,7 @@ import com.alralin.nounsdk.ad.base.INounAdLoader
 import com.alralin.nounsdk.ad.impl.OhayooAdLoader
 import com.alralin.nounsdk.api.utils.AdSdkType
 import com.alralin.nounsdk.api.utils.AdTypeUtils
-import com.alralin.nounsdk.proguard.init.ContextHolder
+import com.alralin.nounsdk.proguard.util.AppContextHolder as ContextHolder
 import java.util.concurrent.ConcurrentHashMap
 
 /**

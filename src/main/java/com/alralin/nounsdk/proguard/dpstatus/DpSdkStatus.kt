@@ -1,5 +1,7 @@
 package com.alralin.nounsdk.proguard.dpstatus
 
+import com.alralin.nounsdk.api.utils.hasClass
+
 /**
  * Which content SDKs the app holds: the dp SDK ([include]) and the short-drama SDK
  * ([djxInclude]), found by their entry classes.
@@ -14,10 +16,6 @@ object DpSdkStatus {
     @JvmStatic
     fun getIncludeStatus(): DpSdkIncludeStatus = include
 
-    private fun statusOf(className: String): DpSdkIncludeStatus = try {
-        Class.forName(className)
-        DpSdkIncludeStatus.INCLUDE_STATUS
-    } catch (e: ClassNotFoundException) {
-        DpSdkIncludeStatus.NOT_INCLUDE_STATUS
-    }
+    private fun statusOf(className: String): DpSdkIncludeStatus =
+        if (hasClass(className)) DpSdkIncludeStatus.INCLUDE_STATUS else DpSdkIncludeStatus.NOT_INCLUDE_STATUS
 }

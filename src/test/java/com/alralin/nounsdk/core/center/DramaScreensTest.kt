@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.core.center
 
 import com.alralin.nounsdk.closeShownDialogs
-import com.alralin.nounsdk.freshContextHolder
 import com.alralin.nounsdk.idleUntil
 import android.content.Intent
 import android.os.Looper
@@ -58,7 +57,6 @@ class DramaScreensTest {
         backend = BackendStandIn.start()
         NetworkClient.baseUrl = backend.baseUrl
         DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
-        freshContextHolder()
     }
 
     @After
