@@ -4,7 +4,7 @@ package com.apm.applog
 
 import android.content.Context
 
-class AppLog private constructor(val config: InitConfig) {
+class AppLog private constructor() {
     var launchEvents = 0
         private set
 
@@ -16,7 +16,7 @@ class AppLog private constructor(val config: InitConfig) {
         val instances = mutableListOf<AppLog>()
 
         @JvmStatic
-        fun init(@Suppress("UNUSED_PARAMETER") context: Context, config: InitConfig): AppLog =
-            AppLog(config).also { instances.add(it) }
+        fun init(@Suppress("UNUSED_PARAMETER") context: Context, @Suppress("UNUSED_PARAMETER") config: InitConfig): AppLog =
+            AppLog().also { instances.add(it) }
     }
 }

@@ -1,20 +1,13 @@
-// Stand-in for the APM SDK (com.apm.applog, outside code): the config of its own AppLog instance.
+// Stand-in for the APM SDK (com.apm.applog, outside code): the config of its own AppLog instance, which the
+// stand-in does not read.
 package com.apm.applog
 
-class InitConfig(val aid: String, val channel: String) {
-    var silenceInBackground = false
-        private set
-    var did: String? = null
-        private set
-    var customLaunch = false
-        private set
-    val commonHeader = HashMap<String, Any>()
+class InitConfig(aid: String, channel: String) {
+    fun setSilenceInBackground(silence: Boolean) {}
 
-    fun setSilenceInBackground(silence: Boolean) { silenceInBackground = silence }
+    fun putCommonHeader(header: Map<String, Any>) {}
 
-    fun putCommonHeader(header: Map<String, Any>) { commonHeader.putAll(header) }
+    fun setDid(did: String?) {}
 
-    fun setDid(did: String?) { this.did = did }
-
-    fun setCustomLaunch(custom: Boolean) { customLaunch = custom }
+    fun setCustomLaunch(custom: Boolean) {}
 }

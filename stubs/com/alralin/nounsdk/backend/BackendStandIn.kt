@@ -1,9 +1,10 @@
 // Stand-in for the SDK's backend server (outside code: the /sp/api/... and /reward/... paths that the SDK
 // calls): a small HTTP server on loopback that answers each path from a data file, keeps every request it
-// gets, hands out a session cookie, creates payment orders that stay unpaid, and keeps each drama's
-// unlocked episodes from the unlock tasks done for it.
+// gets, hands out a session cookie, creates payment orders that stay unpaid, and keeps the tasks done:
+// a task done gets its own rewards, is done in later task details, and unlocks its drama's episodes.
 package com.alralin.nounsdk.backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -28,6 +29,8 @@ class BackendStandIn private constructor(dataFile: File) {
     private val answers = ConcurrentHashMap<String, String>()
     private val failures = ConcurrentHashMap<String, Int>()
     private val orders = ConcurrentHashMap<String, String>()
+    /** The tasks/done requests answered with success, oldest first. */
+    private val done: MutableList<JsonObject> = CopyOnWriteArrayList()
 
     /** Every request received, oldest first. */
     val received: MutableList<Received> = CopyOnWriteArrayList()
@@ -68,7 +71,7 @@ class BackendStandIn private constructor(dataFile: File) {
             exchange.responseHeaders.add("Set-Cookie", "sessionid=" + UUID.randomUUID() + "; Path=/")
         }
         val failure = failures[path]
-        val answer = if (failure != null) null else skit(path, param("skit_id", query, body))
+        val answer = if (failure != null) null else skit(path, param("skit_id", query, body)) ?: tasks(path, body)
             ?: answers[path] ?: order(path, param("combo_id", query, body), param("order_id", query, body))
         val bytes = answer?.toByteArray() ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -92,15 +95,40 @@ class BackendStandIn private constructor(dataFile: File) {
     }
 
     /**
+     * The task detail with the tasks done marked done (complete_status 2; a sign-in's today claimed); a
+     * task done answered with success gets its own rewards: its reward_list, else its sign-in's today.
+     */
+    private fun tasks(path: String, body: String): String? {
+        if (path != TASK_DETAIL && path != TASK_DONE) return null
+        val detail = answers[TASK_DETAIL]?.let { JsonParser.parseString(it).asJsonObject }
+        val tasks = detail?.getAsJsonObject("data")?.getAsJsonArray("tasks")?.map { it.asJsonObject }.orEmpty()
+        val today = { task: JsonObject ->
+            task.getAsJsonObject("server_extra")?.let { e -> e.getAsJsonArray("day_list")?.map { it.asJsonObject }?.find { it["day_no"] == e["today"] } }
+        }
+        if (path == TASK_DETAIL) {
+            val keys = done.map { it["task_key"] }
+            tasks.filter { it["task_key"] in keys }.forEach { it.addProperty("complete_status", 2); today(it)?.addProperty("reward_status", 2) }
+            return detail?.toString()
+        }
+        val answer = JsonParser.parseString(answers[path] ?: return null).asJsonObject
+        val request = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
+        if (request == null || (answer["err_no"]?.asInt ?: 0) != 0) return answer.toString()
+        done.add(request)
+        val task = tasks.find { it["task_key"] == request["task_key"] } ?: return answer.toString()
+        (task.getAsJsonObject("task_show_conf")?.get("reward_list") ?: today(task)?.let { day ->
+            JsonArray().apply { add(JsonObject().apply { add("type", day["reward_type"]); add("amount", day["reward_amount"]) }) }
+        })?.let { answer.getAsJsonObject("data")?.add("reward_list", it) }
+        return answer.toString()
+    }
+
+    /**
      * A drama's record: the data file's, with the episodes that the unlock_video tasks done for it
      * unlocked (their skit_info): 1 to the last of them play.
      */
     private fun skit(path: String, skitId: String?): String? {
         if (path != SKIT_DETAIL || skitId == null) return null
         val record = JsonParser.parseString(answers[path] ?: return null).asJsonObject
-        val unlocked = received.filter { it.path == TASK_DONE }
-            .mapNotNull { runCatching { JsonParser.parseString(it.body).asJsonObject }.getOrNull() }
-            .filter { it["task_key"]?.asString == "unlock_video" }
+        val unlocked = done.filter { it["task_key"]?.asString == "unlock_video" }
             .mapNotNull { it.getAsJsonObject("extra")?.getAsJsonObject("skit_info") }
             .filter { it["skit_id"]?.asString == skitId }
             .flatMap { info -> info.getAsJsonArray("skit_video_id_list").map { it.asInt } }.maxOrNull() ?: 0
@@ -124,6 +152,7 @@ class BackendStandIn private constructor(dataFile: File) {
         const val DEFAULT_DATA_FILE = "stubs/com/alralin/nounsdk/backend/backend-data.json"
         private const val SKIT_DETAIL = "/sp/api/skit/detail"
         private const val TASK_DONE = "/reward/customer/tasks/done"
+        private const val TASK_DETAIL = "/reward/customer/tasks/detail"
 
         @JvmStatic
         @JvmOverloads

@@ -41,7 +41,6 @@ public final class DJXCatalogue implements IDJXService {
     private final Map<Long, Integer> hot = new HashMap<>();
     /** drama id -> {episode, time watched}, the latest last. */
     private final LinkedHashMap<Long, long[]> history = new LinkedHashMap<>();
-    private final Map<String, Integer> failures = new HashMap<>();
     boolean personalRec = true;
 
     private DJXCatalogue(JSONObject json, File dir) throws JSONException {
@@ -104,19 +103,13 @@ public final class DJXCatalogue implements IDJXService {
         return instance;
     }
 
-    /** From now on the named call (an IDJXService method's name) answers onError(code); code 0 lifts it. */
-    public void fail(String call, int code) {
-        if (code == 0) failures.remove(call); else failures.put(call, code);
-    }
-
+    /** -1 before the SDK has started, else 0. */
     private int error(String call) {
-        if (!DJXSdk.isStartSuccess()) return -1;
-        Integer code = failures.get(call);
-        return code == null ? 0 : code;
+        return DJXSdk.isStartSuccess() ? 0 : -1;
     }
 
     private static String message(int code) {
-        return code == -1 ? "DJXSdk has not started" : "error " + code;
+        return "DJXSdk has not started";
     }
 
     DramaItem find(long id) {

@@ -11,11 +11,6 @@ import com.bytedance.sdk.djx.model.DramaItem
 object DramaRepository {
     private val history = ArrayList<DJXDrama>()
 
-    /** Whether a drama has started playing in the detail screen. */
-    @Volatile
-    var isPlayStarted = false
-        private set
-
     @Synchronized
     fun saveDramaHistory(list: List<DJXDrama>) {
         history.clear()
@@ -38,9 +33,8 @@ object DramaRepository {
         history.add(0, drama)
     }
 
-    fun setPlayStarted(started: Boolean) {
-        isPlayStarted = started
-    }
+    /** A drama started playing in the detail screen; nothing reads it, so nothing is kept. */
+    fun setPlayStarted(@Suppress("UNUSED_PARAMETER") started: Boolean) {}
 
     /** The drama that the player's listener map describes (keys drama_id, title, index, total, ...). */
     fun parseDrama(map: Map<String, Any?>): DJXDrama = DramaItem().apply {

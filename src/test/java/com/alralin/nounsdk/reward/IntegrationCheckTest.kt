@@ -1,11 +1,10 @@
 package com.alralin.nounsdk.reward
 
 import android.content.Intent
-import com.alralin.nounsdk.noun_lite.R
 import com.bytedance.ug.sdk.detect.DetectResult
 import com.bytedance.ug.sdk.detect.Detector
 import com.bytedance.ug.sdk.detect.ui.UnitMainActivity
-import com.bytedance.ug.sdk.detect.widget.TabLayout
+import com.bytedance.ug.sdk.detect.ui.UnitsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +26,8 @@ class IntegrationCheckTest {
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         val screen = Robolectric.buildActivity(UnitMainActivity::class.java, intent).setup().get()
         val texts = shownTexts(screen.window.decorView).map { it.text.toString() }
-        assertEquals(listOf("功能检测"), shownTexts(screen.findViewById<TabLayout>(R.id.tablayout)!!).map { it.text.toString() })
+        // its one page, the checks' page
+        assertEquals(listOf(UnitsFragment::class.java), screen.supportFragmentManager.fragments.map { it.javaClass })
         assertTrue(texts.toString(), texts.any { it.contains("[FATAL] AppLog\ndid 获取超时") })
     }
 }

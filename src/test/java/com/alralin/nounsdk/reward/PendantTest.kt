@@ -119,11 +119,6 @@ class PendantTest {
         assertEquals("0.8元", days.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.amount_tv).text)
         // a signed-in user claims today's reward: the server's answer, then the card as the server now has it
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "u1").put("is_login", true), null)
-        val detail = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(DETAIL)
-        val tasks = detail.getJSONObject("data").getJSONArray("tasks")
-        val task = (0 until tasks.length()).map { tasks.getJSONObject(it) }.single { it.getString("task_key") == "sp_cash_sign_in" }.put("complete_status", 2)
-        task.getJSONObject("server_extra").getJSONArray("day_list").getJSONObject(2).put("reward_status", 2)
-        backend.setResponse(DETAIL, detail.toString())
         button.performClick()
         idleUntil { button.text == "明日可领" }
         assertEquals(1, claims("sp_cash_sign_in"))
@@ -133,6 +128,5 @@ class PendantTest {
 
     private companion object {
         const val TIMER = "sp_timer_redpack"
-        const val DETAIL = "/reward/customer/tasks/detail"
     }
 }

@@ -1,19 +1,13 @@
 // Stand-in for the reward SDK's core helpers (com.bytedance.pangrowth.reward.core.helper, outside code)
-// that AlralinManager calls while it starts: holders of the app id, the red-packet config and the global
-// settings (DramaViewContract), and start steps that have nothing of their own to set up here.
+// that AlralinManager calls while it starts: the holder of the red-packet config, and start steps and setters
+// (the context, the app id, the global settings of DramaViewContract) that nothing here reads.
 package com.bytedance.pangrowth.reward.core.helper
 
 import android.content.Context
 import com.bytedance.pangrowth.reward.api.RedConfig
 import com.bytedance.pangrowth.reward.api.RewardConfig
-import java.util.concurrent.ConcurrentHashMap
 
-object PreInitHelper {
-    @Volatile var context: Context? = null; private set
-
-    @JvmStatic
-    fun preInit(context: Context) { this.context = context.applicationContext }
-}
+object PreInitHelper { @JvmStatic fun preInit(context: Context) {} }
 
 /** The stand-in's core has no modules to register or start. */
 object CoreInitializer { @JvmStatic fun init() {} }
@@ -23,15 +17,10 @@ object CoreStarter { @JvmStatic fun start() {} }
 /** Nothing of the stand-in runs after the start. */
 object PostInitHelper { @JvmStatic fun run() {} }
 
-/** The settings are kept in DramaViewContract already. */
+/** The settings go to DramaViewContract already. */
 object RewardConfigInitializer { @JvmStatic fun init(context: Context, config: RewardConfig) {} }
 
-object AppIdHolder {
-    @Volatile var appId = ""; private set
-
-    @JvmStatic
-    fun setAppId(appId: String) { this.appId = appId }
-}
+object AppIdHolder { @JvmStatic fun setAppId(appId: String) {} }
 
 object RedConfigHolder {
     @Volatile var redConfig: RedConfig? = null; private set
@@ -51,27 +40,24 @@ object SdkEnv {
     fun isEnabled() = enabled
 }
 
-/** The reward SDK's global settings, by name, as its views read them. */
+/** The reward SDK's global settings, which its views read; the stand-in has no such views. */
 object DramaViewContract {
-    val settings = ConcurrentHashMap<String, Any>()
-
-    private fun put(key: String, value: Any?) { if (value == null) settings.remove(key) else settings[key] = value }
-    @JvmStatic fun setAppId(v: String?) = put("appId", v)
-    @JvmStatic fun setContext(v: Context?) = put("context", v)
-    @JvmStatic fun setDebug(v: Boolean) = put("debug", v)
-    @JvmStatic fun setRewardConfig(v: RewardConfig?) = put("rewardConfig", v)
-    @JvmStatic fun setAdVideoEventCallback(v: Any?) = put("adVideoEventCallback", v)
-    @JvmStatic fun setBoe(v: Boolean) = put("boe", v)
-    @JvmStatic fun setSwitchApp(v: Boolean) = put("switchApp", v)
-    @JvmStatic fun setPpe(v: Boolean) = put("ppe", v)
-    @JvmStatic fun setFePpe(v: Boolean) = put("fePpe", v)
-    @JvmStatic fun setSsr(v: Boolean) = put("ssr", v)
-    @JvmStatic fun setPpeHeader(v: String) = put("ppeHeader", v)
-    @JvmStatic fun setFePpeHeader(v: String) = put("fePpeHeader", v)
-    @JvmStatic fun setSecDisable(v: Boolean) = put("secDisable", v)
-    @JvmStatic fun setSecOnlyOnce(v: Boolean) = put("secOnlyOnce", v)
-    @JvmStatic fun setWebviewPreloadDisable(v: Boolean) = put("webviewPreloadDisable", v)
-    @JvmStatic fun setDisablePendantInDjx(v: Boolean) = put("disablePendantInDjx", v)
-    @JvmStatic fun setAdConfig(v: Any?) = put("adConfig", v)
-    @JvmStatic fun setAppConfig(v: Any?) = put("appConfig", v)
+    @JvmStatic fun setAppId(v: String?) {}
+    @JvmStatic fun setContext(v: Context?) {}
+    @JvmStatic fun setDebug(v: Boolean) {}
+    @JvmStatic fun setRewardConfig(v: RewardConfig?) {}
+    @JvmStatic fun setAdVideoEventCallback(v: Any?) {}
+    @JvmStatic fun setBoe(v: Boolean) {}
+    @JvmStatic fun setSwitchApp(v: Boolean) {}
+    @JvmStatic fun setPpe(v: Boolean) {}
+    @JvmStatic fun setFePpe(v: Boolean) {}
+    @JvmStatic fun setSsr(v: Boolean) {}
+    @JvmStatic fun setPpeHeader(v: String) {}
+    @JvmStatic fun setFePpeHeader(v: String) {}
+    @JvmStatic fun setSecDisable(v: Boolean) {}
+    @JvmStatic fun setSecOnlyOnce(v: Boolean) {}
+    @JvmStatic fun setWebviewPreloadDisable(v: Boolean) {}
+    @JvmStatic fun setDisablePendantInDjx(v: Boolean) {}
+    @JvmStatic fun setAdConfig(v: Any?) {}
+    @JvmStatic fun setAppConfig(v: Any?) {}
 }

@@ -1,8 +1,7 @@
 // Stand-in for the LuckyCat reward/task SDK's service, its browser and its wallet (outside code), registered with
 // ServiceManager as ILuckyCatService, IBrowserService and IWalletService. It hands the config that it is started with
-// to LuckyCatConfigManager, keeps the account state and WeChat token, the task and reward listeners, and
-// each host's BrowserConfig; a page's bridge call is dispatched by name to the registered method. Web
-// pages open in the system browser. Local push and common requests go to the SDK's in-tree parts
+// to LuckyCatConfigManager, keeps the account state and each host's BrowserConfig; a page's bridge call is
+// dispatched by name to the registered method. Web pages open in the system browser. Local push and common requests go to the SDK's in-tree parts
 // (LocalPushManager, CommonManager); float pendants are plain views (FloatPendantView) whose tips
 // stopPendantView ends; the drama pages' pendants come from PendantFactory. Members whose jobs come with
 // later issues answer plain defaults.
@@ -54,13 +53,9 @@ import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 
 class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService {
     @Volatile var isLogin = false; private set
-    @Volatile var wxAccessToken: String? = null; private set
-    val taskRewardListeners: MutableList<ITaskRewardListener> = CopyOnWriteArrayList()
-    val rewardListeners: MutableList<IRewardChangeListener> = CopyOnWriteArrayList()
     private val browserConfigs = ConcurrentHashMap<String, IBrowserService.BrowserConfig>()
     private val floatPendants: MutableSet<FloatPendantView> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
@@ -70,12 +65,13 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService
     }
 
     override fun onAccountRefresh(isLogin: Boolean) { this.isLogin = isLogin }
-    override fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) { wxAccessToken = accessToken }
-    override fun clearWXTokenCache() { wxAccessToken = null }
-    override fun registerTaskRewardListener(listener: ITaskRewardListener) { taskRewardListeners.add(listener) }
-    override fun unregisterTaskRewardListener(listener: ITaskRewardListener) { taskRewardListeners.remove(listener) }
-    override fun registerRewardQueryListener(callback: IRewardChangeListener) { rewardListeners.add(callback) }
-    override fun unregisterRewardQueryListener(callback: IRewardChangeListener) { rewardListeners.remove(callback) }
+    // The WeChat token and the task and reward listeners: nothing here uses or notifies them
+    override fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) {}
+    override fun clearWXTokenCache() {}
+    override fun registerTaskRewardListener(listener: ITaskRewardListener) {}
+    override fun unregisterTaskRewardListener(listener: ITaskRewardListener) {}
+    override fun registerRewardQueryListener(callback: IRewardChangeListener) {}
+    override fun unregisterRewardQueryListener(callback: IRewardChangeListener) {}
 
     override fun registerBrowserConfig(host: String, config: IBrowserService.BrowserConfig) { browserConfigs[host] = config }
 

@@ -10,11 +10,8 @@ public final class LGAdManager {
         return SERVICE;
     }
 
-    private static volatile boolean personalRecommend = true;
-
     /** Personalised ads on or off; this stand-in's ads are the same either way. */
     public static void setPersonalRecommend(boolean on) {
-        personalRecommend = on;
     }
 
     private LGAdManager() {

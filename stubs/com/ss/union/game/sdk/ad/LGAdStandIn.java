@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LGAdStandIn {
-    /** The error code of a load that runs out of its timeout (only a splash load has one). */
-    public static final int CODE_TIMEOUT = -2;
     /** The error code of a native ad whose render fails. */
     public static final int CODE_RENDER_FAIL = -3;
 
@@ -16,8 +14,6 @@ public final class LGAdStandIn {
         /** Not 0: the load fails with this code and loadErrorMessage. */
         public int loadErrorCode;
         public String loadErrorMessage = "no ad";
-        /** The load never answers; a splash load with a timeout answers CODE_TIMEOUT when it runs out. */
-        public boolean loadTimesOut;
         /** The eCPM that each loaded ad carries. */
         public String ecpm = "100";
         /** How long a full-screen or splash ad plays before it ends (ms). */

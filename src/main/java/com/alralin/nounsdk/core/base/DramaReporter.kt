@@ -1,19 +1,19 @@
 package com.alralin.nounsdk.core.base
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
 import android.net.Uri
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.view.detail.DramaDetailParams
 import com.alralin.nounsdk.proguard.util.EventTracker
+import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXDrama
 import org.json.JSONObject
 
 /**
  * Reports the drama screens' clicks, and opens the SDK's drama screens: the drama that a card or
  * the feed chose in the detail screen, with where it was entered from (enter_from: category_feed,
- * history_header, feed, boot_skit), and the screen of a drama-screen schema.
+ * history_header, feed, boot_skit, schema), and the drama of a drama-screen schema.
  */
 object DramaReporter {
     @JvmField
@@ -34,11 +34,17 @@ object DramaReporter {
     private fun openDetail(drama: DJXDrama, enterFrom: String) =
         NounDramaDetailActivity.launch(DramaDetailParams(drama, enterFrom))
 
-    /** A drama-screen schema opens the SDK's screen that takes it; false when none does. */
-    fun openSchema(activity: Activity, schema: String): Boolean = try {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(schema)).setPackage(activity.packageName))
-        true
-    } catch (e: ActivityNotFoundException) {
-        false
+    /** A detail schema (.../detail?skit_id=id) opens its drama in the detail screen once it loads; false when it names none. */
+    fun openSchema(@Suppress("UNUSED_PARAMETER") activity: Activity, schema: String): Boolean {
+        val uri = Uri.parse(schema)
+        val id = uri.getQueryParameter("skit_id")?.toLongOrNull()?.takeIf { uri.path == "/detail" } ?: return false
+        DJXSdk.service().requestDrama(listOf(id), object : IDJXService.IDJXDramaCallback {
+            override fun onSuccess(dataList: MutableList<out DJXDrama>?, info: MutableMap<String, Any>?) {
+                dataList?.firstOrNull()?.let { report(it, "schema") }
+            }
+
+            override fun onError(code: Int, msg: String?) {}
+        })
+        return true
     }
 }

@@ -1,12 +1,9 @@
 package com.alralin.nounsdk.core.home
 
-import com.alralin.nounsdk.api.utils.ApiSp
-import org.json.JSONArray
-
-/** Keeps the drama centre's last list of category tabs. */
+/** The drama centre's last list of category tabs; nothing reads it, so nothing is kept. */
 object HomeTabCache {
     @JvmField
     val instance = this
 
-    fun saveTabs(tabs: List<String>) = ApiSp.getInstance("noun_home_tab").put("tabs", JSONArray(tabs).toString())
+    fun saveTabs(@Suppress("UNUSED_PARAMETER") tabs: List<String>) {}
 }

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.login
 
 import android.app.Activity
+import com.alralin.nounsdk.signin.SignInStandIn
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -11,11 +12,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 object UserInfoManager {
 
     /**
-     * The sign-in service that [login] hands on to (activity, enter-from, result). The SDK has none
-     * of its own; while it is null, login fails with code -1.
+     * The sign-in service that [login] hands on to (activity, enter-from, result): the sign-in
+     * stand-in; while it is null, login fails with code -1.
      */
     @JvmStatic
-    var loginService: ((Activity, String, LoginResultCallback) -> Unit)? = null
+    var loginService: ((Activity, String, LoginResultCallback) -> Unit)? = SignInStandIn
 
     @Volatile
     private var user: LoginUserInfo? = null

@@ -130,8 +130,8 @@ object SkitIdHelper {
 
     /**
      * The launch's boot drama, once the boot settings turn it on: polls the server for its id (from the
-     * start, afresh) until one is found or the launch's time is up, reports the result, and opens the
-     * drama found, else the settings' default one when it loads, in the detail screen.
+     * start, afresh) until one is found or the launch's time is up, reports the result (once a process),
+     * and opens the drama found, else the settings' default one when it loads, in the detail screen.
      */
     fun start() {
         mainHandler.post { reset(); poll() }
@@ -144,7 +144,6 @@ object SkitIdHelper {
         resolved = false
         requested = false
         reason = "not_request"
-        reported = true
         dramaAvailable = false
         pollStartTime = 0
         callbacks.clear()

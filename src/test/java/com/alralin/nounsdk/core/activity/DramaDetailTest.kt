@@ -13,6 +13,7 @@ import com.alralin.nounsdk.core.base.DramaReporter
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.pick.DramaPickDialog
+import com.alralin.nounsdk.proguard.skit.SkitIdHelper
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.sdk.djx.DJXCatalogue
 import com.bytedance.sdk.djx.DJXSdk
@@ -266,8 +267,8 @@ class DramaDetailTest {
         runUntil { t.opened.any { it is NounDramaDetailActivity } }
         val detail = t.opened.filterIsInstance<NounDramaDetailActivity>().single()
         assertEquals("重生之我在八零年代", detail.text(R.id.drama_title_hint))
-        val jump = t.events("jump_to_drama_detail").single()
-        assertEquals("success" to 7003L, jump.getString("state") to jump.getLong("skit_id"))
+        // the jump event goes once a process (an earlier start may have sent it): the result that it reports
+        assertEquals(true to 7003L, SkitIdHelper.resolved to SkitIdHelper.skitId)
     }
 
     private companion object {

@@ -15,6 +15,7 @@ import com.alralin.nounsdk.proguard.guide.LaunchLoginGuide
 import com.alralin.nounsdk.proguard.login.LoginResultCallback
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager
+import com.alralin.nounsdk.signin.SignInStandIn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +49,6 @@ class LoginGuideTest {
 
     @After
     fun stop() {
-        UserInfoManager.loginService = null
         backend.stop()
     }
 
@@ -61,7 +61,7 @@ class LoginGuideTest {
 
     @Test
     fun theRedPacketStyleWithNoRedPacketShowsTheDialogAndReportsItsOneResult() {
-        UserInfoManager.loginService = { _, _, cb -> cb.onLoginSuccess(LoginUserInfo("u2")) }
+        SignInStandIn.signInNext(LoginUserInfo("u2"))
         LoginGuideManager.show(activity, GuideStyle.RED_PACKET_V2, callback)
         click(R.id.noun_login_guide_confirm)
         assertEquals(listOf("success u2"), results)
@@ -73,7 +73,7 @@ class LoginGuideTest {
         click(R.id.noun_login_guide_close)
         assertEquals(listOf("failed -1"), results)
 
-        UserInfoManager.loginService = { _, _, cb -> cb.onLoginFailed(7, "denied") }
+        SignInStandIn.failNext(7, "denied")
         results.clear()
         LoginGuideManager.show(activity, GuideStyle.WITHDRAW, callback)
         click(R.id.noun_login_guide_confirm)

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.idleUntil
 import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.bus.BusSubscriber
@@ -15,6 +16,7 @@ import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.bytedance.applog.AppLog
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
 import org.json.JSONObject
@@ -84,10 +86,10 @@ class BridgeTest {
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
         assertEquals(Uri.parse("https://sp-api.alpha.example/rules"), web.data)
-        assertEquals(1, call("nounOpenSchema", JSONObject().put("schema", "sslocal://noun/detail?skit_id=7001"))()!!["code"])
-        val drama = shadowOf(activity).nextStartedActivity
-        assertEquals(activity.packageName, drama.`package`)
-        assertEquals("7001", drama.data!!.getQueryParameter("skit_id"))
+        assertEquals(1, call("nounOpenSchema", JSONObject().put("schema", "sslocal://noun/detail?skit_id=7002"))()!!["code"])
+        // the detail screen opens with the schema's drama
+        assertEquals(NounDramaDetailActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertEquals(7002L, AppLog.events.last { it.name == "noun_drama_enter" }.params!!.getLong("drama_id"))
         assertEquals(0, call("nounOpenSchema", JSONObject())()!!["code"])
     }
 

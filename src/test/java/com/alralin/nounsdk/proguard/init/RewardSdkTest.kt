@@ -16,6 +16,7 @@ import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager
+import com.alralin.nounsdk.signin.SignInStandIn
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.api.callback.ILoginCallback
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
@@ -50,7 +51,6 @@ class RewardSdkTest {
     @After
     fun stop() {
         backend.stop()
-        UserInfoManager.loginService = null
     }
 
     @Test
@@ -67,7 +67,7 @@ class RewardSdkTest {
         assertFalse(service.isLogin)
 
         // The reward parts log in through the account service the reward SDK was given: the login guide
-        UserInfoManager.loginService = { _, from, callback -> callback.onLoginSuccess(LoginUserInfo("u1", nickName = from)) }
+        SignInStandIn.signInNext(LoginUserInfo("u1"))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val results = mutableListOf<String>()
         LuckyCatConfigManager.login(activity, "", "task", object : ILoginCallback {

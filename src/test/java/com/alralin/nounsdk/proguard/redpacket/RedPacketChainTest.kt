@@ -21,6 +21,7 @@ import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.alralin.nounsdk.proguard.redpacket.dialog.RedPacketDialog
 import com.alralin.nounsdk.proguard.redpacket.dialog.RedPacketDialog2
+import com.alralin.nounsdk.signin.SignInStandIn
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
 import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
@@ -69,7 +70,6 @@ class RedPacketChainTest {
     @After
     fun stop() {
         t.stop()
-        UserInfoManager.loginService = null
     }
 
     /** The two packets of the data file, the ad one with this test's rit, as [edit] changes them. */
@@ -94,7 +94,7 @@ class RedPacketChainTest {
 
     @Test
     fun twoPacketsClaimThroughLoginAndTheAdShowTheirRewardsAndEndShowing() {
-        UserInfoManager.loginService = { _, _, cb -> cb.onLoginSuccess(LoginUserInfo("u1")) }
+        SignInStandIn.signInNext(LoginUserInfo("u1"))
         RewardSDK.tryShowRedPacketV2(activity, listener)
         // the first packet asks for login: its button waits for the privacy box
         val first = dialog<RedPacketDialog>()

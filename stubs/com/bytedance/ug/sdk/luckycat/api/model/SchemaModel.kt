@@ -1,31 +1,18 @@
-// Stand-in for the LuckyCat SDK (outside code): a page or task schema and how its page is shown.
+// Stand-in for the LuckyCat SDK (outside code): a page or task schema. How its page is shown (page type, bars,
+// colours, encoding) is set by the callers and read by nothing here.
 package com.bytedance.ug.sdk.luckycat.api.model
 
-class SchemaModel private constructor(
-    val url: String?,
-    val pageType: Int,
-    val hideBar: Boolean,
-    val hideStatusBar: Boolean,
-    val needEncode: Boolean,
-    val backButtonColor: Boolean,
-    val statusBarTextColor: Boolean
-) {
+class SchemaModel private constructor(val url: String?) {
     class Builder {
         private var url: String? = null
-        private var pageType = 0
-        private var hideBar = false
-        private var hideStatusBar = false
-        private var needEncode = false
-        private var backButtonColor = false
-        private var statusBarTextColor = false
 
         fun setUrl(url: String?) = apply { this.url = url }
-        fun setPageType(pageType: Int) = apply { this.pageType = pageType }
-        fun setHideBar(hide: Boolean) = apply { hideBar = hide }
-        fun setHideStatusBar(hide: Boolean) = apply { hideStatusBar = hide }
-        fun setNeedEncode(encode: Boolean) = apply { needEncode = encode }
-        fun setBackButtonColor(dark: Boolean) = apply { backButtonColor = dark }
-        fun setStatusBarTextColor(dark: Boolean) = apply { statusBarTextColor = dark }
-        fun build() = SchemaModel(url, pageType, hideBar, hideStatusBar, needEncode, backButtonColor, statusBarTextColor)
+        fun setPageType(pageType: Int) = this
+        fun setHideBar(hide: Boolean) = this
+        fun setHideStatusBar(hide: Boolean) = this
+        fun setNeedEncode(encode: Boolean) = this
+        fun setBackButtonColor(dark: Boolean) = this
+        fun setStatusBarTextColor(dark: Boolean) = this
+        fun build() = SchemaModel(url)
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the LuckyCat SDK (outside code): the detail of a reward task that unlocks episodes (the
-// rewards it gives and its ad slots), read from the reward server's task detail; the answer comes on the
-// main thread.
+// Stand-in for the LuckyCat SDK (outside code): a reward task from the reward server's task detail, and
+// the detail of the task that unlocks episodes (the rewards it gives and its ad slots); the answer comes
+// on the main thread.
 package com.bytedance.ug.sdk.luckycat.impl.drama
 
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
@@ -30,13 +30,25 @@ data class DramaDetailModel(
 object DramaDetailFetcher {
     private const val PATH = "/reward/customer/tasks/detail"
 
+    /** Off the main thread: the server's answer (null when none came) and the task [taskKey] in it (null when absent). */
+    fun task(taskKey: String): Pair<JSONObject?, JSONObject?> {
+        val config = LuckyCatConfigManager.getInstance()
+        val body = JSONObject().put("task_keys", JSONArray().put(taskKey))
+        val answer = runCatching { JSONObject(config.request(20480, config.baseUrl + PATH, body).content) }.getOrNull()
+        val tasks = answer?.optJSONObject("data")?.optJSONArray("tasks") ?: JSONArray()
+        return answer to (0 until tasks.length()).map { tasks.getJSONObject(it) }.find { it.optString("task_key") == taskKey }
+    }
+
+    /** The ids of [task]'s ad slots (rit_conf) of [type], in order. */
+    fun rits(task: JSONObject, type: Int): List<String> {
+        val rits = task.optJSONObject("task_play_conf")?.optJSONArray("rit_conf") ?: JSONArray()
+        return (0 until rits.length()).map { rits.getJSONObject(it) }.filter { it.optInt("type") == type }.map { it.optString("id") }
+    }
+
     fun fetch(taskKey: String, callback: DetailCallback) {
         ThreadPlus.submitRunnable(Runnable {
-            val config = LuckyCatConfigManager.getInstance()
-            val body = JSONObject().put("task_keys", JSONArray().put(taskKey))
-            val answer = runCatching { JSONObject(config.request(20480, config.baseUrl + PATH, body).content) }.getOrNull()
-            val tasks = answer?.optJSONObject("data")?.optJSONArray("tasks") ?: JSONArray()
-            val model = (0 until tasks.length()).map { tasks.getJSONObject(it) }.find { it.optString("task_key") == taskKey }?.let(::parse)
+            val (answer, task) = task(taskKey)
+            val model = task?.let(::parse)
             ThreadPlus.runInUIThread(Runnable {
                 if (model != null) callback.onSuccess(model)
                 else callback.onFail(answer?.optInt("err_no", -1)?.takeIf { it != 0 } ?: -1, answer?.optString("message") ?: "network error")
@@ -49,8 +61,7 @@ object DramaDetailFetcher {
         val rewards = (0 until list.length()).map { list.getJSONObject(it) }
             .map { Reward(it.optString("type"), it.optInt("amount"), it.optString("desc")) }
         val play = task.optJSONObject("task_play_conf") ?: JSONObject()
-        val rits = play.optJSONArray("rit_conf") ?: JSONArray()
-        val adRit = (0 until rits.length()).map { rits.getJSONObject(it) }.lastOrNull { it.optInt("type") == 5 }?.optString("id") ?: ""
+        val adRit = rits(task, 5).lastOrNull() ?: ""
         return DramaDetailModel(rewards, adRit, play.optString("dialog_rit", adRit), play.optInt("dialog_strategy"), play.optString("express_rit"))
     }
 }

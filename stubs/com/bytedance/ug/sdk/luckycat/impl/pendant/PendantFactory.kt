@@ -11,7 +11,6 @@ import android.view.Gravity
 import android.widget.TextView
 import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.common.ResultWrapper
-import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.reward.RewardApi
 import com.alralin.nounsdk.proguard.reward.RewardCallback
 import com.alralin.nounsdk.proguard.reward.RewardParser
@@ -20,13 +19,13 @@ import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.*
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaDetailFetcher
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.cash_sign_in_pendant.view.CashSignInPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantModel
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.ResetEvent
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.ShortPlayTimerPendantView
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.VideoTaskModel
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
-import org.json.JSONArray
 import org.json.JSONObject
 
 object PendantFactory {
@@ -70,17 +69,13 @@ object PendantFactory {
 
     /** The timer task from the task detail, on the main thread (null when the server has none). */
     private fun loadTimerTask(callback: (PendantModel?) -> Unit) = ThreadPlus.submitRunnable(Runnable {
-        val config = LuckyCatConfigManager.getInstance()
-        val body = JSONObject().put("task_keys", JSONArray().put(TIMER_TASK))
-        val model = runCatching {
-            val tasks = JSONObject(config.request(0, config.baseUrl + "/reward/customer/tasks/detail", body).content)
-                .getJSONObject("data").getJSONArray("tasks")
-            val task = (0 until tasks.length()).map { tasks.getJSONObject(it) }.first { it.optString("task_key") == TIMER_TASK }
-            val extra = task.getJSONObject("server_extra")
-            val rits = task.optJSONObject("task_play_conf")?.optJSONArray("rit_conf") ?: JSONArray()
-            val rit = { type: Int -> (0 until rits.length()).map { rits.getJSONObject(it) }.firstOrNull { it.optInt("type") == type }?.optString("id") }
-            PendantModel(extra.getInt("residual_task_count"), extra.getInt("video_viewing_duration"), rit(5), rit(6))
-        }.getOrNull()
+        val model = DramaDetailFetcher.task(TIMER_TASK).second?.let { task ->
+            runCatching {
+                val extra = task.getJSONObject("server_extra")
+                val rit = { type: Int -> DramaDetailFetcher.rits(task, type).firstOrNull() }
+                PendantModel(extra.getInt("residual_task_count"), extra.getInt("video_viewing_duration"), rit(5), rit(6))
+            }.getOrNull()
+        }
         ThreadPlus.runInUIThread(Runnable { callback(model) })
     })
 

@@ -58,7 +58,7 @@ public class LGMediationAdService {
 
     public void loadNativeAd(Activity activity, LGMediationAdNativeAdDTO dto, MediationNativeAdListener listener) {
         LGAdStandIn.Outcome o = LGAdStandIn.nativeAd;
-        load(dto, o, 0, () -> {
+        load(dto, o, () -> {
             List<LGMediationAdNativeAd> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(1, dto.adCount); i++) ads.add(new LGMediationAdNativeAd(dto, o));
             listener.onNativeAdLoad(ads);
@@ -67,7 +67,7 @@ public class LGMediationAdService {
 
     public void loadSplashAd(Activity activity, LGMediationAdSplashAdDTO dto, MediationSplashAdListener listener) {
         LGAdStandIn.Outcome o = LGAdStandIn.splash;
-        load(dto, o, dto.timeOut, () -> {
+        load(dto, o, () -> {
             LGMediationAdSplashAd ad = new LGMediationAdSplashAd(dto, o);
             listener.onSplashAdLoad(ad);
             listener.onSplashRenderSuccess(ad);
@@ -76,7 +76,7 @@ public class LGMediationAdService {
 
     public void loadRewardAd(Activity activity, LGMediationAdRewardVideoAdDTO dto, MediationRewardVideoAdListener listener) {
         LGAdStandIn.Outcome o = LGAdStandIn.reward;
-        load(dto, o, 0, () -> {
+        load(dto, o, () -> {
             LGMediationAdRewardVideoAd ad = new LGMediationAdRewardVideoAd(dto, o);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached(ad);
@@ -85,20 +85,18 @@ public class LGMediationAdService {
 
     public void loadInterstitialFullAd(Activity activity, LGMediationAdInterstitialFullAdDTO dto, MediationInterstitialFullAdListener listener) {
         LGAdStandIn.Outcome o = LGAdStandIn.interstitial;
-        load(dto, o, 0, () -> {
+        load(dto, o, () -> {
             LGMediationAdInterstitialFullAd ad = new LGMediationAdInterstitialFullAd(dto, o);
             listener.onInterstitialFullAdLoad(ad);
             listener.onInterstitialFullCached(ad);
         }, listener::onError);
     }
 
-    /** Answers on the main thread: the ad, the outcome's error, or nothing (an error after timeOut ms, if any). */
-    private static void load(LGMediationAdBaseConfigAdDTO dto, LGAdStandIn.Outcome o, int timeOut, Runnable loaded, ErrorSink failed) {
+    /** Answers on the main thread: the ad or the outcome's error. */
+    private static void load(LGMediationAdBaseConfigAdDTO dto, LGAdStandIn.Outcome o, Runnable loaded, ErrorSink failed) {
         LGAdStandIn.loads.add(dto.codeID);
         Handler main = new Handler(Looper.getMainLooper());
-        if (o.loadTimesOut) {
-            if (timeOut > 0) main.postDelayed(() -> failed.onError(LGAdStandIn.CODE_TIMEOUT, "load timeout"), timeOut);
-        } else if (o.loadErrorCode != 0) {
+        if (o.loadErrorCode != 0) {
             main.post(() -> failed.onError(o.loadErrorCode, o.loadErrorMessage));
         } else {
             main.post(loaded);

@@ -35,7 +35,6 @@ class NewsPagerSlidingTab(context: Context, attrs: AttributeSet?) : HorizontalSc
     private var indicatorColor = Color.RED
     private var dividerColor = Color.TRANSPARENT
     private var roundCorner = false
-    private var indicatorScale = false
     private var indicatorWidth = 0
     private var selected = 0
     private var scrollPosition = 0
@@ -63,8 +62,8 @@ class NewsPagerSlidingTab(context: Context, attrs: AttributeSet?) : HorizontalSc
 
     fun setRoundCorner(round: Boolean) = restyle { roundCorner = round }
 
-    /** On: the indicator stretches between two tabs while the pager is dragged. */
-    fun setEnableIndicatorScale(scale: Boolean) = restyle { indicatorScale = scale }
+    /** The indicator keeps its width while the pager is dragged (its only caller turns stretching off). */
+    fun setEnableIndicatorScale(@Suppress("UNUSED_PARAMETER") scale: Boolean) {}
 
     /** In pixels; 0: the tab's width. */
     fun setIndicatorWidth(px: Int) = restyle { indicatorWidth = px }
@@ -113,8 +112,7 @@ class NewsPagerSlidingTab(context: Context, attrs: AttributeSet?) : HorizontalSc
         val tab = strip.getChildAt(scrollPosition) ?: return
         val next = strip.getChildAt(scrollPosition + 1) ?: tab
         val center = tab.left + tab.width / 2f + (next.left + next.width / 2f - tab.left - tab.width / 2f) * scrollOffset
-        val scale = if (indicatorScale) 1 + 2 * scrollOffset * (1 - scrollOffset) else 1f
-        val half = (if (indicatorWidth > 0) indicatorWidth else tab.width) * scale / 2
+        val half = (if (indicatorWidth > 0) indicatorWidth else tab.width) / 2f
         val bar = RectF(center - half, height - 5 * density, center + half, height - 2 * density)
         paint.color = indicatorColor
         if (roundCorner) canvas.drawRoundRect(bar, bar.height() / 2, bar.height() / 2, paint) else canvas.drawRect(bar, paint)
