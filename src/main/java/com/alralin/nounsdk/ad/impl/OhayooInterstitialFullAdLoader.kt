@@ -11,7 +11,7 @@ import com.alralin.nounsdk.ad.base.impl.InterstitialFullAd
 import com.alralin.nounsdk.ad.base.interstitial.IInterstitialFullAdLoadCallback
 import com.alralin.nounsdk.ad.base.interstitial.IInterstitialFullAdShowCallback
 import com.alralin.nounsdk.ad.base.interstitial.RedInterstitialFullAd
-import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
+import com.alralin.nounsdk.ad.impl.utils.ContextUtils
 import com.ss.union.game.sdk.ad.LGAdManager
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdInterstitialFullAdDTO

@@ -10,7 +10,7 @@ import com.alralin.nounsdk.ad.base.impl.ExcitingVideoAd
 import com.alralin.nounsdk.ad.base.reward.IRedRewardAdLoadCallback
 import com.alralin.nounsdk.ad.base.reward.IRedRewardAdShowCallback
 import com.alralin.nounsdk.ad.base.reward.RedRewardAd
-import com.bytedance.ug.sdk.luckycat.utils.ContextUtils
+import com.alralin.nounsdk.ad.impl.utils.ContextUtils
 import com.ss.union.game.sdk.ad.LGAdManager
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO

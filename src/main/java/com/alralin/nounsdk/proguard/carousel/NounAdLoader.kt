@@ -114,8 +114,6 @@ internal object NounAdLoader : AdJsCallback {
                 // HashSet.add returns true only when the ritId was absent, so the first show of a
                 // rit reports true and later shows report false.
                 isNewScene = shownRits.add(adInfo.ritId)
-                // The showCount argument receives the elapsed milliseconds since the call, e.g.
-                // 350 when the ad info arrives 350 ms after loadAdGuarded.
                 AdShowReporter.reportAdShow(
                     code = 0,
                     rit = adInfo.ritId,

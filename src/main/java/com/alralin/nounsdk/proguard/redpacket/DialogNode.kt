@@ -73,6 +73,8 @@ class DialogNode : RedPacketNode {
                             "RedPacketNodeManager",
                             "first packet onclick open"
                         )
+                        // The chain goes on from here: a later cancel must not end the node again.
+                        dialog.setOnCancelListener(null)
                         listener.onNodeEnd(
                             detail,
                             NodeEndState(this@DialogNode.getName(), "dialog_onclick_open")

@@ -57,7 +57,9 @@ class SecondDialogNode : RedPacketNode {
             (detail.curRedDialog as? RedPacketDialog2)?.also { newDialog ->
                 newDialog.setConfirmListener(View.OnClickListener {
                     Logger.d("RedPacketNodeManager", "second packet onclick open")
-                    // Confirm ends the node but leaves the dialog showing and curRedDialog set.
+                    // Confirm ends the node but leaves the dialog showing and curRedDialog set;
+                    // a later cancel must not end the node again.
+                    newDialog.setOnCancelListener(null)
                     listener.onNodeEnd(detail, NodeEndState(nodeName, "dialog_onclick_open"))
                     b.a(event, "main_btn")
                 })

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.request
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
@@ -13,11 +13,11 @@ import org.json.JSONObject
 class RequestCommonTask(private val type: String, private val data: JSONObject, private val callback: IRequestCommonCallback) : Runnable {
     override fun run() {
         val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH + type), data, null).content
-        val answer = runCatching { JSONObject(content) }.getOrNull()
-        val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
+        val answer = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+        val code = answer?.errorCode ?: -1
         ThreadPlus.runInUIThread(Runnable {
-            if (code == 0) callback.onSuccess(answer!!.optJSONObject("data"))
-            else callback.onFailed(code, answer?.let { ResponseUtils2.getMessage(it) } ?: "network error")
+            if (code == 0) callback.onSuccess(answer!!.data)
+            else callback.onFailed(code, answer?.message ?: "network error")
         })
     }
 

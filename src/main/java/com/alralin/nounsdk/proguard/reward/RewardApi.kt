@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.reward
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
@@ -34,13 +34,13 @@ object RewardApi {
         fun <T> requestReward(request: RewardRequest, parser: RewardParser<T>, callback: RewardCallback<T>) {
             ThreadPlus.submitRunnable(Runnable {
                 val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH_TASK_DONE), request.toJson(), null).content
-                val answer = runCatching { JSONObject(content) }.getOrNull()
-                val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
-                val data = answer?.optJSONObject("data")
+                val answer = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+                val code = answer?.errorCode ?: -1
+                val data = answer?.data
                 val result = if (code == 0) {
                     parser.parse(data ?: JSONObject())?.let { parser.processBizExtra(it) }
                 } else null
-                val message = answer?.let { ResponseUtils2.getMessage(it) } ?: "network error"
+                val message = answer?.message ?: "network error"
                 ThreadPlus.runInUIThread(Runnable {
                     if (code == 0) callback.onSuccess(result, parseCurrentRewardData(data)) else callback.onFail(code, message)
                 })

@@ -1,7 +1,7 @@
 package com.alralin.nounsdk.proguard.signin
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.alralin.nounsdk.proguard.hf.CashSignInModel
 import com.alralin.nounsdk.proguard.hf.DayReward
 import com.alralin.nounsdk.proguard.hf.TitleConfig
@@ -28,16 +28,16 @@ object CashSignInLogic {
     fun request(callback: CashSignInCallback) {
         ThreadPlus.submitRunnable(Runnable {
             val body = JSONObject().put("task_keys", JSONArray().put(TASK_KEY))
-            val answer = runCatching { JSONObject(NetworkClient.post(0, NetworkClient.buildUrl(PATH), body, null).content) }.getOrNull()
-            val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
-            val task = answer?.optJSONObject("data")?.optJSONArray("tasks")
+            val answer = runCatching { ApiResult.PARSER.parse(JSONObject(NetworkClient.post(0, NetworkClient.buildUrl(PATH), body, null).content)) }.getOrNull()
+            val code = answer?.errorCode ?: -1
+            val task = answer?.data?.optJSONArray("tasks")
                 ?.let { tasks -> (0 until tasks.length()).map { tasks.getJSONObject(it) }.firstOrNull { it.optString("task_key") == TASK_KEY } }
             val model = task?.let { runCatching { parse(it) }.getOrNull() }
             ThreadPlus.runInUIThread(Runnable {
                 when {
                     model != null -> callback.onSuccess(model)
                     code == 0 -> callback.onFailed(-200, "no cash sign-in task")
-                    else -> callback.onFailed(code, answer?.let { ResponseUtils2.getMessage(it) } ?: "network error")
+                    else -> callback.onFailed(code, answer?.message ?: "network error")
                 }
             })
         })

@@ -64,14 +64,6 @@ public class DpLuckHandler extends IDPLuckListener implements WeakMessageHandler
         } else if (scene == 1021) {
             slideScenePendant = scenePendant;
             // When the owner is destroyed, stops pendant tips with the label "onDestroy".
-            owner.getLifecycle().addObserver(new LifecycleObserver() {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                void onDestroy(LifecycleOwner xOwner){
-
-                    DpUtils.stopTips("onDestroy");
-                }
-            });
-        } else {
             DpUtils.stopTipsOnDestroy(owner);
         }
         return pendant;

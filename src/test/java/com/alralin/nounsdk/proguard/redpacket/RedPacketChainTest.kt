@@ -172,7 +172,10 @@ class RedPacketChainTest {
         EventBus.register(wallet)
         try {
             RewardSDK.tryShowRedPacketV2(activity, listener)
-            dialog<RedPacketDialog>().click(R.id.luckycat_iv_btn)
+            val packet = dialog<RedPacketDialog>()
+            packet.click(R.id.luckycat_iv_btn)
+            // a tap outside the opened packet does not end its step a second time
+            packet.cancel()
             t.idleUntil { t.opened.any { it is WithDrawSuccessDialogActivity } }
             val request = JSONObject(t.backend.received.single { it.path == WITHDRAW }.body)
             assertEquals("ALIPAY", request.getString("channel"))

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ResponseUtils2
+import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.alralin.nounsdk.proguard.push.LocalPushEntity
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
@@ -35,9 +35,9 @@ class LocalPushTask(private val activityRef: WeakReference<Activity>?, fromDev: 
         LocalPushReporter.reportApiStart(reason)
         ThreadPlus.submitRunnable(Runnable {
             val content = NetworkClient.get(0, NetworkClient.buildUrl(PATH), null).content
-            val answer = runCatching { JSONObject(content) }.getOrNull()
-            val code = if (answer == null) -1 else ResponseUtils2.getErrorCode(answer)
-            val data = answer?.optJSONObject("data")?.takeIf { code == 0 && it.optBoolean("has_push") }
+            val answer = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+            val code = answer?.errorCode ?: -1
+            val data = answer?.data?.takeIf { code == 0 && it.optBoolean("has_push") }
             val entity = data?.optJSONObject("push")?.let { LocalPushEntity.fromJson(it) }
             ThreadPlus.runInUIThread(Runnable {
                 LocalPushReporter.reportApiFinish(reason, code, entity != null)

@@ -181,6 +181,10 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
                 }
                 continuousViewingDuration = videoViewingDuration;
                 timerFinished = true;
+                // The gift animation loops only once the countdown has finished.
+                if (giftTimer != null) {
+                    giftTimer.start();
+                }
 
                 durationText.setText(R.string.red_packet_view_duration_hint_2);
                 durationText.setBackground(getContext().getResources().getDrawable(R.drawable.alralin_pendant_bg_available));
@@ -517,6 +521,10 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
     }
 
     private void setupGiftTimer() {
+        // A countdown that starts again drops the gift loop of the one before.
+        if (giftTimer != null) {
+            giftTimer.cancelTimer();
+        }
         giftAnimationView = findViewById(R.id.iv_gift);
         giftAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -555,7 +563,6 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
                 giftTimer.restart();
             }
         });
-        giftTimer.start();
     }
 
 

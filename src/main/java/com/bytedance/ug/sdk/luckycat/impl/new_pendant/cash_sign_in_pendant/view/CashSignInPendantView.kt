@@ -38,13 +38,13 @@ import com.alralin.nounsdk.proguard.eventtype.RefreshEvent
 import com.alralin.nounsdk.proguard.hf.CashSignInModel
 import com.alralin.nounsdk.proguard.hf.CashSignInReward
 import com.alralin.nounsdk.proguard.hf.DayReward
+import com.alralin.nounsdk.proguard.redpacket2.RedPacketUtils
 import com.alralin.nounsdk.proguard.reward.RewardApi
 import com.alralin.nounsdk.proguard.reward.RewardCallback
 import com.alralin.nounsdk.proguard.reward.RewardRequest
 import com.alralin.nounsdk.proguard.signin.CashSignInCallback
 import com.alralin.nounsdk.proguard.signin.CashSignInLogic
 import com.alralin.nounsdk.proguard.withdraw.PopupService
-import com.alralin.nounsdk.proguard.withdraw.WithdrawChannel
 import com.alralin.nounsdk.proguard.withdraw.WithdrawListener
 import com.alralin.nounsdk.proguard.withdraw.WithdrawRequest
 import com.alralin.nounsdk.proguard.withdraw.WithdrawResponse
@@ -74,7 +74,7 @@ class CashSignInPendantView @JvmOverloads constructor(
      */
     private var preloadAdRequested: Boolean = false
     /**
-     * Set by the ad's onSuccess and read in onDone. Only a successful withdrawal clears it.
+     * Set by the server's reward answer (onReward) and read in onDone. Only a successful withdrawal clears it.
      */
     private var pendingReward: CashSignInReward? = null
 
@@ -248,8 +248,8 @@ class CashSignInPendantView @JvmOverloads constructor(
                         null,
                         true,
                         object : AdTaskCallback() {
-                            override fun onSuccess(canContinue: Boolean, data: JSONObject?) {
-                                super.onSuccess(canContinue, data)
+                            override fun onReward(isSuccess: Boolean, data: JSONObject?) {
+                                super.onReward(isSuccess, data)
                                 // Only the first reward_list entry is used. An empty task_key
                                 // means the reward needs no withdrawal. Parse errors are
                                 // swallowed, and pendingReward then keeps its previous value.
@@ -395,7 +395,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                     ServiceManager.getInstance().getService(PopupService::class.java).withdraw(
                         WithdrawRequest(
                             it,
-                            WithdrawChannel.WX,
+                            RedPacketUtils.getWithdrawType(reward.withdrawKey),
                             reward.withdrawAmount,
                             reward.withdrawKey,
                             mapOf(),
