@@ -57,7 +57,9 @@ class CashSignInVideoTest {
         t.idleUntil { t.adScreens().size == 1 && ShadowDialog.getLatestDialog() is a }
         assertEquals("sp_cash_sign_in", JSONObject(t.backend.received.single { it.path == "/reward/customer/tasks/done" }.body).getString("task_key"))
         val texts = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }
-        assertEquals(listOf("+50 rmb"), texts.filter { it.startsWith("+") })
+        val extra = task.getJSONObject("server_extra")
+        val today = (0 until extra.getJSONArray("day_list").length()).map { extra.getJSONArray("day_list").getJSONObject(it) }.single { it.getInt("day_no") == extra.getInt("today") }
+        assertEquals(listOf("+${today.getInt("reward_amount")} ${today.getString("reward_type")}"), texts.filter { it.startsWith("+") })
     }
 
     private companion object {
