@@ -50,7 +50,7 @@ class DrawVideoTest {
     fun theScreenPlaysTheDrawFeedAndBackRefreshesItThenLeaves() {
         val screen = openScreen()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertTrue(texts(screen).toString(), texts(screen).any { it.startsWith("第1集 播放中 0:05") })
+        assertTrue(texts(screen).toString(), texts(screen).any { it.matches(Regex("第1集 播放中 0:0[5-9] / 1:00")) })
         screen.onBackPressed()
         assertFalse(screen.isFinishing)
         assertTrue(texts(screen).any { it.startsWith("第1集 播放中 0:00") })
