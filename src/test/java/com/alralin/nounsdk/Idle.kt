@@ -1,7 +1,16 @@
 package com.alralin.nounsdk
 
+import com.alralin.nounsdk.backend.BackendStandIn
+import com.alralin.nounsdk.proguard.feedback.NetworkClient
+import com.bytedance.applog.AppLog
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+const val BOOT = "/sp/api/init/boot_settings"
+const val APP = "/sp/api/init/app_init_config"
+const val TASKS = "/reward/customer/tasks/detail"
 
 /** Runs the main looper, giving the SDK's worker threads time, until [done] holds (at most 10 s). */
 fun idleUntil(done: () -> Boolean) {
@@ -18,3 +27,12 @@ fun closeShownDialogs() {
     org.robolectric.shadows.ShadowDialog.getShownDialogs().toList().forEach { it.cancel() }
     ShadowLooper.idleMainLooper()
 }
+
+/** Starts the backend stand-in, the SDK's server. */
+fun startBackend() = BackendStandIn.start().also { NetworkClient.baseUrl = it.baseUrl }
+
+/** The data file's answer for [path], a copy to change. */
+fun dataAnswer(path: String) = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(path)
+
+/** The params of the analytics events named [name]. */
+fun events(name: String) = AppLog.events.filter { it.name == name }.map { it.params ?: JSONObject() }

@@ -1,25 +1,24 @@
 package com.alralin.nounsdk.ad
 
+import com.alralin.nounsdk.BOOT
 import com.alralin.nounsdk.closeShownDialogs
+import com.alralin.nounsdk.dataAnswer
+import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.app.ActivityThread
 import android.app.servertransaction.ActivityLifecycleItem
 import android.os.Looper
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.applog.AppLog
 import com.ss.union.game.sdk.ad.LGAdStandIn
 import org.json.JSONObject
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.io.File
 import java.time.Duration
 
 /**
@@ -29,19 +28,19 @@ import java.time.Duration
  */
 class AdTestHost {
     val app = RuntimeEnvironment.getApplication()!!
-    val backend = BackendStandIn.start()
+    val backend = startBackend()
 
     /** The rits of this test's last start, so that no ad that an earlier start cached is reused. */
     private val id = 100_000 + (System.nanoTime() % 100_000).toInt()
     private var starts = 0
-    var splashRit = ""
-    var rewardRit = ""
     var screenRit = 0
+    val splashRit get() = "splash$screenRit"
+    val rewardRit get() = "reward$screenRit"
     lateinit var host: ActivityController<Activity>
 
     /** The activities opened for the SDK and the ad network, oldest first, and their controllers. */
-    val opened = mutableListOf<Activity>()
     val controllers = mutableListOf<ActivityController<Activity>>()
+    val opened get() = controllers.map { it.get() }
 
     init {
         LGAdStandIn.reset()
@@ -51,10 +50,7 @@ class AdTestHost {
     /** Starts the SDK with the boot settings that [edit] changes (their data) and opens the host's screen. */
     fun start(edit: (JSONObject) -> Unit = {}): Activity {
         screenRit = id * 100 + starts++
-        splashRit = "splash$screenRit"
-        rewardRit = "reward$screenRit"
-        NetworkClient.baseUrl = backend.baseUrl
-        val boot = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(BOOT)
+        val boot = dataAnswer(BOOT)
         val appConfig = boot.getJSONObject("data").getJSONObject("app_config")
         appConfig.getJSONObject("ad_config_list").getJSONObject("splash_ad_config").put("rit_id", splashRit)
         appConfig.getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("screen_prime_rit_id", screenRit)
@@ -72,16 +68,15 @@ class AdTestHost {
         return host.get()
     }
 
-    /** Runs the main looper (and waits for the SDK's worker threads) until [done]. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            openStarted()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
+    /** [start] with one plain reward video per ad (no carousel, no bidding), and [edit]'s further changes. */
+    fun startPlainVideo(edit: (JSONObject) -> Unit = {}) = start { data ->
+        data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
+        data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
+        edit(data)
     }
+
+    /** Runs the main looper (and waits for the SDK's worker threads) until [done], opening the screens started meanwhile. */
+    fun idleUntil(done: () -> Boolean) = com.alralin.nounsdk.idleUntil { openStarted(); done() }
 
     /** Runs [millis] of the main looper's time, opening the screens started meanwhile. */
     fun run(millis: Long) {
@@ -102,13 +97,11 @@ class AdTestHost {
         records.values.forEach { (it as ActivityThread.ActivityClientRecord).setState(ActivityLifecycleItem.ON_PAUSE) }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }.get().also { opened.add(it) }
+        return Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }.get()
     }
 
     /** The ad screens opened so far. */
     fun adScreens() = opened.filter { it.javaClass.simpleName == "StandInAdActivity" }
-
-    fun events(name: String) = AppLog.events.filter { it.name == name }.map { it.params ?: JSONObject() }
 
     /** Closes what the screens left open, lets the SDK's timers that guard a start run out (they outlive a test), then stops the backend. */
     fun stop() {
@@ -118,7 +111,6 @@ class AdTestHost {
     }
 
     companion object {
-        const val BOOT = "/sp/api/init/boot_settings"
         const val STEP = 100L
     }
 }

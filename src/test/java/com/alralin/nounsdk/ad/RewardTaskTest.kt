@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.ad
 
+import com.alralin.nounsdk.events
 import com.alralin.nounsdk.proguard.ad.AdLoader
 import com.alralin.nounsdk.proguard.ad.AdTaskCallback
 import com.alralin.nounsdk.proguard.ad.CommonAdLoader.ExcitingVideoAdRequest
@@ -36,10 +37,7 @@ class RewardTaskTest {
     @Before
     fun start() {
         // one reward video per task (no carousel, no bidding); the reward SDK's wallet
-        t.start { data ->
-            data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
-            data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
-        }
+        t.startPlainVideo()
         ServiceManager.getInstance().registerService(IWalletService::class.java, object : IWalletService {
             override fun notifyUpdateWallet() { walletUpdates++ }
         })
@@ -68,7 +66,7 @@ class RewardTaskTest {
         val request = t.backend.received.single { it.path == "/reward/customer/tasks/done" }
         assertEquals("sp_task", JSONObject(request.body).getString("task_key"))
         assertEquals(1, walletUpdates)
-        assertEquals(listOf(0), t.events("inspire_ad_task_done_result").map { it.getInt("code") })
+        assertEquals(listOf(0), events("inspire_ad_task_done_result").map { it.getInt("code") })
     }
 
     @Test
@@ -76,7 +74,7 @@ class RewardTaskTest {
         t.backend.setResponse("/reward/customer/tasks/done", """{"err_no":10006,"message":"task done already"}""")
         runTask()
         assertEquals(listOf("show", "no reward", "end true false"), seen)
-        assertEquals(listOf(10006), t.events("inspire_ad_task_done_result").map { it.getInt("code") })
+        assertEquals(listOf(10006), events("inspire_ad_task_done_result").map { it.getInt("code") })
         // the user closes the ad before its reward: no request
         seen.clear()
         LGAdStandIn.reward.userClosesEarly = true

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.ad
 
+import com.alralin.nounsdk.events
 import android.app.Activity
 import android.view.View
 import com.alralin.nounsdk.api.EcpmInfo
@@ -58,7 +59,7 @@ class RewardVideoTest {
         LGAdStandIn.reward.playMillis = 8000
         showRewardVideo(host)
         t.run(1000)
-        val start = t.events("carousel_ads_start").single()
+        val start = events("carousel_ads_start").single()
         assertEquals(listOf(1, 1, 1), listOf("carousel_type", "bidding_type", "close_type").map { start.getInt(it) })
         assertEquals(listOf(t.rewardRit, "${t.screenRit}"), LGAdStandIn.loads.take(2))
         val first = t.adScreens().single()
@@ -73,7 +74,7 @@ class RewardVideoTest {
         assertEquals(3, t.adScreens().size)
         assertEquals(listOf("show", "reward 200", "close"), seen)
         assertTrue(t.adScreens().all { it.isFinishing })
-        assertEquals(3, t.events("carousel_ads_end").single().getInt("ad_count_complete"))
+        assertEquals(3, events("carousel_ads_end").single().getInt("ad_count_complete"))
     }
 
     @Test
@@ -121,7 +122,7 @@ class RewardVideoTest {
             LGAdStandIn.loads.clear()
             showRewardVideo(host)
             t.run(1000)
-            val adType = t.events("carousel_ads_showing").last().getInt("ad_type")
+            val adType = events("carousel_ads_showing").last().getInt("ad_type")
             t.run(30_000)
             val firstLoad = when (type) { 1 -> t.rewardRit; 4 -> "${t.screenRit}"; else -> "task${t.screenRit}" }
             Triple(type, adType, LGAdStandIn.loads.first() == firstLoad)
@@ -147,7 +148,7 @@ class RewardVideoTest {
         LuckyCatConfigManager.getInstance().showRewardVideoAd(host2, "task${t.screenRit}", JSONObject(), "task", callback)
         t.run(1000)
         assertNull(t.adScreens().last().findViewById<View>(R.id.close_btn_iv))
-        assertEquals(0, t.events("carousel_ads_start").last().getInt("close_type"))
+        assertEquals(0, events("carousel_ads_start").last().getInt("close_type"))
     }
 
     @Test

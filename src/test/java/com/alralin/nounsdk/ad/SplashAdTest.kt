@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.ad
 
+import com.alralin.nounsdk.events
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.core.ad.splash.SplashAdContainerActivity
 import com.alralin.nounsdk.core.ad.splash.SplashAdManager
@@ -34,7 +35,7 @@ class SplashAdTest {
     fun stop() = t.stop()
 
     private fun endCodes(enterFrom: String) =
-        t.events("noun_splash_ad_end").filter { it.getString("enter_from") == enterFrom }.map { it.getInt("code") }
+        events("noun_splash_ad_end").filter { it.getString("enter_from") == enterFrom }.map { it.getInt("code") }
 
     @Test
     fun coldSplashShowsOnTheHostScreenAndReportsItsCloseType() {

@@ -1,13 +1,13 @@
 package com.alralin.nounsdk.reward
 
+import com.alralin.nounsdk.TASKS
+import com.alralin.nounsdk.dataAnswer
 import android.support.v4.app.FragmentActivity
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alralin.nounsdk.ad.AdTestHost
-import com.alralin.nounsdk.api.internal.NounSdkInitHelper
 import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.api.utils.NounLogUtils
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.center.DramaCenterFragment
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.login.UserInfoManager
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** Job 23's claim by video: the sign-in card plays a reward video, then shows the reward that the server gives for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,16 +36,13 @@ class CashSignInVideoTest {
     fun aClaimByVideoShowsTheServersRewardForTheVideo() {
         // one plain reward video (no carousel, no bidding); today's claim asks for a video of this test's slot
         ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).clear()
-        t.start { data ->
-            data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
-            data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
-        }
-        t.idleUntil { ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).getString("noun_sdk_launch_task_monitor")?.contains(NounSdkInitHelper.TASK_REWARD_SDK) == true }
-        val detail = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(DETAIL)
+        t.startPlainVideo()
+        t.idleUntil { rewardSdkStarted() }
+        val detail = dataAnswer(TASKS)
         val tasks = detail.getJSONObject("data").getJSONArray("tasks")
         val task = (0 until tasks.length()).map { tasks.getJSONObject(it) }.single { it.getString("task_key") == "sp_cash_sign_in" }.put("complete_status", 1)
         task.getJSONObject("task_play_conf").getJSONArray("rit_conf").getJSONObject(0).put("id", "${t.screenRit + 2}")
-        t.backend.setResponse(DETAIL, detail.toString())
+        t.backend.setResponse(TASKS, detail.toString())
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "u1").put("is_login", true), null)
         val centre = DramaCenterFragment()
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -60,9 +56,5 @@ class CashSignInVideoTest {
         val extra = task.getJSONObject("server_extra")
         val today = (0 until extra.getJSONArray("day_list").length()).map { extra.getJSONArray("day_list").getJSONObject(it) }.single { it.getInt("day_no") == extra.getInt("today") }
         assertEquals(listOf("+${today.getInt("reward_amount")} ${today.getString("reward_type")}"), texts.filter { it.startsWith("+") })
-    }
-
-    private companion object {
-        const val DETAIL = "/reward/customer/tasks/detail"
     }
 }

@@ -1,9 +1,8 @@
 package com.alralin.nounsdk.reward
 
+import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.os.Looper
-import com.alralin.nounsdk.backend.BackendStandIn
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.alralin.reward.core.helper.DefaultDrawVideoFullScreenActivity
 import com.bytedance.pangrowth.reward.DpSDKClickType
 import com.bytedance.pangrowth.reward.core.helper.RedConfigHolder
@@ -24,12 +23,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DrawVideoTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
         startSdk()
     }
 

@@ -1,16 +1,15 @@
 package com.alralin.nounsdk.reward
 
+import com.alralin.nounsdk.events
+import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.os.Looper
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.idleUntil
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.applog.AppLog
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +24,10 @@ import java.time.Duration
 /** Local push (job 26): after the start, and as the host asks for it through the LuckyCat service. */
 @RunWith(RobolectricTestRunner::class)
 class LocalPushTest {
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
         AppLog.events.clear()
     }
 
@@ -75,11 +72,11 @@ class LocalPushTest {
         idleUntil { bar(page) }
         assertEquals(listOf("dev"), events("alralin_luckycat_local_push_clicked").map { it.getString("reason") })
         assertEquals(2, events("alralin_luckycat_local_push_show").size)
+        // its time runs out: no push holds the slot for later tests
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
     }
 
     private fun bar(page: Activity) = shownTexts(page.window.decorView).any { it.text.startsWith(TITLE) }
-
-    private fun events(name: String) = AppLog.events.filter { it.name == name }.map { it.params ?: JSONObject() }
 
     private companion object {
         const val TITLE = "你有一个现金红包待领取"

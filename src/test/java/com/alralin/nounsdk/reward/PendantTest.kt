@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.reward
 
+import com.alralin.nounsdk.startBackend
 import com.alralin.nounsdk.closeShownDialogs
 import android.os.Looper
 import android.support.v4.app.Fragment
@@ -7,13 +8,11 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.center.DramaCenterFragment
 import com.alralin.nounsdk.core.center.DramaFeedFragment
 import com.alralin.nounsdk.idleUntil
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.bytedance.sdk.djx.DJXCatalogue
 import com.bytedance.ug.sdk.luckycat.impl.dialog.a
@@ -37,12 +36,11 @@ import java.time.Duration
 /** Jobs 22 to 24: the pendants that the drama screens ask the reward SDK for, from NounSDK.init. */
 @RunWith(RobolectricTestRunner::class)
 class PendantTest {
-    private val backend = BackendStandIn.start()
+    private val backend = startBackend()
     private lateinit var host: ActivityController<FragmentActivity>
 
     @Before
     fun start() {
-        NetworkClient.baseUrl = backend.baseUrl
         DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
         startSdk()
         idleUntil { BootSettingsManager.spApiConfig.pendantConfig.timerPendantDuration == 30 }

@@ -15,8 +15,12 @@ import org.robolectric.RuntimeEnvironment
 fun startSdk() {
     ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).clear()
     NounSDK.init(NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "app", null, "cfg", "online"), null)
-    idleUntil { ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).getString("noun_sdk_launch_task_monitor")?.contains(NounSdkInitHelper.TASK_REWARD_SDK) == true }
+    idleUntil { rewardSdkStarted() }
 }
+
+/** The reward SDK's start is in the init task log. */
+fun rewardSdkStarted() =
+    ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).getString("noun_sdk_launch_task_monitor")?.contains(NounSdkInitHelper.TASK_REWARD_SDK) == true
 
 /** The text views under [root] that are shown. */
 fun shownTexts(root: View): List<TextView> = when {

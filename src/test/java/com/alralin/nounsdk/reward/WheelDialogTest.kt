@@ -38,10 +38,7 @@ class WheelDialogTest {
     @Before
     fun start() {
         // one plain reward video per ad (no carousel, no bidding); the reward SDK's bridges registered
-        activity = t.start { data ->
-            data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
-            data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
-        }
+        activity = t.startPlainVideo()
         // the device knows the app's icon, which the dialogs show
         shadowOf(activity.packageManager).setApplicationIcon(activity.packageName, ColorDrawable(Color.RED))
         page = WebView(activity).apply { loadUrl("https://sp-api.alpha.example/task") }

@@ -1,5 +1,8 @@
 package com.alralin.nounsdk.core.activity
 
+import com.alralin.nounsdk.TASKS
+import com.alralin.nounsdk.dataAnswer
+import com.alralin.nounsdk.events
 import com.alralin.nounsdk.closeShownDialogs
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +10,6 @@ import android.webkit.WebView
 import android.widget.GridLayout
 import android.widget.TextView
 import com.alralin.nounsdk.ad.AdTestHost
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.DramaRepository
 import com.alralin.nounsdk.core.base.DramaReporter
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
@@ -69,17 +71,13 @@ class DramaDetailTest {
 
     /** The SDK with one reward video per ad (no carousel, no bidding), and an unlock video that no earlier test loaded. */
     private fun start(edit: (JSONObject) -> Unit = {}) {
-        val tasks = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(TASKS)
+        val tasks = dataAnswer(TASKS)
         val unlock = tasks.getJSONObject("data").getJSONArray("tasks").getJSONObject(0).getJSONObject("task_play_conf")
         val rit = "unlock${System.nanoTime()}"
         unlock.put("dialog_rit", rit).getJSONArray("rit_conf").getJSONObject(0).put("id", rit)
         t.backend.setResponse(TASKS, tasks.toString())
         DramaUnlocker.adRit = null
-        t.start { data ->
-            data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
-            data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
-            edit(data)
-        }
+        t.startPlainVideo(edit)
     }
 
     /** Opens drama [id] as a card of the centre does (the SDK's copy: at the episode of its history). */
@@ -176,7 +174,7 @@ class DramaDetailTest {
         val done = JSONObject(t.backend.received.last { it.path == "/reward/customer/tasks/done" }.body)
         assertEquals("unlock_video", done.getString("task_key"))
         assertEquals("[4,5]", done.getJSONObject("extra").getJSONObject("skit_info").getJSONArray("skit_video_id_list").toString())
-        assertEquals(listOf(0), t.events("drama_unlock_end").map { it.getInt("code") })
+        assertEquals(listOf(0), events("drama_unlock_end").map { it.getInt("code") })
         detail.findViewById<View>(R.id.drama_open_mix_btn).performClick()
         val cells = (ShadowDialog.getLatestDialog() as DramaPickDialog).apply { dismiss() }.findViewById<GridLayout>(R.id.noun_pick_grid)
         assertEquals(listOf("5", "6\n未解锁"), listOf(4, 5).map { (cells.getChildAt(it) as TextView).text.toString() })
@@ -194,8 +192,8 @@ class DramaDetailTest {
         val detail = open(7002)
         playToTheLockWithoutAutoUnlock(detail, 4)
         unlockDialog().findViewById<View>(R.id.alralin_unlock_dialog_btn).performClick()
-        runUntil { t.events("drama_unlock_end").isNotEmpty() }
-        assertEquals(listOf(73003), t.events("drama_unlock_end").map { it.getInt("code") })
+        runUntil { events("drama_unlock_end").isNotEmpty() }
+        assertEquals(listOf(73003), events("drama_unlock_end").map { it.getInt("code") })
         t.run(2_000)
         assertTrue(detail.player().startsWith("第4集 未解锁"))
         val play = detail.findViewById<View>(R.id.noun_play_btn)
@@ -269,9 +267,5 @@ class DramaDetailTest {
         assertEquals("重生之我在八零年代", detail.text(R.id.drama_title_hint))
         // the jump event goes once a process (an earlier start may have sent it): the result that it reports
         assertEquals(true to 7003L, SkitIdHelper.resolved to SkitIdHelper.skitId)
-    }
-
-    private companion object {
-        const val TASKS = "/reward/customer/tasks/detail"
     }
 }

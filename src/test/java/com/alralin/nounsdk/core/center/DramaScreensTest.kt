@@ -1,5 +1,8 @@
 package com.alralin.nounsdk.core.center
 
+import com.alralin.nounsdk.BOOT
+import com.alralin.nounsdk.dataAnswer
+import com.alralin.nounsdk.startBackend
 import com.alralin.nounsdk.closeShownDialogs
 import com.alralin.nounsdk.idleUntil
 import android.content.Intent
@@ -17,14 +20,12 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.api.utils.ApiSp
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.debug.DebugFragment
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.BootSettingsManager
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.recycler.ItemListAdapter
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.djx.DJXCatalogue
@@ -49,13 +50,11 @@ import java.io.File
 /** The drama centre, feed, search and debug screens, from NounSDK.init and the host's activity. */
 @RunWith(RobolectricTestRunner::class)
 class DramaScreensTest {
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
         DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
     }
 
@@ -136,7 +135,7 @@ class DramaScreensTest {
 
     @Test
     fun theHostsTheaterTabIsInsertedAtItsIndex() {
-        val boot = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(BOOT)
+        val boot = dataAnswer(BOOT)
         boot.getJSONObject("data").getJSONObject("app_config").getJSONObject("drama_tab_config").put("tab_index", 3)
         backend.setResponse(BOOT, boot.toString())
         val theater = Fragment()

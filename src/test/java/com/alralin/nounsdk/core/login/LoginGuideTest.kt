@@ -1,16 +1,14 @@
 package com.alralin.nounsdk.core.login
 
+import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.view.View
-import com.alralin.nounsdk.ad.AdTestHost
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.idleUntil
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.guide.GuideEndCallback
 import com.alralin.nounsdk.proguard.guide.Guide
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.guide.LaunchLoginGuide
 import com.alralin.nounsdk.proguard.login.LoginResultCallback
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
@@ -36,12 +34,11 @@ class LoginGuideTest {
         override fun onLoginFailed(code: Int, msg: String) { results.add("failed $code") }
     }
     private lateinit var activity: Activity
-    private val backend = BackendStandIn.start()
+    private val backend = startBackend()
 
     @Before
     fun start() {
         // the server has no new-user red packet: the red-packet style falls back to the guide's dialog
-        NetworkClient.baseUrl = backend.baseUrl
         backend.fail("/reward/customer/init/settings", 500)
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.bridge
 
+import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -7,7 +8,6 @@ import android.net.Uri
 import android.webkit.WebView
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.idleUntil
 import com.alralin.nounsdk.proguard.bus.BusEvent
@@ -15,7 +15,6 @@ import com.alralin.nounsdk.proguard.bus.BusSubscriber
 import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.applog.AppLog
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
@@ -36,15 +35,13 @@ import org.robolectric.shadows.ShadowLooper
 /** Each JS-bridge method that the reward start registers answers a page's call through the browser service. */
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
     private lateinit var activity: Activity
     private lateinit var page: WebView
     private val browser get() = RewardSDK.browserService() as LuckyCatServiceStandIn
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         page = WebView(activity).apply { loadUrl("https://sp-api.alpha.example/task") }
         activity.setContentView(page)

@@ -1,38 +1,32 @@
 package com.alralin.nounsdk.proguard.config
 
+import com.alralin.nounsdk.APP
+import com.alralin.nounsdk.BOOT
+import com.alralin.nounsdk.dataAnswer
+import com.alralin.nounsdk.startBackend
 import com.alralin.nounsdk.idleUntil
 import android.content.Context
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
-import com.alralin.nounsdk.backend.BackendStandIn
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.login.UserInfoManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** App settings, boot settings and local switches, from NounSDK.init through the real managers. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
     private val app = RuntimeEnvironment.getApplication()
     // Values that no earlier test has left in the managers
     private val rit = "rit_" + System.nanoTime()
     private val freeCount = 10 + (System.nanoTime() % 1000).toInt()
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
-    }
 
     @After
     fun stop() = backend.stop()
@@ -41,7 +35,7 @@ class SettingsTest {
 
     /** The data file's answer for [path], its data marked with this test's values. */
     private fun answer(path: String): JSONObject {
-        val json = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(path)
+        val json = dataAnswer(path)
         val data = json.getJSONObject("data")
         data.optJSONObject("app_config")?.getJSONObject("ad_config_list")?.getJSONObject("splash_ad_config")?.put("rit_id", rit)
         data.optJSONObject("video_config")?.put("free_video_number", freeCount)
@@ -106,10 +100,5 @@ class SettingsTest {
         val instance = copy.getField("INSTANCE").get(null)
         assertEquals(true, copy.getMethod("isTeenMode").invoke(instance))
         NounLocalSettings.setTeenMode(false)
-    }
-
-    private companion object {
-        const val BOOT = "/sp/api/init/boot_settings"
-        const val APP = "/sp/api/init/app_init_config"
     }
 }

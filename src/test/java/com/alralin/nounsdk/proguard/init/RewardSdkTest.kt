@@ -1,19 +1,19 @@
 package com.alralin.nounsdk.proguard.init
 
+import com.alralin.nounsdk.APP
+import com.alralin.nounsdk.dataAnswer
+import com.alralin.nounsdk.reward.startSdk
+import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.view.View
-import com.alralin.nounsdk.api.NounSDK
-import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.api.internal.NounSdkInitHelper
 import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.api.utils.NounLogUtils
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.idleUntil
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.config.NounSettingsManager
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.alralin.nounsdk.proguard.login.LoginUserInfo
 import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.alralin.nounsdk.signin.SignInStandIn
@@ -31,21 +31,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /** The reward SDK's start from NounSDK.init, and its account following the SDK's login. */
 @RunWith(RobolectricTestRunner::class)
 class RewardSdkTest {
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
 
     @Before
     fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
-        ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).clear()
     }
 
     @After
@@ -56,10 +51,10 @@ class RewardSdkTest {
     @Test
     fun initReachesTheRewardSdkAndALoginThroughItsAccountServiceReachesItsAccount() {
         // Accounts in login mode 0: the local user, with its own login state
-        val settings = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(APP)
+        val settings = dataAnswer(APP)
         settings.getJSONObject("data").put("account_config", JSONObject().put("supportMode", JSONArray().put(0)))
         backend.setResponse(APP, settings.toString())
-        NounSDK.init(NounSdkConfig(RuntimeEnvironment.getApplication(), "site", "app", null, "cfg", "online"), null)
+        startSdk()
         idleUntil { rewardResult() != null && NounSettingsManager.settings.accountConfig.supportMode == listOf(0) }
         assertEquals(1, rewardResult()!!.getInt("task_is_init_success"))
         val service = RewardSDK.browserService() as LuckyCatServiceStandIn
@@ -86,9 +81,5 @@ class RewardSdkTest {
         val log = ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).getString("noun_sdk_launch_task_monitor") ?: return null
         val array = JSONArray(log)
         return (0 until array.length()).map { array.getJSONObject(it) }.firstOrNull { it.optString("task_name") == NounSdkInitHelper.TASK_REWARD_SDK }
-    }
-
-    private companion object {
-        const val APP = "/sp/api/init/app_init_config"
     }
 }

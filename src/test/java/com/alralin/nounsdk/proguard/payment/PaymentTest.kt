@@ -1,19 +1,17 @@
 package com.alralin.nounsdk.proguard.payment
 
+import com.alralin.nounsdk.startBackend
 import com.alralin.empay.EMPaySdk
 import com.alralin.empay.callback.IEMPayCallback
 import com.alralin.empay.model.EMOrder
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.idleUntil
 import com.alralin.nounsdk.proguard.alipay.AliPayInfoStore
-import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +22,8 @@ import java.util.Date
 /** Payment through EMPay against the backend stand-in, and the Alipay binding cache. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest {
-    private lateinit var backend: BackendStandIn
+    private val backend = startBackend()
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun start() {
-        backend = BackendStandIn.start()
-        NetworkClient.baseUrl = backend.baseUrl
-    }
 
     @After
     fun stop() = backend.stop()

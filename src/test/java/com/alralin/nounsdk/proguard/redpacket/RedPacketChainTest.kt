@@ -1,15 +1,17 @@
 package com.alralin.nounsdk.proguard.redpacket
 
+import com.alralin.nounsdk.TASKS
+import com.alralin.nounsdk.dataAnswer
+import com.alralin.nounsdk.events
+import com.alralin.nounsdk.reward.rewardSdkStarted
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.alralin.nounsdk.ad.AdTestHost
-import com.alralin.nounsdk.api.internal.NounSdkInitHelper
 import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.api.utils.NounLogUtils
-import com.alralin.nounsdk.backend.BackendStandIn
 import com.alralin.nounsdk.core.login.guide.GuideStyle
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
@@ -39,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * Job 20: the new-user red packet that the login guide hands to the reward SDK, through the node
@@ -59,11 +60,8 @@ class RedPacketChainTest {
         UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
         ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).clear()
         // one plain reward video per ad (no carousel, no bidding); the reward SDK started
-        activity = t.start { data ->
-            data.getJSONObject("app_config").getJSONObject("carousel_ads_config").put("is_carousel_ads_enable", false)
-            data.getJSONObject("app_config").getJSONObject("ad_config_list").getJSONObject("bidding_ad_config").put("bidding_type", 0)
-        }
-        t.idleUntil { ApiSp.getInstance(NounLogUtils.KEY_INIT_LOG).getString("noun_sdk_launch_task_monitor")?.contains(NounSdkInitHelper.TASK_REWARD_SDK) == true }
+        activity = t.startPlainVideo()
+        t.idleUntil { rewardSdkStarted() }
         packets {}
     }
 
@@ -74,13 +72,13 @@ class RedPacketChainTest {
 
     /** The two packets of the data file, the ad one with this test's rit, as [edit] changes them. */
     private fun packets(edit: (JSONArray) -> Unit) {
-        val detail = JSONObject(File(BackendStandIn.DEFAULT_DATA_FILE).readText()).getJSONObject(DETAIL)
+        val detail = dataAnswer(TASKS)
         val all = detail.getJSONObject("data").getJSONArray("tasks")
         val tasks = JSONArray((0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("task_key").startsWith("sp_package_redpack") })
         detail.getJSONObject("data").put("tasks", tasks)
         tasks.getJSONObject(1).getJSONObject("task_play_conf").getJSONArray("rit_conf").getJSONObject(0).put("id", "rp${t.screenRit}")
         edit(tasks)
-        t.backend.setResponse(DETAIL, detail.toString())
+        t.backend.setResponse(TASKS, detail.toString())
     }
 
     private inline fun <reified T : Dialog> dialog(): T {
@@ -117,7 +115,7 @@ class RedPacketChainTest {
         assertEquals(1, t.adScreens().size)
         assertEquals("u1", UserInfoManager.getLoginUserInfo()?.userId)
         assertEquals(listOf("newuser_redpack_login_withdraw", "newuser_redpack_again_ad_wallet"),
-            t.events("popup_show").map { it.getString("popup_type") })
+            events("popup_show").map { it.getString("popup_type") })
     }
 
     @Test
@@ -133,7 +131,7 @@ class RedPacketChainTest {
         first.click(R.id.luckycat_iv_close)
         t.idleUntil { ends.isNotEmpty() }
         assertFalse(first.isShowing)
-        assertEquals(1, t.backend.received.count { it.path == DETAIL })
+        assertEquals(1, t.backend.received.count { it.path == TASKS })
         // the next start runs; a tap outside its dialog (a cancel) closes it the same way
         RewardSDK.tryShowRedPacketV2(activity, listener)
         val again = dialog<RedPacketDialog>()
@@ -156,7 +154,7 @@ class RedPacketChainTest {
         RewardSDK.tryShowRedPacketV2(activity, listener)
         t.idleUntil { ends.isNotEmpty() }
         assertEquals(listOf(TaskEndState.STATUS_NOT_SHOW), ends)
-        assertEquals(0, t.backend.received.count { it.path == DETAIL })
+        assertEquals(0, t.backend.received.count { it.path == TASKS })
     }
 
     @Test
@@ -192,7 +190,6 @@ class RedPacketChainTest {
 
     private companion object {
         const val SETTINGS = "/reward/customer/init/settings"
-        const val DETAIL = "/reward/customer/tasks/detail"
         const val DONE = "/reward/customer/tasks/done"
         const val WITHDRAW = "/reward/customer/withdraw"
     }
