@@ -1,12 +1,10 @@
-// Stand-in for the APM crash monitor (com.apm.insight, outside code): its config manager's debug flag.
+// Stand-in for the APM crash monitor (com.apm.insight, outside code): its config manager, whose debug flag
+// the stand-in does not read.
 package com.apm.insight
 
 object Npth {
     class ConfigManager {
-        var isDebugMode = false
-            private set
-
-        fun setDebugMode(debug: Boolean) { isDebugMode = debug }
+        fun setDebugMode(debug: Boolean) {}
     }
 
     private val configManager = ConfigManager()

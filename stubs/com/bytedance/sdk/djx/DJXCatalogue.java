@@ -32,6 +32,8 @@ import java.util.TreeMap;
 public final class DJXCatalogue implements IDJXService {
     public static final String DEFAULT_FILE = "stubs/com/bytedance/sdk/djx/djx-catalogue.json";
     private static DJXCatalogue instance;
+    /** Every call's error (code -1) before the SDK has started. */
+    private static final String NOT_STARTED = "DJXSdk has not started";
 
     public final String siteId;
     /** How long each episode "plays". */
@@ -103,15 +105,6 @@ public final class DJXCatalogue implements IDJXService {
         return instance;
     }
 
-    /** -1 before the SDK has started, else 0. */
-    private int error(String call) {
-        return DJXSdk.isStartSuccess() ? 0 : -1;
-    }
-
-    private static String message(int code) {
-        return "DJXSdk has not started";
-    }
-
     DramaItem find(long id) {
         for (DramaItem d : dramas) if (d.id == id) return d;
         return null;
@@ -145,11 +138,10 @@ public final class DJXCatalogue implements IDJXService {
         return list;
     }
 
-    private synchronized void page(String call, List<DramaItem> list, int page, int count, IDJXDramaCallback callback) {
+    private synchronized void page(List<DramaItem> list, int page, int count, IDJXDramaCallback callback) {
         if (callback == null) return;
-        int code = error(call);
-        if (code != 0) {
-            callback.onError(code, message(code));
+        if (!DJXSdk.isStartSuccess()) {
+            callback.onError(-1, NOT_STARTED);
             return;
         }
         int from = Math.min(list.size(), Math.max(0, (page - 1) * count));
@@ -164,8 +156,7 @@ public final class DJXCatalogue implements IDJXService {
     @Override
     public void requestDramaCategoryList(IDJXDramaCategoryCallback callback) {
         if (callback == null) return;
-        int code = error("requestDramaCategoryList");
-        if (code != 0) callback.onError(code, message(code));
+        if (!DJXSdk.isStartSuccess()) callback.onError(-1, NOT_STARTED);
         else callback.onSuccess(new ArrayList<>(categories));
     }
 
@@ -173,33 +164,33 @@ public final class DJXCatalogue implements IDJXService {
     public void requestDramaByCategory(String category, int page, int count, IDJXDramaCallback callback) {
         List<DramaItem> list = new ArrayList<>();
         for (DramaItem d : dramas) if (d.type.equals(category)) list.add(d);
-        page("requestDramaByCategory", list, page, count, callback);
+        page(list, page, count, callback);
     }
 
     @Override
     public void requestAllDramaByRecommend(int page, int count, IDJXDramaCallback callback) {
-        page("requestAllDramaByRecommend", recommended(), page, count, callback);
+        page(recommended(), page, count, callback);
     }
 
     @Override
     public void requestDramaByHot(int page, int count, IDJXDramaCallback callback) {
         List<DramaItem> list = new ArrayList<>(dramas);
         list.sort((a, b) -> hot.get(b.id) - hot.get(a.id));
-        page("requestDramaByHot", list, page, count, callback);
+        page(list, page, count, callback);
     }
 
     @Override
     public synchronized void getDramaHistory(int page, int count, IDJXDramaCallback callback) {
         List<DramaItem> list = new ArrayList<>();
         for (Long id : history.keySet()) if (find(id) != null) list.add(0, find(id));
-        page("getDramaHistory", list, page, count, callback);
+        page(list, page, count, callback);
     }
 
     @Override
     public void requestDrama(List<Long> ids, IDJXDramaCallback callback) {
         List<DramaItem> list = new ArrayList<>();
         for (Long id : ids) if (find(id) != null) list.add(find(id));
-        page("requestDrama", list, 1, list.size(), callback);
+        page(list, 1, list.size(), callback);
     }
 
     @Override
@@ -209,7 +200,7 @@ public final class DJXCatalogue implements IDJXService {
         for (DramaItem d : dramas) {
             if (d.title.contains(keyword) || isFuzzy && (d.type.contains(keyword) || d.desc.contains(keyword))) list.add(d);
         }
-        page("searchDrama", list, page, count, callback);
+        page(list, page, count, callback);
     }
 
     @Override
@@ -228,9 +219,8 @@ public final class DJXCatalogue implements IDJXService {
     @Override
     public void login(String signString, IDJXCallback<DJXUser> callback) {
         if (callback == null) return;
-        int code = error("login");
-        if (code != 0) {
-            callback.onError(code, message(code));
+        if (!DJXSdk.isStartSuccess()) {
+            callback.onError(-1, NOT_STARTED);
             return;
         }
         Map<String, String> fields = new HashMap<>();

@@ -23,8 +23,10 @@ object DramaRepository {
     @Synchronized
     fun getHistory(): List<DJXDrama> = ArrayList(history)
 
+    fun getCachedDrama(drama: DJXDrama): DJXDrama? = getCachedDrama(drama.id)
+
     @Synchronized
-    fun getCachedDrama(drama: DJXDrama): DJXDrama? = history.find { it.id == drama.id }
+    fun getCachedDrama(id: Long): DJXDrama? = history.find { it.id == id }
 
     /** [drama] was watched (at its index): it goes first. */
     @Synchronized

@@ -3,8 +3,9 @@
 // to LuckyCatConfigManager, keeps the account state and each host's BrowserConfig; a page's bridge call is
 // dispatched by name to the registered method. Web pages open in the system browser. Local push and common requests go to the SDK's in-tree parts
 // (LocalPushManager, CommonManager); float pendants are plain views (FloatPendantView) whose tips
-// stopPendantView ends; the drama pages' pendants come from PendantFactory. Members whose jobs come with
-// later issues answer plain defaults.
+// stopPendantView ends; the drama pages' pendants come from PendantFactory. The new-user red packet runs
+// RedPacketNodeManager, goReward's unlock_video task DramaUnlocker, and a wallet update goes out on the EventBus.
+// The other members answer plain defaults and keep nothing.
 package com.bytedance.ug.sdk.luckycat.impl
 
 import android.app.Activity

@@ -3,17 +3,9 @@ package com.bytedance.ug.sdk.luckycat.utils
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 
 object ContextUtils {
     /** The activity that the context is or wraps, or null. */
     @JvmStatic
-    fun getActivity(context: Context?): Activity? {
-        var c = context
-        while (c is ContextWrapper) {
-            if (c is Activity) return c
-            c = c.baseContext
-        }
-        return null
-    }
+    fun getActivity(context: Context?): Activity? = com.alralin.nounsdk.ad.impl.utils.ContextUtils.getActivity(context)
 }

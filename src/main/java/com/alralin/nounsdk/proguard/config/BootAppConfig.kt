@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults match the fallbacks BootSettingsManager uses when app_config or a key is absent. The
- * last two fields have no SerializedName, so Gson would map them by property name.
+ * fields carouselAdsConfig and splashTimeoutConfig have no SerializedName, so Gson would map them by property name.
  */
 data class BootAppConfig (
 

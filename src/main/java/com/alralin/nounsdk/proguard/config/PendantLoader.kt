@@ -1,8 +1,6 @@
 package com.alralin.nounsdk.proguard.config
 
 import android.app.Activity
-import android.os.Handler
-import android.os.Looper
 import com.alralin.nounsdk.proguard.executor.TaskExecutor
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
@@ -14,6 +12,7 @@ import com.bytedance.ug.sdk.luckycat.api.new_pendant.LevelPendantConfig
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.TimerPendantConfig
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.WalletPendantConfig
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
 
 /**
@@ -22,7 +21,6 @@ import org.json.JSONObject
  */
 object PendantLoader {
     private const val PATH = "/reward/customer/pendant/page_list"
-    private val main = Handler(Looper.getMainLooper())
 
     /** The keys of the pendants that [page] shows. */
     fun requestPagePendants(page: String, callback: ListCallback) {
@@ -33,7 +31,7 @@ object PendantLoader {
             } catch (e: Exception) {
                 null
             }
-            main.post { if (keys == null) callback.onFailure() else callback.onSuccess(keys) }
+            ThreadPlus.runInUIThread(Runnable { if (keys == null) callback.onFailure() else callback.onSuccess(keys) })
         }
     }
 

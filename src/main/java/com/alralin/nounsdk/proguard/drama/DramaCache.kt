@@ -8,5 +8,5 @@ object DramaCache {
     @JvmStatic
     fun getInstance() = this
 
-    fun get(id: Long): DramaItem? = DramaRepository.getHistory().find { it.id == id } as? DramaItem
+    fun get(id: Long): DramaItem? = DramaRepository.getCachedDrama(id) as? DramaItem
 }

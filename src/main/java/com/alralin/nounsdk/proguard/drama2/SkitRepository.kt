@@ -1,6 +1,5 @@
 package com.alralin.nounsdk.proguard.drama2
 
-import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
@@ -17,8 +16,7 @@ object SkitRepository {
 
     fun getSkitInfo(id: Long, callback: SkitCallback) {
         ThreadPlus.submitRunnable(Runnable {
-            val content = NetworkClient.post(20480, NetworkClient.buildUrl(PATH), JSONObject().put("skit_id", id), null).content
-            val result = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+            val result = NetworkClient.requestApi(PATH, JSONObject().put("skit_id", id), 20480)
             val data = result?.data
             ThreadPlus.runInUIThread(Runnable {
                 if (result?.isSuccess == true && data != null) callback.onSuccess(DramaRecord(id, data))

@@ -1,13 +1,9 @@
 package com.alralin.nounsdk.proguard.executor
 
-import java.util.concurrent.Executors
+import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 
-/** Runs the SDK's background work on a shared pool of daemon threads. */
+/** Runs the SDK's background work on the LuckyCat SDK's shared pool of daemon threads. */
 object TaskExecutor {
-    private val pool = Executors.newCachedThreadPool { r -> Thread(r, "noun-task").apply { isDaemon = true } }
-
     @JvmStatic
-    fun execute(task: Runnable) {
-        pool.execute(task)
-    }
+    fun execute(task: Runnable) = ThreadPlus.submitRunnable(task)
 }

@@ -36,6 +36,10 @@ object NetworkClient {
     fun request(type: Int, url: String, body: JSONObject? = null, headers: Map<String, String>? = null): NetResponse =
         if (body == null) get(type, url, headers) else post(type, url, body, headers)
 
+    /** [request] to the backend's [path], its answer parsed; null when there is none or it isn't JSON. */
+    fun requestApi(path: String, body: JSONObject? = null, maxLength: Int = 0): ApiResult? =
+        runCatching { ApiResult.PARSER.parse(JSONObject(request(maxLength, buildUrl(path), body).content)) }.getOrNull()
+
     @JvmStatic
     fun get(maxLength: Int, url: String, headers: Map<String, String>?): NetResponse =
         execute("GET", maxLength, url, null, headers)

@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.proguard.request
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.bytedance.ug.sdk.luckycat.api.callback.IRequestCommonCallback
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
@@ -12,8 +11,7 @@ import org.json.JSONObject
  */
 class RequestCommonTask(private val type: String, private val data: JSONObject, private val callback: IRequestCommonCallback) : Runnable {
     override fun run() {
-        val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH + type), data, null).content
-        val answer = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+        val answer = NetworkClient.requestApi(PATH + type, data)
         val code = answer?.errorCode ?: -1
         ThreadPlus.runInUIThread(Runnable {
             if (code == 0) callback.onSuccess(answer!!.data)

@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.proguard.reward
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.bytedance.ug.sdk.luckycat.api.callback.CurrentRewardData
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
 import org.json.JSONObject
@@ -33,8 +32,7 @@ object RewardApi {
          */
         fun <T> requestReward(request: RewardRequest, parser: RewardParser<T>, callback: RewardCallback<T>) {
             ThreadPlus.submitRunnable(Runnable {
-                val content = NetworkClient.post(0, NetworkClient.buildUrl(PATH_TASK_DONE), request.toJson(), null).content
-                val answer = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+                val answer = NetworkClient.requestApi(PATH_TASK_DONE, request.toJson())
                 val code = answer?.errorCode ?: -1
                 val data = answer?.data
                 val result = if (code == 0) {

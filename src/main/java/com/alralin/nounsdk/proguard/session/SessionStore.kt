@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.proguard.session
 
-import android.content.Context
-import com.alralin.nounsdk.proguard.util.AppContextHolder
+import com.alralin.nounsdk.api.utils.ApiSp
 
 /**
  * The backend session: the id that the backend hands out in its "sessionid" cookie (NetworkClient
@@ -15,7 +14,7 @@ object SessionStore {
     private var sessionId: String? = null
 
     @JvmStatic
-    fun getSessionId(): String = sessionId ?: (prefs()?.getString(KEY_SESSION_ID, "") ?: "").also {
+    fun getSessionId(): String = sessionId ?: (prefs().getString(KEY_SESSION_ID, "") ?: "").also {
         if (it.isNotEmpty()) sessionId = it
     }
 
@@ -26,8 +25,8 @@ object SessionStore {
     @JvmStatic
     fun setSessionId(id: String) {
         sessionId = id
-        prefs()?.edit()?.putString(KEY_SESSION_ID, id)?.apply()
+        prefs().put(KEY_SESSION_ID, id)
     }
 
-    private fun prefs() = AppContextHolder.getContext()?.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+    private fun prefs() = ApiSp.getInstance(SP_NAME)
 }

@@ -1,7 +1,6 @@
 package com.alralin.nounsdk.proguard.signin
 
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.alralin.nounsdk.proguard.hf.CashSignInModel
 import com.alralin.nounsdk.proguard.hf.DayReward
 import com.alralin.nounsdk.proguard.hf.TitleConfig
@@ -28,7 +27,7 @@ object CashSignInLogic {
     fun request(callback: CashSignInCallback) {
         ThreadPlus.submitRunnable(Runnable {
             val body = JSONObject().put("task_keys", JSONArray().put(TASK_KEY))
-            val answer = runCatching { ApiResult.PARSER.parse(JSONObject(NetworkClient.post(0, NetworkClient.buildUrl(PATH), body, null).content)) }.getOrNull()
+            val answer = NetworkClient.requestApi(PATH, body)
             val code = answer?.errorCode ?: -1
             val task = answer?.data?.optJSONArray("tasks")
                 ?.let { tasks -> (0 until tasks.length()).map { tasks.getJSONObject(it) }.firstOrNull { it.optString("task_key") == TASK_KEY } }

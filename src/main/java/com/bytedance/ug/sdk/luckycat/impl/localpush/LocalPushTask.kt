@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.alralin.nounsdk.proguard.config.LuckyCatConfigManager
 import com.alralin.nounsdk.proguard.feedback.NetworkClient
-import com.alralin.nounsdk.proguard.feedback.ApiResult
 import com.alralin.nounsdk.proguard.push.LocalPushEntity
 import com.bytedance.ug.sdk.luckycat.api.ILuckyCatService
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
@@ -18,7 +17,6 @@ import com.bytedance.ug.sdk.luckycat.api.push.DismissType
 import com.bytedance.ug.sdk.luckycat.api.push.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.utils.ServiceManager
 import com.bytedance.ug.sdk.luckycat.utils.thread.ThreadPlus
-import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 /**
@@ -34,8 +32,7 @@ class LocalPushTask(private val activityRef: WeakReference<Activity>?, fromDev: 
         if (page() == null) return end(EndStatus.NO_ACTIVITY)
         LocalPushReporter.reportApiStart(reason)
         ThreadPlus.submitRunnable(Runnable {
-            val content = NetworkClient.get(0, NetworkClient.buildUrl(PATH), null).content
-            val answer = runCatching { ApiResult.PARSER.parse(JSONObject(content)) }.getOrNull()
+            val answer = NetworkClient.requestApi(PATH)
             val code = answer?.errorCode ?: -1
             val data = answer?.data?.takeIf { code == 0 && it.optBoolean("has_push") }
             val entity = data?.optJSONObject("push")?.let { LocalPushEntity.fromJson(it) }
