@@ -45,9 +45,7 @@ echo "android_resource_apk=$T/resources.ap_" > "$T/test-classes/com/android/tool
 
 # 5. the sources that compile: src/main/java minus the files named in tools/not-yet-built.txt
 #    (one path per line, relative to src/main/java; # starts a comment) -> target/main-src
-rm -rf "$T/main-src"; mkdir -p "$T/main-src"
-(cd "$BASE/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > "$T/all-sources.txt"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$BASE/tools/not-yet-built.txt" | sort > "$T/excluded-sources.txt"
-comm -23 "$T/all-sources.txt" "$T/excluded-sources.txt" | while IFS= read -r f; do
-  mkdir -p "$T/main-src/$(dirname "$f")"; cp "$BASE/src/main/java/$f" "$T/main-src/$f"
+rm -rf "$T/main-src"; cp -r "$BASE/src/main/java" "$T/main-src"
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$BASE/tools/not-yet-built.txt" | while IFS= read -r f; do
+  rm -f "$T/main-src/$f"
 done

@@ -2,7 +2,6 @@ package com.alralin.nounsdk.example
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.widget.FrameLayout
 import com.alralin.nounsdk.api.ISplashAdCallback
 import com.alralin.nounsdk.core.ad.splash.SplashAdManager
 import com.alralin.nounsdk.core.center.DramaCenterFragment
@@ -16,9 +15,8 @@ class ExampleActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = CONTAINER_ID })
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(CONTAINER_ID, DramaCenterFragment()).commit()
+            supportFragmentManager.beginTransaction().add(android.R.id.content, DramaCenterFragment()).commit()
         }
         SplashAdManager.loadColdLaunchAd(this, object : ISplashAdCallback {
             override fun onShow() = ExampleLog.print("splash ad shown")
@@ -29,9 +27,5 @@ class ExampleActivity : AppCompatActivity() {
             override fun onProgress(today: Int) = ExampleLog.print("splash ad closed: type $today")
             override fun onFinish(today: Int) = ExampleLog.print("splash ad not shown: code $today")
         })
-    }
-
-    companion object {
-        const val CONTAINER_ID = 0x7f0f0001
     }
 }

@@ -39,7 +39,7 @@ class ExampleHostRun {
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         ExampleLog.print("activity started")
         run(5_000)
-        val centre = activity.findViewById<View>(ExampleActivity.CONTAINER_ID)
+        val centre = activity.findViewById<View>(android.R.id.content)
         ExampleLog.print("drama centre shows: " + texts(centre).joinToString(" | "))
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let {
             ExampleLog.print("boot drama opened: " + show(it))

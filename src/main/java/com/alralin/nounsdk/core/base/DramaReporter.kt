@@ -38,13 +38,17 @@ object DramaReporter {
     fun openSchema(@Suppress("UNUSED_PARAMETER") activity: Activity, schema: String): Boolean {
         val uri = Uri.parse(schema)
         val id = uri.getQueryParameter("skit_id")?.toLongOrNull()?.takeIf { uri.path == "/detail" } ?: return false
+        open(id, "schema")
+        return true
+    }
+
+    /** Loads the drama of [id] and, once it loads, reports and opens it as [report] does. */
+    fun open(id: Long, enterFrom: String) =
         DJXSdk.service().requestDrama(listOf(id), object : IDJXService.IDJXDramaCallback {
             override fun onSuccess(dataList: MutableList<out DJXDrama>?, info: MutableMap<String, Any>?) {
-                dataList?.firstOrNull()?.let { report(it, "schema") }
+                dataList?.firstOrNull()?.let { report(it, enterFrom) }
             }
 
             override fun onError(code: Int, msg: String?) {}
         })
-        return true
-    }
 }

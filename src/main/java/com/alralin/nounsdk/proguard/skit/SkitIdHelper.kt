@@ -156,13 +156,7 @@ object SkitIdHelper {
             override fun onComplete() {
                 reportResult()
                 val id = if (resolved) skitId else if (dramaAvailable) config.skitLoadConfig.defaultSkitId else return
-                DJXSdk.service().requestDrama(listOf(id), object : IDJXService.IDJXDramaCallback {
-                    override fun onSuccess(dataList: MutableList<out DJXDrama>?, info: MutableMap<String, Any>?) {
-                        dataList?.firstOrNull()?.let { DramaReporter.report(it, "boot_skit") }
-                    }
-
-                    override fun onError(code: Int, msg: String?) {}
-                })
+                DramaReporter.open(id, "boot_skit")
             }
         })
         val timeout = config.splashTimeoutConfig.let { if (InstallUtils.isFirstInitSuccess()) it.firstTimeoutTotal else it.timeoutTotal }

@@ -1,9 +1,6 @@
 package com.bytedance.alralin.reward.dpsdk;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
@@ -44,27 +41,15 @@ public class DpLuckHandler extends IDPLuckListener implements WeakMessageHandler
         if (scene == 1011) {
             videoScenePendant = scenePendant;
             // Clearing the field makes later 1011 messages return early.
-            owner.getLifecycle().addObserver(new LifecycleObserver() {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                void onDestroy(LifecycleOwner owner) {
-                    DpUtils.stopTips("onDestroy");
-                    videoScenePendant = null;
-                }
-            });
+            DpUtils.stopTipsOnDestroy(owner, () -> videoScenePendant = null);
         } else if (scene == 1002) {
             readScenePendant = scenePendant;
             // Clearing the field makes later 1002 messages return early.
-            owner.getLifecycle().addObserver(new LifecycleObserver() {
-                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                void onDestroy(LifecycleOwner xOwner) {
-                    DpUtils.stopTips("onDestroy");
-                    readScenePendant = null;
-                }
-            });
+            DpUtils.stopTipsOnDestroy(owner, () -> readScenePendant = null);
         } else if (scene == 1021) {
             slideScenePendant = scenePendant;
             // When the owner is destroyed, stops pendant tips with the label "onDestroy".
-            DpUtils.stopTipsOnDestroy(owner);
+            DpUtils.stopTipsOnDestroy(owner, null);
         }
         return pendant;
     }

@@ -82,13 +82,14 @@ public class DpUtils {
     }
 
     /**
-     * Stops pendant tips when the observed owner is destroyed.
+     * Stops pendant tips when the observed owner is destroyed, then runs after (null for nothing more).
      */
-    public static void stopTipsOnDestroy(LifecycleOwner owner) {
+    public static void stopTipsOnDestroy(LifecycleOwner owner, Runnable after) {
         owner.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY) void onDestroy(LifecycleOwner xOwner) {
 
                 DpUtils.stopTips("onDestroy");
+                if (after != null) after.run();
             }
         });
     }

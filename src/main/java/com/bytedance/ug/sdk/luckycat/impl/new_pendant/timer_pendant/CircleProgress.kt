@@ -13,6 +13,7 @@ class CircleProgress(context: Context, attrs: AttributeSet?) : View(context, att
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 6f }
     private var max = 100
     private var progress = 0f
+    private val box = RectF()
 
     fun setProgress(progress: Float) {
         this.progress = progress
@@ -25,7 +26,7 @@ class CircleProgress(context: Context, attrs: AttributeSet?) : View(context, att
     }
 
     override fun onDraw(canvas: Canvas) {
-        val box = RectF(3f, 3f, width - 3f, height - 3f)
+        box.set(3f, 3f, width - 3f, height - 3f)
         paint.color = Color.LTGRAY
         canvas.drawArc(box, 0f, 360f, false, paint)
         paint.color = Color.rgb(238, 52, 42)
