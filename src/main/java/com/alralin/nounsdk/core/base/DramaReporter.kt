@@ -1,9 +1,12 @@
 package com.alralin.nounsdk.core.base
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import com.alralin.nounsdk.core.activity.DramaSearchActivity
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.view.detail.DramaDetailParams
+import com.alralin.nounsdk.proguard.util.AppContextHolder
 import com.alralin.nounsdk.proguard.util.EventTracker
 import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.IDJXService
@@ -11,7 +14,7 @@ import com.bytedance.sdk.djx.model.DJXDrama
 import org.json.JSONObject
 
 /**
- * Reports the drama screens' clicks, and opens the SDK's drama screens: the drama that a card or
+ * Reports the drama screens' clicks, and opens the SDK's drama screens: the search screen, the drama that a card or
  * the feed chose in the detail screen, with where it was entered from (enter_from: category_feed,
  * history_header, feed, boot_skit, schema), and the drama of a drama-screen schema.
  */
@@ -19,7 +22,11 @@ object DramaReporter {
     @JvmField
     val instance = this
 
-    fun reportSearch() = EventTracker.track("noun_drama_search_click")
+    fun reportSearch() {
+        EventTracker.track("noun_drama_search_click")
+        val context = AppContextHolder.getContext() ?: return
+        context.startActivity(Intent(context, DramaSearchActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 
     fun reportMore() = EventTracker.track("noun_drama_history_more_click")
 

@@ -237,8 +237,8 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
                         it.removeAllViews()
                         it.addView(pendant.view)
                         // The guide measures walletContainer, so it is requested only after the
-                        // wallet pendant is in place.
-                        showGuide()
+                        // wallet pendant is in place and laid out.
+                        it.post { showGuide() }
                     }
                 }
                 is ILevelPendantView -> {
@@ -373,7 +373,8 @@ class DramaCenterFragment : d<DramaCenterPresenter>(), DramaCenterViewContract {
                 is TeenagerModeEvent -> {
                     updateHistoryVisibility(event.isEnabled())
                 }
-                is CategoryRemoveEvent -> {
+                // Posted: an empty page may report while the pager is still adding its pages.
+                is CategoryRemoveEvent -> pager.post {
                     categories.remove(event.getCategory())
                     // filter returns a new list, so showCategories can clear categories and refill
                     // it from this copy. Passing categories itself would empty it before addAll.

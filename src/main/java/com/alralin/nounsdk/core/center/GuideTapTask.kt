@@ -47,8 +47,6 @@ class GuideTapTask(val fragment: DramaCenterFragment) : Guide() {
         fragment.guideLottieLayout.addView(lottieView)
         lottieView.playAnimation()
         fragment.guideShowing = true
-        // The guide is recorded as shown as soon as it appears, not when it is tapped.
-        GuideSp.setGuideShown(GuideSp.WITHDRAW_KEY, true)
 
         // A tap on the animation or on the wallet undoes every change made here and ends the
         // guide.

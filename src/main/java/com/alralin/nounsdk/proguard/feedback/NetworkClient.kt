@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.feedback
 
 import android.util.Log
+import com.alralin.nounsdk.core.debug.DebugPpeConfig
 import com.alralin.nounsdk.proguard.device.DeviceIdProvider
 import com.alralin.nounsdk.proguard.session.SessionStore
 import com.alralin.nounsdk.proguard.util.AppContextHolder
@@ -70,6 +71,11 @@ object NetworkClient {
         conn.connectTimeout = 10_000
         conn.readTimeout = 10_000
         headers?.forEach { (key, value) -> conn.setRequestProperty(key, value) }
+        // The debug screen's PPE header sends the requests to that preview environment.
+        DebugPpeConfig.getPpeHeader().takeIf { it.isNotEmpty() }?.let {
+            conn.setRequestProperty("x-use-ppe", "1")
+            conn.setRequestProperty("x-tt-env", it)
+        }
         val sessionId = SessionStore.getSessionId()
         if (sessionId.isNotEmpty()) conn.setRequestProperty("Cookie", "sessionid=$sessionId")
         if (body != null) {

@@ -22,7 +22,7 @@ class EMPayNetWork : IEMNetWork {
 
     private fun doGet(url: String, headers: MutableMap<String, String>, callback: IEMNetCallback?) {
         val response = NetworkClient.get(0, url, headers)
-        val parser = EMPayResponse.parser(JSONObject(response.content))
+        val parser = EMPayResponse.parser(JSONObject(response.content.ifEmpty { "{}" }))
         callback?.onResult(parser)
     }
 
@@ -34,7 +34,7 @@ class EMPayNetWork : IEMNetWork {
         headers.putAll(header)
 
         val response = NetworkClient.post(0, url, jsonObject, headers, true)
-        val parser = EMPayResponse.parser(JSONObject(response.content))
+        val parser = EMPayResponse.parser(JSONObject(response.content.ifEmpty { "{}" }))
         callback?.onResult(parser)
     }
 }

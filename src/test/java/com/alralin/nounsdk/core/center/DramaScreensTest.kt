@@ -20,6 +20,7 @@ import com.alralin.nounsdk.api.AbsDramaTabProvider
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.api.utils.ApiSp
+import com.alralin.nounsdk.core.activity.DramaSearchActivity
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.core.debug.DebugFragment
 import com.alralin.nounsdk.core.login.guide.LoginGuideManager
@@ -29,10 +30,12 @@ import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.recycler.ItemListAdapter
 import com.bytedance.applog.AppLog
 import com.bytedance.sdk.djx.DJXCatalogue
+import com.bytedance.sdk.djx.core.business.budrama.detail.DJXDramaDetailActivity
 import com.bytedance.sdk.djx.core.business.budrama.search.DramaSearchFragment
 import com.bytedance.sdk.djx.core.business.view.scroll.DJXScrollerLayout
 import com.bytedance.sdk.djx.model.DJXDrama
 import com.bytedance.sdk.djx.params.DramaListParams
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,6 +65,7 @@ class DramaScreensTest {
     fun stop() {
         closeShownDialogs()
         backend.stop()
+        DJXCatalogue.load(File(DJXCatalogue.DEFAULT_FILE))
     }
 
     private fun init(provider: AbsDramaTabProvider = object : AbsDramaTabProvider() {}, tabIndex: Int = -1) {
@@ -110,10 +114,14 @@ class DramaScreensTest {
     @Test
     @Config(qualifiers = "h800dp")
     fun centreShowsTheCategoriesAsTabsWithTheirGridsAndCardsOpenTheDetail() {
+        // the SDK also lists a category that has no dramas
+        val catalogue = JSONObject(File(DJXCatalogue.DEFAULT_FILE).readText())
+        catalogue.put("categories", JSONArray(listOf("战神", "空", "逆袭", "重生", "神医", "都市")))
+        DJXCatalogue.load(File.createTempFile("catalogue", ".json").apply { deleteOnExit(); writeText(catalogue.toString()) })
         init()
         val centre = DramaCenterFragment()
         show(centre)
-        // the fixed tabs, then the SDK's categories (a theater tab of an earlier test may follow)
+        // the fixed tabs, then the SDK's categories less the empty one (a theater tab of an earlier test may follow)
         assertEquals(listOf("热门", "推荐", "战神", "逆袭", "重生", "神医", "都市"), tabs(centre).take(7))
         val hot = grid(centre, "热门")
         assertEquals(28, titles(hot).size)
@@ -159,6 +167,27 @@ class DramaScreensTest {
     }
 
     @Test
+    fun theSearchIconsOpenTheSearchScreenWhereARowOpensItsDramaAndBackLeaves() {
+        init()
+        val centre = DramaCenterFragment()
+        show(centre)
+        listOf(R.id.noun_drama_center_header_iv_search, R.id.noun_drama_center_header_iv_search_v2).forEach {
+            centre.view!!.findViewById<View>(it).performClick()
+            assertEquals(DramaSearchActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
+        val search = Robolectric.buildActivity(DramaSearchActivity::class.java).setup().get()
+        search.findViewById<EditText>(R.id.djx_drama_search_input).setText("战神")
+        search.findViewById<View>(R.id.djx_drama_search_btn).performClick()
+        idle()
+        val results = search.findViewById<RecyclerView>(R.id.djx_grid_drama_recycler_view)
+        assertEquals(listOf("北境战神归来", "战神之王者无敌", "龙王战神", "镇国战神", "战神的女儿", "战神出狱"), titles(results))
+        val detail = Robolectric.buildActivity(DJXDramaDetailActivity::class.java, open(results, 2)).setup().get()
+        assertEquals("龙王战神", detail.window.decorView.findViewWithText<TextView>("龙王战神").text)
+        search.findViewById<View>(R.id.djx_drama_search_back_btn).performClick()
+        assertTrue(search.isFinishing)
+    }
+
+    @Test
     fun searchShowsResultsPageByPageAndNoMoreAtTheEnd() {
         init()
         val activity = show(DramaSearchFragment(DramaListParams().apply { filterFlag = true }))
@@ -188,6 +217,26 @@ class DramaScreensTest {
             assertEquals(View.GONE, centre.view!!.findViewById<View>(R.id.noun_drama_center_history_root).visibility)
         } finally {
             NounLocalSettings.setTeenMode(false)
+        }
+    }
+
+    @Test
+    fun theDebugPpeHeaderGoesWithTheBackendRequestsOnceSaved() {
+        // the SDK started (again): the PPE headers of its boot-settings request
+        val start = {
+            val from = backend.received.size
+            init()
+            idleUntil { backend.received.drop(from).any { it.path == BOOT } }
+            backend.received.drop(from).first { it.path == BOOT }.headers.let { listOf(it["x-use-ppe"], it["x-tt-env"]) }
+        }
+        assertEquals(listOf(null, null), start())
+        val activity = show(DebugFragment())
+        activity.findViewById<EditText>(R.id.tv_ppe).setText("ppe_sp_test")
+        activity.findViewById<View>(R.id.btn_ppe).performClick()
+        try {
+            assertEquals(listOf("1", "ppe_sp_test"), start())
+        } finally {
+            activity.findViewById<View>(R.id.btn_clear_ppe).performClick()
         }
     }
 

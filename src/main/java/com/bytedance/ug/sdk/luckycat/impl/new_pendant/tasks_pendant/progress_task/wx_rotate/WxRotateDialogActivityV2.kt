@@ -374,6 +374,7 @@ class WxRotateDialogActivityV2: BaseActivity() {
                         WalletWithdrawDialog(activity, getAmount(), rewardData).show()
                         // Cleared before finish so the finish override lets it through.
                         isRewarding = false
+                        WxRotateDialogLauncher.getInstance()?.callback?.onResult(0)
                         finish()
                     }
                 } ?: run {
