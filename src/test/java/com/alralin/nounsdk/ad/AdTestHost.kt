@@ -15,6 +15,7 @@ import com.alralin.nounsdk.proguard.config.NounSettingsManager
 import com.bytedance.applog.AppLog
 import com.ss.union.game.sdk.ad.LGAdStandIn
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,6 +78,16 @@ class AdTestHost {
 
     /** Runs the main looper (and waits for the SDK's worker threads) until [done], opening the screens started meanwhile. */
     fun idleUntil(done: () -> Boolean) = com.alralin.nounsdk.idleUntil { openStarted(); done() }
+
+    /** Runs the screens' time (100 ms a step, an ad playing through) until [done], giving the server time to answer. */
+    fun runUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            run(STEP)
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
 
     /** Runs [millis] of the main looper's time, opening the screens started meanwhile. */
     fun run(millis: Long) {

@@ -56,7 +56,7 @@ class RewardTaskTest {
         ServiceManager.getInstance().getService(AdLoader::class.java).loadExcitingVideoAdWithTask(
             t.host.get(), ExcitingVideoAdRequest("task${t.screenRit}", "sp_task"), "sp_task", null, true, callback
         )
-        t.idleUntil { seen.lastOrNull()?.startsWith("end") == true }
+        t.runUntil { seen.lastOrNull()?.startsWith("end") == true }
     }
 
     @Test

@@ -87,7 +87,7 @@ class RewardVideoTest {
         val host = t.start()
         LGAdStandIn.reward.ecpm = "300"
         showRewardVideo(host)
-        t.run(20_000)
+        t.run(30_000)
         assertEquals(listOf("300"), got)
     }
 

@@ -50,7 +50,7 @@ class CashSignInVideoTest {
         val cards = centre.view!!.findViewById<ViewGroup>(R.id.cash_sign_in_pendant)
         t.idleUntil { cards.childCount == 1 && cards.getChildAt(0).findViewById<TextView>(R.id.btn).text == "去领取" }
         cards.getChildAt(0).findViewById<TextView>(R.id.btn).performClick()
-        t.idleUntil { t.adScreens().size == 1 && ShadowDialog.getLatestDialog() is a }
+        t.runUntil { t.adScreens().size == 1 && ShadowDialog.getLatestDialog() is a }
         assertEquals("sp_cash_sign_in", JSONObject(t.backend.received.single { it.path == "/reward/customer/tasks/done" }.body).getString("task_key"))
         val texts = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }
         val extra = task.getJSONObject("server_extra")

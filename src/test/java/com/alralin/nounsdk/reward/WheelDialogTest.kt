@@ -73,7 +73,7 @@ class WheelDialogTest {
         answerTheDraw(JSONObject().put("type", "exp").put("amount", 100))
         val (answers, wheel) = openWheel()
         wheel.get().findViewById<View>(R.id.btn_container).performClick()
-        t.idleUntil { answers.isNotEmpty() }
+        t.runUntil { answers.isNotEmpty() }
         assertEquals(1, t.adScreens().size)
         assertEquals(listOf(0), endStatuses(answers))
         assertTrue((answers[0]["data"] as Map<*, *>)["data"].toString().contains("\"exp\""))
@@ -90,13 +90,15 @@ class WheelDialogTest {
     @Test
     fun aCashDrawShowsTheWithdrawDialogWithItsAmountAndThenTheRewardDialog() {
         answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88))
-        val (_, wheel) = openWheel()
+        val (answers, wheel) = openWheel()
         wheel.get().findViewById<View>(R.id.btn_container).performClick()
-        t.idleUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
+        t.runUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
         val withdraw = ShadowDialog.getLatestDialog()
         assertEquals("0.88", withdraw.findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text).text)
         withdraw.findViewById<View>(R.id.confirm_btn).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is a && ShadowDialog.getLatestDialog().isShowing)
         wheel.pause().stop().destroy()
+        // the page heard that the user won
+        assertEquals(listOf(0), endStatuses(answers))
     }
 }

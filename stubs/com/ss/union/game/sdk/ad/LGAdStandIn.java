@@ -28,9 +28,12 @@ public final class LGAdStandIn {
         public boolean renderFails;
     }
 
+    /** How long a full-screen ad (a reward video, an interstitial) plays unless a test sets another length: a plain reward video's. */
+    public static final long VIDEO_MILLIS = 15_000;
+
     public static Outcome splash = new Outcome();
-    public static Outcome reward = new Outcome();
-    public static Outcome interstitial = new Outcome();
+    public static Outcome reward = fullScreen();
+    public static Outcome interstitial = fullScreen();
     public static Outcome nativeAd = new Outcome();
     /** The code ids that were asked for, in order. */
     public static final List<String> loads = new CopyOnWriteArrayList<>();
@@ -38,10 +41,16 @@ public final class LGAdStandIn {
     /** Back to the defaults for every kind, and no loads seen. */
     public static void reset() {
         splash = new Outcome();
-        reward = new Outcome();
-        interstitial = new Outcome();
+        reward = fullScreen();
+        interstitial = fullScreen();
         nativeAd = new Outcome();
         loads.clear();
+    }
+
+    private static Outcome fullScreen() {
+        Outcome outcome = new Outcome();
+        outcome.playMillis = VIDEO_MILLIS;
+        return outcome;
     }
 
     private LGAdStandIn() {

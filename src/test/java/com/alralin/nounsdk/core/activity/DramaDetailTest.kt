@@ -69,15 +69,15 @@ class DramaDetailTest {
         t.stop()
     }
 
-    /** The SDK with one reward video per ad (no carousel, no bidding), and an unlock video that no earlier test loaded. */
-    private fun start(edit: (JSONObject) -> Unit = {}) {
+    /** The SDK with one reward video per ad (no carousel, no bidding; else the data file's ads), and an unlock video that no earlier test loaded. */
+    private fun start(plain: Boolean = true, edit: (JSONObject) -> Unit = {}) {
         val tasks = dataAnswer(TASKS)
         val unlock = tasks.getJSONObject("data").getJSONArray("tasks").getJSONObject(0).getJSONObject("task_play_conf")
         val rit = "unlock${System.nanoTime()}"
         unlock.put("dialog_rit", rit).getJSONArray("rit_conf").getJSONObject(0).put("id", rit)
         t.backend.setResponse(TASKS, tasks.toString())
         DramaUnlocker.adRit = null
-        t.startPlainVideo(edit)
+        if (plain) t.startPlainVideo(edit) else t.start(edit)
     }
 
     /** Opens drama [id] as a card of the centre does (the SDK's copy: at the episode of its history). */
@@ -89,18 +89,8 @@ class DramaDetailTest {
         })
         val before = t.opened.size
         DramaReporter.report(drama!!, "category_feed")
-        runUntil { t.opened.size > before && (t.opened.last() as NounDramaDetailActivity).player().contains("播放中") }
+        t.runUntil { t.opened.size > before && (t.opened.last() as NounDramaDetailActivity).player().contains("播放中") }
         return t.opened.last() as NounDramaDetailActivity
-    }
-
-    /** Runs the screens' time (100 ms a step) until [done], giving the server time to answer. */
-    private fun runUntil(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            t.run(100)
-            Thread.sleep(10)
-        }
-        assertTrue(done())
     }
 
     /** What the player shows: "第N集 播放中 ...", "第N集 未解锁 ...". */
@@ -112,7 +102,7 @@ class DramaDetailTest {
     private fun NounDramaDetailActivity.text(id: Int) = window.decorView.text(id)
 
     private fun unlockDialog(): DramaUnlockDialogActivity {
-        runUntil { ShadowDialog.getShownDialogs().any { it is DramaUnlockDialogActivity && it.isShowing } }
+        t.runUntil { ShadowDialog.getShownDialogs().any { it is DramaUnlockDialogActivity && it.isShowing } }
         return ShadowDialog.getShownDialogs().filterIsInstance<DramaUnlockDialogActivity>().last { it.isShowing }
     }
 
@@ -160,7 +150,8 @@ class DramaDetailTest {
 
     @Test
     fun aLockedEpisodeStartsTheUnlockAndAVerifiedRewardUnlocksTheConfiguredCount() {
-        start()
+        // the data file's ads (a carousel) and the ads' own play time
+        start(plain = false)
         val detail = open(7002)
         playToTheLockWithoutAutoUnlock(detail, 4)
         val dialog = unlockDialog()
@@ -168,8 +159,9 @@ class DramaDetailTest {
         val rewards = dialog.findViewById<ViewGroup>(R.id.alralin_unlock_dialog_rewards)
         assertEquals(listOf("解锁2集", "经验 +20", "现金(分) +10"), (0 until rewards.childCount).map { (rewards.getChildAt(it) as TextView).text.toString() })
         dialog.findViewById<View>(R.id.alralin_unlock_dialog_btn).performClick()
-        runUntil { detail.player().startsWith("第4集 播放中") }
-        assertEquals(1, t.adScreens().size)
+        t.runUntil { detail.player().startsWith("第4集 播放中") }
+        // the carousel's three ads played
+        assertEquals(3, t.adScreens().size)
         // the server gave the task's reward for episodes 4 and 5; the picker knows it
         val done = JSONObject(t.backend.received.last { it.path == "/reward/customer/tasks/done" }.body)
         assertEquals("unlock_video", done.getString("task_key"))
@@ -192,7 +184,7 @@ class DramaDetailTest {
         val detail = open(7002)
         playToTheLockWithoutAutoUnlock(detail, 4)
         unlockDialog().findViewById<View>(R.id.alralin_unlock_dialog_btn).performClick()
-        runUntil { events("drama_unlock_end").isNotEmpty() }
+        t.runUntil { events("drama_unlock_end").isNotEmpty() }
         assertEquals(listOf(73003), events("drama_unlock_end").map { it.getInt("code") })
         t.run(2_000)
         assertTrue(detail.player().startsWith("第4集 未解锁"))
@@ -214,7 +206,7 @@ class DramaDetailTest {
         assertEquals("即将自动解锁下一集 ", detail.text(R.id.noun_tv_detail_top_hint))
         // episode 4 is locked: a preview of the unlock, then the ad at once
         t.run(4_500)
-        runUntil { detail.player().startsWith("第4集 播放中") }
+        t.runUntil { detail.player().startsWith("第4集 播放中") }
         val preview = ShadowToast.getLatestToast().view!!
         assertEquals("广告播完即可解锁2集", preview.text(R.id.alralin_unlock_preview_tv_title))
         assertTrue(ShadowDialog.getShownDialogs().none { it is DramaUnlockDialogActivity })
@@ -225,7 +217,7 @@ class DramaDetailTest {
         start()
         val detail = open(7001)
         val pendants = detail.findViewById<ViewGroup>(R.id.noun_reward_pendant_container)
-        runUntil { pendants.childCount == 1 }
+        t.runUntil { pendants.childCount == 1 }
         assertEquals("钱包", (detail.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text)
         val timer = pendants.getChildAt(0) as ShortPlayTimerPendantView
         val left = { timer.text(R.id.textview_view_duration).removeSuffix("秒").toInt() }
@@ -262,7 +254,7 @@ class DramaDetailTest {
     fun aBootDramaIdFromTheServerOpensItsDetail() {
         t.backend.setResponse("/sp/api/init/boot_skit", """{"err_no":0,"message":"success","data":{"skit_id":7003}}""")
         start { it.getJSONObject("switch_settings").put("is_skit_load_enable", true) }
-        runUntil { t.opened.any { it is NounDramaDetailActivity } }
+        t.runUntil { t.opened.any { it is NounDramaDetailActivity } }
         val detail = t.opened.filterIsInstance<NounDramaDetailActivity>().single()
         assertEquals("重生之我在八零年代", detail.text(R.id.drama_title_hint))
         // the jump event goes once a process (an earlier start may have sent it): the result that it reports

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.proguard.bridge
 
 import com.alralin.nounsdk.startBackend
+import com.alipay.sdk.app.AuthTask
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -98,12 +99,17 @@ class BridgeTest {
         assertEquals("STATUS_NOT_SHOW", data(call("luckycatShowRedPacket", JSONObject().put("message_read_key", "k"))())["end_status"])
         activity.setContentView(android.widget.FrameLayout(activity))
         assertEquals("FAIL_PAGE_NO_ATTACH", data(call("luckycatShowRedPacket", JSONObject())())["end_status"])
-        // Alipay: not installed; installed, the user cancels the authorisation
-        assertEquals(90021, data(call("luckycatAuthAlipay", JSONObject().put("auth_info", "a"))())["error_code"])
+        // Alipay: not installed; installed, the user authorises, then cancels
+        val info = JSONObject().put("auth_info", "apiname=com.alipay.account.auth&app_id=2021001&target_id=t7&scope=kuaijie")
+        assertEquals(90021, data(call("luckycatAuthAlipay", info)())["error_code"])
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
-        val auth = call("luckycatAuthAlipay", JSONObject().put("auth_info", "a"))
+        val auth = call("luckycatAuthAlipay", info)
         idleUntil { auth() != null }
-        assertEquals(6001, data(auth())["error_code"])
+        assertEquals(listOf("200", "2021001", "t7"), listOf("result_code", "app_id", "target_id").map { data(auth())[it] })
+        AuthTask.cancelNext()
+        val cancelled = call("luckycatAuthAlipay", info)
+        idleUntil { cancelled() != null }
+        assertEquals(6001, data(cancelled())["error_code"])
         assertFalse(browser.callBridge(activity, page, "luckycatUnknown", JSONObject()) {})
     }
 }

@@ -108,6 +108,7 @@ class RedPacketChainTest {
         assertEquals(listOf("sp_package_redpack"), claimed())
         // the second packet pays after its ad
         dialog<RedPacketDialog2>().click(R.id.luckycat_iv_btn)
+        t.runUntil { t.adScreens().singleOrNull()?.isFinishing == true }
         dialog<a>().dismiss()
         t.idleUntil { ends.isNotEmpty() }
         assertEquals(listOf(TaskEndState.STATUS_SHOWING), ends)
