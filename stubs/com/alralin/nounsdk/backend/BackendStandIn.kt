@@ -1,7 +1,8 @@
 // Stand-in for the SDK's backend server (outside code: the /sp/api/... and /reward/... paths that the SDK
 // calls): a small HTTP server on loopback that answers each path from a data file, keeps every request it
 // gets, hands out a session cookie, creates payment orders that stay unpaid, and keeps the tasks done:
-// a task done gets its own rewards, is done in later task details, and unlocks its drama's episodes.
+// a task done gets its own rewards, is done in later task details (one count fewer; none left refuses the
+// claim), unlocks its drama's episodes and adds to the user's balance, which the current reward tells.
 package com.alralin.nounsdk.backend
 
 import com.google.gson.JsonArray
@@ -31,6 +32,8 @@ class BackendStandIn private constructor(dataFile: File) {
     private val orders = ConcurrentHashMap<String, String>()
     /** The tasks/done requests answered with success, oldest first. */
     private val done: MutableList<JsonObject> = CopyOnWriteArrayList()
+    /** The data of the last paid claim's answer (its task_key, rewards, and the balance after them); at first the data file's balance. */
+    private var paid = JsonObject()
 
     /** Every request received, oldest first. */
     val received: MutableList<Received> = CopyOnWriteArrayList()
@@ -44,6 +47,7 @@ class BackendStandIn private constructor(dataFile: File) {
     init {
         JsonParser.parseString(dataFile.readText()).asJsonObject.entrySet()
             .forEach { (path, body) -> answers[path] = body.toString() }
+        paid.add("current_reward", answers[TASK_DONE]?.let { JsonParser.parseString(it).asJsonObject.getAsJsonObject("data")?.get("current_reward") } ?: JsonObject())
         server.createContext("/") { handle(it) }
         server.start()
     }
@@ -95,29 +99,47 @@ class BackendStandIn private constructor(dataFile: File) {
     }
 
     /**
-     * The task detail with the tasks done marked done (complete_status 2; a sign-in's today claimed); a
-     * task done answered with success gets its own rewards: its reward_list, else its sign-in's today.
+     * The task detail with the tasks done marked done (complete_status 2; a sign-in's today claimed;
+     * residual_task_count one fewer per claim). A task done with none left (its count at 0, or its sign-in's
+     * today claimed) is refused; one paid gets its own rewards (its reward_list, else its sign-in's today),
+     * whose rmb and coin add to the balance (cash, score) that its answer carries as current_reward. The
+     * current reward answers the last paid claim's data.
      */
     private fun tasks(path: String, body: String): String? {
+        if (path == CURRENT_REWARD) return """{"err_no":0,"message":"success","data":$paid}"""
         if (path != TASK_DETAIL && path != TASK_DONE) return null
         val detail = answers[TASK_DETAIL]?.let { JsonParser.parseString(it).asJsonObject }
         val tasks = detail?.getAsJsonObject("data")?.getAsJsonArray("tasks")?.map { it.asJsonObject }.orEmpty()
         val today = { task: JsonObject ->
             task.getAsJsonObject("server_extra")?.let { e -> e.getAsJsonArray("day_list")?.map { it.asJsonObject }?.find { it["day_no"] == e["today"] } }
         }
-        if (path == TASK_DETAIL) {
-            val keys = done.map { it["task_key"] }
-            tasks.filter { it["task_key"] in keys }.forEach { it.addProperty("complete_status", 2); today(it)?.addProperty("reward_status", 2) }
-            return detail?.toString()
+        val count = { task: JsonObject -> task.getAsJsonObject("server_extra")?.get("residual_task_count")?.asInt }
+        tasks.forEach { task ->
+            val claims = done.count { it["task_key"] == task["task_key"] }
+            if (claims == 0) return@forEach
+            task.addProperty("complete_status", 2)
+            today(task)?.addProperty("reward_status", 2)
+            count(task)?.let { task.getAsJsonObject("server_extra").addProperty("residual_task_count", it - claims) }
         }
+        if (path == TASK_DETAIL) return detail?.toString()
         val answer = JsonParser.parseString(answers[path] ?: return null).asJsonObject
         val request = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
         if (request == null || (answer["err_no"]?.asInt ?: 0) != 0) return answer.toString()
+        val task = tasks.find { it["task_key"] == request["task_key"] }
+        if (task != null && ((count(task) ?: 1) <= 0 || today(task)?.get("reward_status")?.asInt == 2)) {
+            return """{"err_no":10010,"message":"今日奖励已领完，明日再来"}"""
+        }
         done.add(request)
-        val task = tasks.find { it["task_key"] == request["task_key"] } ?: return answer.toString()
-        (task.getAsJsonObject("task_show_conf")?.get("reward_list") ?: today(task)?.let { day ->
+        val data = answer.getAsJsonObject("data") ?: return answer.toString()
+        (task?.getAsJsonObject("task_show_conf")?.get("reward_list") ?: task?.let(today)?.let { day ->
             JsonArray().apply { add(JsonObject().apply { add("type", day["reward_type"]); add("amount", day["reward_amount"]) }) }
-        })?.let { answer.getAsJsonObject("data")?.add("reward_list", it) }
+        })?.let { data.add("reward_list", it) }
+        val balance = paid.getAsJsonObject("current_reward").deepCopy()
+        data.getAsJsonArray("reward_list")?.map { it.asJsonObject }?.forEach { reward ->
+            BALANCE[reward["type"]?.asString]?.let { balance.addProperty(it, (balance[it]?.asInt ?: 0) + reward["amount"].asInt) }
+        }
+        data.add("current_reward", balance)
+        paid = data.deepCopy().apply { add("task_key", request["task_key"]) }
         return answer.toString()
     }
 
@@ -153,6 +175,9 @@ class BackendStandIn private constructor(dataFile: File) {
         private const val SKIT_DETAIL = "/sp/api/skit/detail"
         private const val TASK_DONE = "/reward/customer/tasks/done"
         private const val TASK_DETAIL = "/reward/customer/tasks/detail"
+        /** The user's balance (current_reward: score, cash) and the last paid claim. */
+        private const val CURRENT_REWARD = "/reward/customer/current_reward"
+        private val BALANCE = mapOf("rmb" to "cash", "coin" to "score")
 
         @JvmStatic
         @JvmOverloads

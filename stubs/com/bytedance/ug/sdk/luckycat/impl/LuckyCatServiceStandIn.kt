@@ -1,10 +1,12 @@
 // Stand-in for the LuckyCat reward/task SDK's service, its browser and its wallet (outside code), registered with
 // ServiceManager as ILuckyCatService, IBrowserService and IWalletService. It hands the config that it is started with
-// to LuckyCatConfigManager, keeps the account state and each host's BrowserConfig; a page's bridge call is
-// dispatched by name to the registered method. Web pages open in the system browser. Local push and common requests go to the SDK's in-tree parts
-// (LocalPushManager, CommonManager); float pendants are plain views (FloatPendantView) whose tips
-// stopPendantView ends; the drama pages' pendants come from PendantFactory. The new-user red packet runs
-// RedPacketNodeManager, goReward's unlock_video task DramaUnlocker, and a wallet update goes out on the EventBus.
+// to LuckyCatConfigManager, keeps the account state, each host's BrowserConfig and the task and reward listeners;
+// a page's bridge call is dispatched by name to the registered method. Web pages open in the system browser. Local
+// push and common requests go to the SDK's in-tree parts (LocalPushManager, CommonManager); float pendants are
+// plain views (FloatPendantView) whose tips stopPendantView ends; the drama pages' pendants come from
+// PendantFactory. The new-user red packet (also a page's, through RedManager) runs RedPacketNodeManager, goReward's
+// unlock_video task DramaUnlocker, and a wallet update goes out on the EventBus and tells the listeners the reward
+// server's current reward (the last paid claim, the balance).
 // The other members answer plain defaults and keep nothing.
 package com.bytedance.ug.sdk.luckycat.impl
 
@@ -21,6 +23,7 @@ import com.alralin.nounsdk.proguard.page.PageState
 import com.alralin.nounsdk.proguard.redpacket.RedPacketSuccessNode
 import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketNodeDetail
 import com.alralin.nounsdk.proguard.redpacketnode.RedPacketNodeManager
+import com.alralin.nounsdk.proguard.reward.RewardApi
 import com.bytedance.ies.xbridge.XBridgeMethod
 import com.bytedance.ies.xbridge.XBridgePlatformType
 import com.bytedance.ies.xbridge.XContextProviderFactory
@@ -32,13 +35,16 @@ import com.bytedance.ug.sdk.luckycat.api.callback.*
 import com.bytedance.ug.sdk.luckycat.api.config.LuckyCatConfig
 import com.bytedance.ug.sdk.luckycat.api.custom_task.*
 import com.bytedance.ug.sdk.luckycat.api.model.SchemaModel
+import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantView
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.IPendantViewCreatedCallback
 import com.bytedance.ug.sdk.luckycat.api.new_pendant.PendantConfig
 import com.bytedance.ug.sdk.luckycat.api.pendant.IFloatPendantView
 import com.bytedance.ug.sdk.luckycat.api.push.AbsPushCallback
+import com.bytedance.ug.sdk.luckycat.api.redpacket.EndStatus
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedCallback
 import com.bytedance.ug.sdk.luckycat.api.redpacket.IRedPacketTaskListener
+import com.bytedance.ug.sdk.luckycat.api.redpacket.RedManager
 import com.bytedance.ug.sdk.luckycat.api.redpacket.TaskEndState
 import com.bytedance.ug.sdk.luckycat.api.manager.CommonManager
 import com.bytedance.ug.sdk.luckycat.impl.localpush.LocalPushManager
@@ -47,6 +53,7 @@ import com.bytedance.ug.sdk.luckycat.impl.pendant.PendantFactory
 import com.bytedance.ug.sdk.luckycat.api.service.IWalletService
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskEntrance
 import com.bytedance.ug.sdk.luckycat.api.view.ITaskTabFragment
+import com.bytedance.ug.sdk.luckycat.impl.drama.DramaDetailFetcher
 import com.bytedance.ug.sdk.luckycat.impl.drama.DramaUnlocker
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -54,25 +61,38 @@ import org.json.JSONObject
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 
 class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService {
     @Volatile var isLogin = false; private set
     private val browserConfigs = ConcurrentHashMap<String, IBrowserService.BrowserConfig>()
     private val floatPendants: MutableSet<FloatPendantView> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
+    private val taskRewardListeners = CopyOnWriteArraySet<ITaskRewardListener>()
+    private val rewardQueryListeners = CopyOnWriteArraySet<IRewardChangeListener>()
+    /** The activity of the page whose bridge call is being handled. */
+    private var page: Activity? = null
 
     override fun init(application: Application, luckyCatConfig: LuckyCatConfig) {
         LuckyCatConfigManager.init(luckyCatConfig)
         LocalPushManager.schedulePush(luckyCatConfig.pushCallback)
+        // A page's red packet: the new-user chain on the page's activity; the page hears whether a packet showed
+        RedManager.jsRedPacketShower = { _, callback ->
+            page?.let { activity ->
+                tryShowRedPacketV2(activity, object : IRedPacketTaskListener {
+                    override fun onEnd(status: TaskEndState) { callback?.onEnd(EndStatus.valueOf(status.name)) }
+                })
+            } ?: callback?.onEnd(EndStatus.STATUS_NOT_SHOW)
+        }
     }
 
     override fun onAccountRefresh(isLogin: Boolean) { this.isLogin = isLogin }
-    // The WeChat token and the task and reward listeners: nothing here uses or notifies them
+    // The WeChat token: nothing here uses it
     override fun transmitWxTokenToSDK(accessToken: String?, refreshToken: String?, openId: String?) {}
     override fun clearWXTokenCache() {}
-    override fun registerTaskRewardListener(listener: ITaskRewardListener) {}
-    override fun unregisterTaskRewardListener(listener: ITaskRewardListener) {}
-    override fun registerRewardQueryListener(callback: IRewardChangeListener) {}
-    override fun unregisterRewardQueryListener(callback: IRewardChangeListener) {}
+    override fun registerTaskRewardListener(listener: ITaskRewardListener) { taskRewardListeners.add(listener) }
+    override fun unregisterTaskRewardListener(listener: ITaskRewardListener) { taskRewardListeners.remove(listener) }
+    override fun registerRewardQueryListener(callback: IRewardChangeListener) { rewardQueryListeners.add(callback) }
+    override fun unregisterRewardQueryListener(callback: IRewardChangeListener) { rewardQueryListeners.remove(callback) }
 
     override fun registerBrowserConfig(host: String, config: IBrowserService.BrowserConfig) { browserConfigs[host] = config }
 
@@ -89,7 +109,17 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService
             registerHolder(IViewListener::class.java, object : IViewListener { override val webview = webView })
             registerHolder(PageState::class.java, PageState(webView))
         }
-        method.handle(XReadableMap(params), callback, XBridgePlatformType.WEB)
+        // The answer holds the method while the call is pending (the project's callbacks hold it weakly)
+        val answer = object : XBridgeMethod.Callback {
+            val handler = method
+            override fun invoke(result: Map<String, Any?>) = callback.invoke(result)
+        }
+        page = activity
+        try {
+            method.handle(XReadableMap(params), answer, XBridgePlatformType.WEB)
+        } finally {
+            page = null
+        }
         return true
     }
 
@@ -110,8 +140,19 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService
         RedPacketNodeManager.start(RedPacketSuccessNode(), RedPacketNodeDetail(context, taskKeys = RED_PACKET_KEYS),
             callback ?: object : IRedPacketTaskListener { override fun onEnd(status: TaskEndState) {} })
 
-    /** The wallet (its pendant, the drama centre) fetches the balance again. */
-    override fun notifyUpdateWallet() = EventBus.post(WalletChangedEvent())
+    /**
+     * The wallet (its pendant, the drama centre) fetches the balance again; the task listeners hear the
+     * last paid claim's rewards, the reward listeners the balance.
+     */
+    override fun notifyUpdateWallet() {
+        EventBus.post(WalletChangedEvent())
+        PendantFactory.currentReward { data ->
+            DramaDetailFetcher.rewards(data.optJSONArray("reward_list")).forEach { reward ->
+                taskRewardListeners.forEach { it.onTaskReward(TaskReward(data.optString("task_key"), reward.rewardType, reward.rewardAmount)) }
+            }
+            rewardQueryListeners.forEach { it.notifyRewardChange(RewardApi.parseCurrentRewardData(data)) }
+        }
+    }
 
     override fun tryShowRedPacket(context: Context, callback: IRedCallback?) {}
     // Reward tasks by schema: unlock_video unlocks episodes (intent://get_reward) or loads its ads ahead (intent://preload)

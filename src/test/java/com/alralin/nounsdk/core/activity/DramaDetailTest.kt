@@ -226,7 +226,7 @@ class DramaDetailTest {
         val detail = open(7001)
         val pendants = detail.findViewById<ViewGroup>(R.id.noun_reward_pendant_container)
         runUntil { pendants.childCount == 1 }
-        assertEquals("钱包", (detail.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text)
+        t.idleUntil { (detail.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text == "钱包 1.50元" }
         val timer = pendants.getChildAt(0) as ShortPlayTimerPendantView
         val left = { timer.text(R.id.textview_view_duration).removeSuffix("秒").toInt() }
         // the settings' 30 s count while the episode plays, and hold while the screen is paused

@@ -1,20 +1,24 @@
 package com.alralin.nounsdk.proguard.bridge
 
+import com.alralin.nounsdk.closeShownDialogs
 import com.alralin.nounsdk.startBackend
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.webkit.WebView
+import android.widget.TextView
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.core.activity.NounDramaDetailActivity
 import com.alralin.nounsdk.idleUntil
+import com.alralin.nounsdk.noun_lite.R
 import com.alralin.nounsdk.proguard.bus.BusEvent
 import com.alralin.nounsdk.proguard.bus.BusSubscriber
 import com.alralin.nounsdk.proguard.bus.EventBus
 import com.alralin.nounsdk.proguard.config.NounLocalSettings
 import com.alralin.nounsdk.proguard.event.TeenagerModeEvent
+import com.alralin.nounsdk.proguard.redpacket.dialog.RedPacketDialog
 import com.bytedance.applog.AppLog
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** Each JS-bridge method that the reward start registers answers a page's call through the browser service. */
@@ -94,8 +99,13 @@ class BridgeTest {
     fun theOtherBridgesAnswerFromTheirServices() {
         // No drama player in focus
         assertEquals(0, call("nounQueryDramaDetail", JSONObject())()!!["code"])
-        // No red packet to show (the red-packet chain comes later), or a page that is not attached
-        assertEquals("STATUS_NOT_SHOW", data(call("luckycatShowRedPacket", JSONObject().put("message_read_key", "k"))())["end_status"])
+        // The server's new-user packet shows over the page; the page hears it was shown once the user closes the packets
+        val packet = call("luckycatShowRedPacket", JSONObject().put("message_read_key", "k"))
+        idleUntil { ShadowDialog.getLatestDialog() is RedPacketDialog }
+        assertEquals("50", ShadowDialog.getLatestDialog().requireViewById<TextView>(R.id.luckycat_tv_max_cash).text.toString())
+        idleUntil { closeShownDialogs(); packet() != null }
+        assertEquals("STATUS_SHOWING", data(packet())["end_status"])
+        // A page that is not attached
         activity.setContentView(android.widget.FrameLayout(activity))
         assertEquals("FAIL_PAGE_NO_ATTACH", data(call("luckycatShowRedPacket", JSONObject())())["end_status"])
         // Alipay: not installed; installed, the user cancels the authorisation

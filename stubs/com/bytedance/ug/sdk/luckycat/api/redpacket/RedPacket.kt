@@ -1,5 +1,5 @@
 // Stand-in for the LuckyCat SDK (outside code): the red-packet callbacks, end states and config, and
-// RedManager, which hands a page's red-packet request on to the shower that the project sets.
+// RedManager, which hands a page's red-packet request on to the shower that the LuckyCat service sets.
 package com.bytedance.ug.sdk.luckycat.api.redpacket
 
 enum class EndStatus { STATUS_SHOWING, STATUS_NOT_SHOW }
@@ -19,7 +19,7 @@ interface IRedPacketConfig
 object RedManager {
     const val TAG = "RedManager"
 
-    /** Shows the red packet that a page asks for (its read key, its callback); set by the project. */
+    /** Shows the red packet that a page asks for (its read key, its callback); set by the LuckyCat service at its start. */
     @JvmStatic
     var jsRedPacketShower: ((String?, IRedCallback?) -> Unit)? = null
 

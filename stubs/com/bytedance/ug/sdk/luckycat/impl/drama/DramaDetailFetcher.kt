@@ -56,10 +56,12 @@ object DramaDetailFetcher {
         })
     }
 
+    /** The rewards of a reward_list (type, amount, desc). */
+    fun rewards(list: JSONArray?): List<Reward> = list?.let { l -> List(l.length()) { l.getJSONObject(it) } }.orEmpty()
+        .map { Reward(it.optString("type"), it.optInt("amount"), it.optString("desc")) }
+
     private fun parse(task: JSONObject): DramaDetailModel {
-        val list = task.optJSONObject("task_show_conf")?.optJSONArray("reward_list") ?: JSONArray()
-        val rewards = (0 until list.length()).map { list.getJSONObject(it) }
-            .map { Reward(it.optString("type"), it.optInt("amount"), it.optString("desc")) }
+        val rewards = rewards(task.optJSONObject("task_show_conf")?.optJSONArray("reward_list"))
         val play = task.optJSONObject("task_play_conf") ?: JSONObject()
         val adRit = rits(task, 5).lastOrNull() ?: ""
         return DramaDetailModel(rewards, adRit, play.optString("dialog_rit", adRit), play.optInt("dialog_strategy"), play.optString("express_rit"))
