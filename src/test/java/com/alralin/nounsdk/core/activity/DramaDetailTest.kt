@@ -218,7 +218,6 @@ class DramaDetailTest {
         val detail = open(7001)
         val pendants = detail.findViewById<ViewGroup>(R.id.noun_reward_pendant_container)
         t.runUntil { pendants.childCount == 1 }
-        assertEquals("钱包", (detail.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text)
         val timer = pendants.getChildAt(0) as ShortPlayTimerPendantView
         val left = { timer.text(R.id.textview_view_duration).removeSuffix("秒").toInt() }
         // the settings' 30 s count while the episode plays, and hold while the screen is paused
@@ -232,6 +231,8 @@ class DramaDetailTest {
         screen.resume()
         t.run(4_000)
         assertTrue(left() in held - 4..held - 3)
+        // the wallet shows the server's balance
+        t.runUntil { (detail.findViewById<ViewGroup>(R.id.fl_reward_pendant_wallet_container).getChildAt(0) as TextView).text == "钱包 1.50元" }
     }
 
     @Test
