@@ -25,7 +25,7 @@ class GuideTapTask(val fragment: DramaCenterFragment) : Guide() {
         val targetWidth = walletRect.right - walletRect.left
         val targetHeight = walletRect.bottom - walletRect.top
         // A wallet that is hidden or not yet laid out has an empty visible rect. The guide then
-        // ends without being marked as shown.
+        // ends at once.
         if (targetWidth <= 0 || targetHeight <= 0) {
             endCallback.onGuideEnd(this)
             return

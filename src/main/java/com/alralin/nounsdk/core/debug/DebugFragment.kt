@@ -114,8 +114,8 @@ class DebugFragment : Fragment() {
     }
 
     private fun onPpeSaveClick(view: View?) {
-        // Field text is saved as typed, without trimming or checks; as the toast says, it only
-        // takes effect after an app restart.
+        // Field text is saved as typed, without trimming or checks. The backend requests carry the
+        // main header from the next one on; the toast asks for the restart that the FE header needs.
         DebugPpeConfig.setPpeHeader(requireView().findViewById<EditText>(R.id.tv_ppe).text.toString())
 
         DebugPpeConfig.setFePpeHeader(requireView().findViewById<EditText>(R.id.tv_feppe).text.toString())
