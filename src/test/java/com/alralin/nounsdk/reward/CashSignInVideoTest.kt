@@ -52,9 +52,8 @@ class CashSignInVideoTest {
         cards.getChildAt(0).findViewById<TextView>(R.id.btn).performClick()
         t.runUntil { t.adScreens().size == 1 && ShadowDialog.getLatestDialog() is a }
         assertEquals("sp_cash_sign_in", JSONObject(t.backend.received.single { it.path == "/reward/customer/tasks/done" }.body).getString("task_key"))
-        val texts = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }
         val extra = task.getJSONObject("server_extra")
         val today = (0 until extra.getJSONArray("day_list").length()).map { extra.getJSONArray("day_list").getJSONObject(it) }.single { it.getInt("day_no") == extra.getInt("today") }
-        assertEquals(listOf("+${today.getInt("reward_amount")} ${today.getString("reward_type")}"), texts.filter { it.startsWith("+") })
+        assertEquals(listOf("+${today.getInt("reward_amount")} ${today.getString("reward_type")}"), shownRewards())
     }
 }

@@ -84,9 +84,6 @@ class PendantTest {
     private fun claims(task: String) =
         backend.received.count { it.path == "/reward/customer/tasks/done" && JSONObject(it.body).getString("task_key") == task }
 
-    /** The texts of the reward dialog shown last that tell its rewards. */
-    private fun shownRewards() = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }.filter { it.startsWith("+") }
-
     @Test
     fun theFeedsTimerCountsWithThePlayerCompletesByItselfOnlyTheFirstTimeAndShowsWhatTheServerAnswers() {
         EventBus.register(app)

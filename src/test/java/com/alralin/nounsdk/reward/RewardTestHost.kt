@@ -10,6 +10,7 @@ import com.alralin.nounsdk.api.utils.ApiSp
 import com.alralin.nounsdk.api.utils.NounLogUtils
 import com.alralin.nounsdk.idleUntil
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** NounSDK.init, waiting until the reward SDK has started. */
 fun startSdk() {
@@ -29,3 +30,6 @@ fun shownTexts(root: View): List<TextView> = when {
     root is ViewGroup -> (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
     else -> emptyList()
 }
+
+/** The texts of the dialog shown last that tell its rewards ("+amount type"). */
+fun shownRewards() = shownTexts(ShadowDialog.getLatestDialog().window!!.decorView).map { it.text.toString() }.filter { it.startsWith("+") }
