@@ -92,6 +92,36 @@ class RewardVideoTest {
     }
 
     @Test
+    fun aHostCallbackThatRemovesItselfLeavesTheOthersTheirEcpm() {
+        val got = mutableListOf<String>()
+        EcpmCallbackHub.addCallback(object : IEcpmCallback {
+            override fun onEcpm(ecpmInfo: EcpmInfo) { got += "once"; EcpmCallbackHub.removeCallback(this) }
+        })
+        EcpmCallbackHub.addCallback(object : IEcpmCallback {
+            override fun onEcpm(ecpmInfo: EcpmInfo) { got += ecpmInfo.ecpm }
+        })
+        val host = t.start()
+        LGAdStandIn.reward.ecpm = "300"
+        showRewardVideo(host)
+        t.run(30_000)
+        assertEquals(listOf("once", "300"), got)
+    }
+
+    @Test
+    fun anAdClosedBeforeItsPlayTimeEndsTheCarouselForGood() {
+        // style 1 moves on after play_time (5 s); the user closes the first ad at once, and the network has no further ad
+        val host = t.start { data -> bidding(data).put("bidding_type", 0) }
+        LGAdStandIn.reward.userClosesEarly = true
+        showRewardVideo(host)
+        LGAdStandIn.reward.loadErrorCode = 40000
+        t.run(1000)
+        assertEquals(listOf("show", "close"), seen)
+        val loads = LGAdStandIn.loads.size
+        t.run(6000)
+        assertEquals(loads, LGAdStandIn.loads.size)
+    }
+
+    @Test
     fun pacingFollowsTheCarouselStyle() {
         // ads play 6 s; play_time 5 s: style 1 moves on after play_time, style 0 when a video is complete, off: one ad
         val second = listOf<Int?>(null, 1, 0).map { style ->
@@ -160,5 +190,19 @@ class RewardVideoTest {
         showRewardVideo(host)
         showRewardVideo(host)
         assertEquals(listOf("close", "fail 302"), seen)
+    }
+
+    @Test
+    fun aStartIsRefusedForTheWholeGuardAfterAnEarlierOneEndedAtOnce() {
+        val host = t.startPlainVideo()
+        LGAdStandIn.reward.loadErrorCode = 40000
+        showRewardVideo(host)
+        t.run(500)
+        LGAdStandIn.reward.loadErrorCode = 0
+        showRewardVideo(host)
+        t.run(400)
+        // 800 ms from the second start have not passed: the first start's guard must not open it
+        showRewardVideo(host)
+        assertEquals(listOf("fail 300", "show", "fail 302"), seen)
     }
 }

@@ -72,6 +72,16 @@ class SplashAdTest {
     }
 
     @Test
+    fun coldSplashLoadedAfterTheHostScreenFinishedIsDestroyedUnshown() {
+        val host = t.start()
+        SplashAdManager.loadColdLaunchAd(host, callback, listener)
+        host.finish()
+        t.run(500)
+        assertEquals(listOf("finish 100"), seen)
+        assertEquals(listOf(t.splashRit), LGAdStandIn.destroyedSplashes)
+    }
+
+    @Test
     fun hotStartSplashShowsOnlyAfterTheBackgroundInterval() {
         t.start()
         t.host.pause().stop()

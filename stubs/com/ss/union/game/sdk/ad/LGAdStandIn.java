@@ -37,14 +37,17 @@ public final class LGAdStandIn {
     public static Outcome nativeAd = new Outcome();
     /** The code ids that were asked for, in order. */
     public static final List<String> loads = new CopyOnWriteArrayList<>();
+    /** The code ids of the splash ads that were destroyed, in order. */
+    public static final List<String> destroyedSplashes = new CopyOnWriteArrayList<>();
 
-    /** Back to the defaults for every kind, and no loads seen. */
+    /** Back to the defaults for every kind, and no loads or destroyed splashes seen. */
     public static void reset() {
         splash = new Outcome();
         reward = fullScreen();
         interstitial = fullScreen();
         nativeAd = new Outcome();
         loads.clear();
+        destroyedSplashes.clear();
     }
 
     private static Outcome fullScreen() {

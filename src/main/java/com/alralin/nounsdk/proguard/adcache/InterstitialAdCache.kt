@@ -38,7 +38,7 @@ object InterstitialAdCache {
                 // Fallbacks from createAd are cached too, so the SDK type is read once per
                 // position.
                 ad = createAd(positionId)
-                mAdLoaderCache[positionId] = ad
+                ad = mAdLoaderCache.putIfAbsent(positionId, ad) ?: ad
             }
             // Runs on every call, so the cached ad holds the most recent caller's context.
             ad.updateContext(context)

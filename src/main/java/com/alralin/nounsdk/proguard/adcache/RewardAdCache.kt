@@ -46,9 +46,10 @@ object RewardAdCache {
             var ad = ads[positionId!!]
             if (ad == null) {
                 // Unlike AdLoaderCache, an unsupported SDK type still yields a non-null fallback,
-                // and it is cached under this position.
+                // and it is cached under this position. When two callers create one at once, the
+                // first one cached is kept and both get it.
                 ad = createAd(positionId)
-                ads[positionId] = ad
+                ad = ads.putIfAbsent(positionId, ad) ?: ad
             }
             // Each call replaces the context, so the latest caller's context wins.
             ad.updateContext(context)

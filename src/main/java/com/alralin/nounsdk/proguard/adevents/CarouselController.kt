@@ -338,9 +338,9 @@ class CarouselController(
             )
 
             // currentAd is the ad built just above, unless the carousel had already ended and
-            // onAdShown returned early.
+            // onAdShown returned early; then an earlier ad is current and nothing more is done.
             val adRef =  controller.currentAd as? IExcitingVideoAd
-            if (adRef == null) return
+            if (adRef == null || controller.ended) return
             // Reward ads are verified by onRewardSuccess. Other exciting video ads are verified
             // when the play duration runs out.
             if (!adRef.isRewardAd()) {
@@ -470,6 +470,8 @@ class CarouselController(
                 TAG, "ad show ,index = $showIndex, ecpminfo = $ecpmInfo"
             )
             controller.onAdShown(InterstitialFullAd(ad.rit, "", ecpmInfo, ad.hitCache))
+            // A show after the carousel has ended starts no timer and reaches no callback.
+            if (controller.ended) return
 
             // Interstitials have no reward event, so every shown interstitial is verified by the
             // play duration.

@@ -60,6 +60,8 @@ class CarouselStrategy(
         }
 
         override fun onClose() {
+            timer?.cancelTimer()
+            timer = null
         }
 
         private inner class CloseTimerCallback(

@@ -95,6 +95,8 @@ internal object NounAdLoader : AdJsCallback {
         //标记为加载中
         loading = true
         //800ms后解除加载标记
+        // An earlier start's timer is dropped first, so that it cannot end this start's guard early.
+        mainHandler.removeCallbacksAndMessages(null)
         mainHandler.postDelayed(::resetLoading, 800)
         // The three builders below write their config values into this map, so they must run
         // before BiddingAdLoader.create.

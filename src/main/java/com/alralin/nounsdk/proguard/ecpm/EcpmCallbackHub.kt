@@ -27,7 +27,7 @@ object EcpmCallbackHub : IShowEcpmCallback {
 
     fun dispatchEcpm(ecpmInfo: EcpmInfo) {
         EventTracker.trackEvent("grown_attribution_event_activition_adshow")
-        runCatching { callbacks.forEach { it.onEcpm(ecpmInfo) } }
+        callbacks.toList().forEach { runCatching { it.onEcpm(ecpmInfo) } }
     }
 
     override fun onShowEcpm(ecpmInfo: com.bytedance.alralin.reward.api.EcpmInfo) {

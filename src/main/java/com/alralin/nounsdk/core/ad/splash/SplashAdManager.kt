@@ -244,10 +244,11 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
         override fun onLoadSuccess(ad: ISplashAd) {
             // 广告拉取成功后展示
             NounLogger.d("SplashAdManager", "onLoadSuccess")
-            // The page may close while loading. The ad is then not shown and the listener gets
-            // 100.
+            // The page may close while loading. The ad is then destroyed unshown and the listener
+            // gets 100.
             if (activity.isDestroyed || activity.isFinishing) {
                 // 页面已销毁则直接放行
+                ad.destroy()
                 listener?.onFinish(100)
                 return
             }

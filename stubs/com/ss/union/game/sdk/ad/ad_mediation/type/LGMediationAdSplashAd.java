@@ -33,6 +33,7 @@ public class LGMediationAdSplashAd extends StandInAd {
     }
 
     public void destroy() {
+        LGAdStandIn.destroyedSplashes.add(codeID);
         close();
     }
 
