@@ -363,7 +363,9 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
         super.onResume()
         refreshables.forEach { it.refresh() }
 
-        (presenter as DramaViewContract).onResume()
+        // The presenter's onResume retries a failed unlock, which is the play button's action. A
+        // resume (such as the unlock ad's own screen closing) does not start the unlock again.
+        (presenter as DramaViewContract).onStop()
     }
 
     override fun onPause() {

@@ -135,12 +135,16 @@ open class DramaDetailPresenter(drama: DJXDrama?) :
         a_?.showLoading("加载中")
         SkitRepository.getSkitInfo(id, object : SkitCallback {
             override fun onSuccess(skitInfo: DramaRecord) {
+                // An answer for a drama that is no longer the current one is dropped, so it can
+                // neither replace the current drama's record nor play the earlier drama again.
+                if (id != drama?.id) return
                 this@DramaDetailPresenter.skitInfo = skitInfo
                 a_?.hideLoading()
                 callback()
             }
 
             override fun onFailure(code: Int, msg: String) {
+                if (id != drama?.id) return
                 a_?.hideLoading()
                 // The retry reuses the same callback, and the loading indicator shows again on
                 // each attempt.
@@ -403,8 +407,8 @@ open class DramaDetailPresenter(drama: DJXDrama?) :
                 override fun onFail(errorCode: Int, errorMsg: String?) {
                     super.onFail(errorCode, errorMsg)
                     this@DramaDetailPresenter.a_?.dismissDialog()
-                    // The failed block is remembered so that onResume retries it, with status 0 so
-                    // auto-unlock then depends only on the tip flag.
+                    // The failed block is remembered so that onResume (the play button) retries it,
+                    // with status 0 so auto-unlock then depends only on the tip flag.
                     blockedIndex = index
                     blockedStatus = 0
                     blockCallback = callback

@@ -188,6 +188,10 @@ class DramaDetailTest {
         assertEquals(listOf(73003), events("drama_unlock_end").map { it.getInt("code") })
         t.run(2_000)
         assertTrue(detail.player().startsWith("第4集 未解锁"))
+        // the screen resumes as the ad's screen closes: the unlock is not asked again until the play button
+        val asked = events("drama_unlock_start").size
+        t.controllers.single { it.get() === detail }.pause().resume()
+        assertEquals(asked, events("drama_unlock_start").size)
         val play = detail.findViewById<View>(R.id.noun_play_btn)
         assertEquals(View.VISIBLE, play.visibility)
         play.performClick()
@@ -210,6 +214,18 @@ class DramaDetailTest {
         val preview = ShadowToast.getLatestToast().view!!
         assertEquals("广告播完即可解锁2集", preview.text(R.id.alralin_unlock_preview_tv_title))
         assertTrue(ShadowDialog.getShownDialogs().none { it is DramaUnlockDialogActivity })
+    }
+
+    @Test
+    fun anAutoUnlockWhileTheScreenClosesEndsWith73002() {
+        start()
+        val detail = open(7002)
+        // the countdown shows, then the user leaves the screen before the locked episode comes
+        t.run(5_500)
+        detail.finish()
+        t.run(4_500)
+        t.runUntil { events("drama_unlock_end").isNotEmpty() }
+        assertEquals(listOf(73002), events("drama_unlock_end").map { it.getInt("code") })
     }
 
     @Test

@@ -14,8 +14,7 @@ import com.alralin.nounsdk.proguard.kb.BusEventData
  * The unlock dialog, shown over the screen of the unlock: what the unlock video gives (the episodes, and
  * the task's other rewards unless they are disabled), a button that plays it, and a close. A reward not
  * got ends the unlock with 73003; a close posts the user's cancel (bus event 7) and leaves the episode locked.
- * A dialog rather than an activity of its own: the detail screen retries a failed unlock whenever it
- * resumes, which an activity over it would set off each time it closed.
+ * A dialog rather than an activity of its own, so the screen under it does not pause.
  */
 class DramaUnlockDialogActivity private constructor(
     activity: Activity, model: DramaDetailModel, dramaCount: Int, disableReward: Boolean, schema: String

@@ -250,14 +250,17 @@ class DramaUnlocker(
     }
 
     /**
-     * 使用缓存的广告位显示解锁弹窗，Activity 不可用时不做任何处理。
+     * 使用缓存的广告位显示解锁弹窗，Activity 不可用时以 73002 通知失败。
      */
     private fun showUnlockDialog() {
         val disableReward = Uri.parse(schema).getQueryParameter("disable_reward") == "true"
         val extra = Uri.parse(schema).getQueryParameter("extra") ?: ""
         val activity = ContextUtils.getActivity(context)
             ?.takeIf { !it.isFinishing && !it.isDestroyed }
-        if (activity == null) return
+        if (activity == null) {
+            callback?.onFail(73002, "activity not available")
+            return
+        }
         UnlockDialogManager.show(
             activity,
             adRit ?: "",
@@ -279,7 +282,7 @@ class DramaUnlocker(
                         .inflate(R.layout.alralin_luckycat_unlock_reward_preview_toast, null)
                     val tvTitle = toastView.findViewById<TextView>(R.id.alralin_unlock_preview_tv_title)
                     tvTitle.text = java.lang.String.format("广告播完即可解锁%d集", dramaCount)
-                    // If the format string cannot take dramaCount, the exception is caught and the
+                    // If the schema has no title, or the format string cannot take dramaCount, the
                     // default title stays. For example, "%d episodes" with dramaCount 3 gives "3
                     // episodes".
                     runCatching {
@@ -290,12 +293,12 @@ class DramaUnlocker(
                                         it,
                                         dramaCount
                                     )
-                                }
+                                } ?: tvTitle.text
                     }
                     val tvSubTitle = toastView.findViewById<TextView>(R.id.alralin_unlock_preview_tv_subtitle)
                     tvSubTitle.text = "同时可获得惊喜礼包"
                     runCatching {
-                        tvSubTitle.text = Uri.parse(schema).getQueryParameter("auto_ad_subtitle")
+                        tvSubTitle.text = Uri.parse(schema).getQueryParameter("auto_ad_subtitle") ?: tvSubTitle.text
                     }
                     val toast = Toast(context)
                     toast.setGravity(Gravity.CENTER, 0, 0)
