@@ -44,6 +44,8 @@ public final class DJXCatalogue implements IDJXService {
     /** drama id -> {episode, time watched}, the latest last. */
     private final LinkedHashMap<Long, long[]> history = new LinkedHashMap<>();
     boolean personalRec = true;
+    /** A test's own call: the next so many page requests fail as without a network (code -3). */
+    public int failPages;
 
     private DJXCatalogue(JSONObject json, File dir) throws JSONException {
         siteId = json.optString("site_id");
@@ -142,6 +144,11 @@ public final class DJXCatalogue implements IDJXService {
         if (callback == null) return;
         if (!DJXSdk.isStartSuccess()) {
             callback.onError(-1, NOT_STARTED);
+            return;
+        }
+        if (failPages > 0) {
+            failPages--;
+            callback.onError(-3, "network error");
             return;
         }
         int from = Math.min(list.size(), Math.max(0, (page - 1) * count));

@@ -8,7 +8,8 @@ import com.alralin.nounsdk.proguard.config.NounLocalSettings
 
 /**
  * Process-wide state: once currentCategory is set, every later fetch re-inserts it without asking
- * the provider again.
+ * the provider again, unless the origin categories now hold that name; then it is chosen again as
+ * on the first fetch.
  */
 object DramaCategoryHelper {
 
@@ -75,7 +76,7 @@ object DramaCategoryHelper {
 
     private fun buildCategoryList(originCategoryList: List<String>): List<String> {
         // 当前已经缓存的category
-        if (currentCategory != "") {
+        if (currentCategory != "" && !originCategoryList.contains(currentCategory)) {
             val newCategoryList = ArrayList(originCategoryList)
             val insertIndex = BootSettingsManager.bootSettings.appConfig
                 .dramaTabFragmentConfig.tabIndex

@@ -12,7 +12,8 @@ import com.alralin.nounsdk.proguard.init.DjxInitHelper
 import com.alralin.nounsdk.proguard.toast.LoadToast
 
 /**
- * Pages one request at a time. pageIndex is 1-based once a request is made.
+ * Pages one request at a time. pageIndex is the last page loaded (1-based); a failed page is
+ * asked for again by the next load.
  */
 class DramaCenterPresenter :
     g<DramaCenterContract.DramaCenterViewContract>(),
@@ -106,6 +107,7 @@ class DramaCenterPresenter :
         val callback = object : IDJXService.IDJXDramaCallback {
             override fun onError(code: Int, msg: String?) {
                 loading = false
+                pageIndex = pageIndex.minus(1)
                 getView()?.showMoreDramas(refresh, hasMore, ArrayList())
                 if (showToast) {
                     LoadToast().show()

@@ -127,9 +127,15 @@ class DramaScreensTest {
         assertEquals(28, titles(hot).size)
         assertEquals("北境战神归来", titles(hot)[0])
         assertEquals(listOf("北境战神归来", "战神之王者无敌", "龙王战神", "镇国战神", "战神的女儿", "战神出狱"), titles(grid(centre, "战神")))
-        // 推荐 pages by 20: the end of the first page loads the rest
+        // 推荐 pages by 20: the end of the first page loads the rest; a page that failed is asked for again
         val recommended = grid(centre, "推荐")
         assertEquals(20, titles(recommended).size)
+        DJXCatalogue.get().failPages = 1
+        recommended.scrollToPosition(19)
+        idle()
+        assertEquals(20, titles(recommended).size)
+        recommended.scrollToPosition(0)
+        idle()
         recommended.scrollToPosition(19)
         idle()
         assertEquals(28, titles(recommended).size)
@@ -154,6 +160,30 @@ class DramaScreensTest {
         show(centre)
         assertEquals(listOf("热门", "推荐", "战神", "其他", "逆袭"), tabs(centre).take(5))
         assertTrue(theater.isAdded)
+    }
+
+    @Test
+    fun theTheaterTabTakesAFreeNameWhenTheSdkLaterListsItsName() {
+        val before = DramaCategoryHelper.getCurrentCategory()
+        init(object : AbsDramaTabProvider() {
+            override fun createFragment() = Fragment()
+        })
+        // the host's theater tab is named 其他 (the boot settings' name)
+        show(DramaCenterFragment())
+        // later the SDK lists 其他 too, with a drama
+        val catalogue = JSONObject(File(DJXCatalogue.DEFAULT_FILE).readText())
+        catalogue.put("categories", JSONArray(listOf("战神", "其他")))
+        catalogue.getJSONArray("dramas").getJSONObject(1).put("category", "其他")
+        DJXCatalogue.load(File.createTempFile("catalogue", ".json").apply { deleteOnExit(); writeText(catalogue.toString()) })
+        val centre = DramaCenterFragment()
+        show(centre)
+        try {
+            assertEquals(listOf("热门", "推荐", "战神", "其他", "更多"), tabs(centre))
+            assertEquals(listOf("逆袭人生从今天开始"), titles(grid(centre, "其他")))
+        } finally {
+            // the tab's name is kept for the process: the other cases find it as it was
+            DramaCategoryHelper::class.java.getDeclaredField("currentCategory").apply { isAccessible = true }.set(null, before)
+        }
     }
 
     @Test
@@ -202,6 +232,23 @@ class DramaScreensTest {
         idle()
         assertEquals(28, results.adapter!!.itemCount)
         assertEquals(View.VISIBLE, noMore.visibility)
+    }
+
+    @Test
+    fun aNewSearchWhileTheNextPageIsOnItsWayShowsOnlyTheNewKeywordsResults() {
+        init()
+        val activity = show(DramaSearchFragment(DramaListParams().apply { filterFlag = true }))
+        val input = activity.findViewById<EditText>(R.id.djx_drama_search_input)
+        input.setText("短剧")
+        activity.findViewById<View>(R.id.djx_drama_search_btn).performClick()
+        idle()
+        // the end of the list asks for the next page; before it comes, the user searches 战神
+        activity.findViewById<DJXScrollerLayout>(R.id.djx_scroll_layout).scrollTo(0, 100_000)
+        input.setText("战神")
+        activity.findViewById<View>(R.id.djx_drama_search_btn).performClick()
+        idle()
+        val results = activity.findViewById<RecyclerView>(R.id.djx_grid_drama_recycler_view)
+        assertEquals(listOf("北境战神归来", "战神之王者无敌", "龙王战神", "镇国战神", "战神的女儿", "战神出狱"), titles(results))
     }
 
     @Test

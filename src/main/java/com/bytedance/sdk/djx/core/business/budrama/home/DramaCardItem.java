@@ -54,8 +54,8 @@ public class DramaCardItem extends ItemViewDelegate {
    @Override
    public void bindView(ItemViewHolder holder, Object item, int position) {
       if (holder != null && item instanceof DramaItem) {
-         // position is overwritten on every bind. The success callback reads it when the load
-         // finishes, so it carries whichever position was bound last by then.
+         // position is overwritten on every bind. loadCover reads it at once, so each card's
+         // start and success events carry that card's own position.
          this.position = position;
          ImageView coverView = (ImageView)holder.getView(R.id.djx_drama_cover);
          // 0.5625 keeps the cover at a 9:16 ratio
@@ -77,11 +77,12 @@ public class DramaCardItem extends ItemViewDelegate {
     * succeeds. RGB_565 stores 2 bytes per pixel and has no alpha.
     */
    private void loadCover(Context context, ImageView imageView, String url, int width, int height) {
-      (new CoverLoadStartEvent(this.position)).send();
+      final int position = this.position;
+      (new CoverLoadStartEvent(position)).send();
       ImageLoader.with(context).load(url).config(Bitmap.Config.RGB_565).centerCrop().resize(width, height).tag("drama_home").memoryPolicy(CachePolicy.NO_CACHE, new CachePolicy[]{CachePolicy.NO_STORE}).into(imageView, new ImageLoadCallback() {
          @Override
          public void onSuccess() {
-            (new CoverLoadSuccessEvent(DramaCardItem.this.position)).send();
+            (new CoverLoadSuccessEvent(position)).send();
          }
 
          // No event is sent on error, so a start event can be left without a matching success

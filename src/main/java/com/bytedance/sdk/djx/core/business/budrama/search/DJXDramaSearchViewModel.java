@@ -14,11 +14,13 @@ import com.alralin.nounsdk.proguard.response.SearchResponse;
 import java.util.List;
 
 /**
- * Pages search results 20 at a time. isLoading allows only one request in flight.
+ * Pages search results 20 at a time. isLoading allows only one page request in flight; a new search
+ * (refresh) replaces a pending one, whose answer is then dropped.
  */
 public class DJXDramaSearchViewModel extends BaseViewModel {
    private boolean isLoading = false;
    private int pageIndex = 1;
+   private int searchId = 0;
    private final MutableLiveData<Resource<List<DramaItem>>> resultsLiveData = new MutableLiveData<>();
 
    public LiveData<Resource<List<DramaItem>>> getResults() {
@@ -26,8 +28,9 @@ public class DJXDramaSearchViewModel extends BaseViewModel {
    }
 
    public void search(String keyword, boolean filterFlag, boolean refresh) {
-      // A call made while a request is pending is dropped, refreshes included; it is not queued.
-      if (!this.isLoading) {
+      // A page asked for while a request is pending is dropped; it is not queued.
+      if (refresh || !this.isLoading) {
+         final int id = ++this.searchId;
          this.isLoading = true;
          this.postData(this.progressLiveData, new Resource(ProgressCommand.SHOW_PROGRESS));
          if (refresh) {
@@ -39,6 +42,7 @@ public class DJXDramaSearchViewModel extends BaseViewModel {
          DramaApi.search(keyword, filterFlag, this.pageIndex, 20, new ApiCallback<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse response) {
+               if (id != DJXDramaSearchViewModel.this.searchId) return;
                List dramas = (List)response.getData();
                Resource resource = new Resource(dramas);
                resource.setResult(ResultCode.SUCCESS);
@@ -46,14 +50,15 @@ public class DJXDramaSearchViewModel extends BaseViewModel {
                resource.setExtra(response.hasMore());
                DJXDramaSearchViewModel.this.postData(DJXDramaSearchViewModel.this.resultsLiveData, resource);
                DJXDramaSearchViewModel.this.postData(DJXDramaSearchViewModel.this.progressLiveData, new Resource(ProgressCommand.DISMISS_PROGRESS));
-               // isLoading is cleared only in these callbacks. Until one of them runs, every new
-               // search is ignored.
+               // isLoading is cleared only in these callbacks. Until one of them runs, every next
+               // page is ignored.
                DJXDramaSearchViewModel.this.isLoading = false;
                DJXDramaSearchViewModel.this.pageIndex++;
             }
 
             @Override
             public void onFailure(int code, String message, @Nullable SearchResponse response) {
+               if (id != DJXDramaSearchViewModel.this.searchId) return;
                // On failure the data is null, so observers must check the result code before
                // reading the data.
                Resource resource = new Resource((Object)null);

@@ -210,8 +210,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       if (!this.keyword.isEmpty()) {
          ((DJXDramaSearchViewModel)this.viewModel).search(this.keyword, this.filterFlag, true);
          // The list is cleared right after the request starts, and results are appended later by
-         // the observer. If a page load is still pending, the view model ignores this search but
-         // the list is still cleared.
+         // the observer. A page load still pending for the previous keyword is dropped.
          this.adapter.clear();
       } else {
          // For an empty keyword a toast is shown, and the list and previous keyword are left
