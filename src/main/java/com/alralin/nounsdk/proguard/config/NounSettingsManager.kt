@@ -114,9 +114,7 @@ object NounSettingsManager {
             NounLogger.d("NounSettings", "fetchRemote success")
             val dataStr = content.optJSONObject("data")?.toString()
             val abConfigStr = content.optJSONObject("extra")?.toString()
-            // Written before parsing, so unparseable "data" still replaces the stored copy; a
-            // missing section is stored as "".
-            saveSettingsJson(dataStr ?: "")
+            // A missing "extra" is stored as "".
             saveAbSettingsJson(abConfigStr ?: "")
             kotlin.runCatching {
                 // Gson returns null for a null string, so absent "data" leaves settings unchanged.
@@ -125,6 +123,8 @@ object NounSettingsManager {
                     remoteFetched = true
                     settings = entity
                     settingsJson = dataStr ?: ""
+                    // Stored only once it parses, so "data" that does not keeps the stored copy.
+                    saveSettingsJson(settingsJson)
                     syncSettings()
                     listeners.forEach { it.setEnabled(true) }
                 }

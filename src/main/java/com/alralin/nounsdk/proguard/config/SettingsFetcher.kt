@@ -54,7 +54,11 @@ object SettingsFetcher {
             ThreadPlus.runInUIThread { notifyInitEmpty(callback) }
             return
         }
-        val json = JSONObject(result.content)
+        // A body that is not JSON, such as an error page, ends in onFailure too.
+        val json = runCatching { JSONObject(result.content) }.getOrElse {
+            ThreadPlus.runInUIThread { notifyInitFailure(callback) }
+            return
+        }
         val apiResult = ApiResult.PARSER.parse(json)
         if (apiResult.isSuccess) {
             val data = apiResult.data
@@ -81,7 +85,10 @@ object SettingsFetcher {
             ThreadPlus.runInUIThread { notifyBootEmpty(callback) }
             return
         }
-        val json = JSONObject(result.content)
+        val json = runCatching { JSONObject(result.content) }.getOrElse {
+            ThreadPlus.runInUIThread { notifyBootFailure(callback) }
+            return
+        }
         val apiResult = ApiResult.PARSER.parse(json)
         if (apiResult.isSuccess) {
             val data = apiResult.data

@@ -102,14 +102,16 @@ object InitReporter {
             if (null != sp) {
                 val events = sp.getAllKeys()
                 for (event in events) {
-                    val array = JSONArray(sp.getString(event))
-                    for (i in 0 until array.length()) {
-                        val params = JSONObject(array.optString(i))
-                        EventTracker.track(event, params)
+                    // A value that does not parse is dropped; the other keys are still sent.
+                    runCatching {
+                        val array = JSONArray(sp.getString(event))
+                        for (i in 0 until array.length()) {
+                            val params = JSONObject(array.optString(i))
+                            EventTracker.track(event, params)
+                        }
                     }
                 }
-                // Reached only if every key parses. Any throw skips the clear, so the already
-                // tracked events are sent again on the next call.
+                // Cleared once all were read, so no event is sent twice.
                 sp.clear()
             }
         } catch (ignore: Throwable) {

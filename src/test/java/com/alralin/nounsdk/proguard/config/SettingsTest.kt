@@ -9,6 +9,7 @@ import android.content.Context
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
 import com.alralin.nounsdk.proguard.login.UserInfoManager
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /** App settings, boot settings and local switches, from NounSDK.init through the real managers. */
@@ -85,6 +87,29 @@ class SettingsTest {
         assertEquals(rit, BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit)
         assertEquals(3, BootSettingsManager.bootSettings.appConfig.dramaColumns)
         assertEquals(freeCount, NounSettingsManager.settings.videoConfig.freeVideoCount)
+    }
+
+    @Test
+    fun anAnswerThatIsNotJsonEndsInTheFetchsFailure() {
+        backend.setResponse(BOOT, "<html><body>502 Bad Gateway</body></html>")
+        init()
+        idleUntil { ShadowLog.getLogsForTag("NounSdkInitHelper").any { it.msg.startsWith("boot settings not fetched") } }
+    }
+
+    @Test
+    fun settingsThatDoNotParseLeaveTheStoredCopyForTheNextStart() {
+        val good = answer(APP).getJSONObject("data").toString()
+        val prefs = app.getSharedPreferences("noun_settings", Context.MODE_PRIVATE)
+        prefs.edit().putString("noun_settings_data", good).commit()
+        // An empty video config sent as an empty list
+        val bad = answer(APP)
+        bad.getJSONObject("data").put("video_config", JSONArray())
+        backend.setResponse(APP, bad.toString())
+        init()
+        idleUntil { backend.received.any { it.path == APP } }
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
+        assertEquals(good, prefs.getString("noun_settings_data", ""))
     }
 
     @Test

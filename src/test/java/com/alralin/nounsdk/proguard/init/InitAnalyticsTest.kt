@@ -2,7 +2,9 @@ package com.alralin.nounsdk.proguard.init
 
 import com.alralin.nounsdk.api.NounSDK
 import com.alralin.nounsdk.api.NounSdkConfig
+import android.content.Context
 import com.alralin.nounsdk.api.utils.InstallUtils
+import com.alralin.nounsdk.api.utils.NounLogUtils
 import com.bytedance.applog.AppLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +37,17 @@ class InitAnalyticsTest {
         assertEquals(listOf(1, 1), results.map { it.getInt("sdk_is_init_success") })
         assertFalse(InstallUtils.isFirstInitSuccess())
         assertFalse(InstallUtils.isFirstLaunch())
+    }
+
+    @Test
+    fun aStoredEventThatDoesNotParseLeavesTheOthersSentOnce() {
+        AppLog.events.clear()
+        // A task event that an earlier run left cut short
+        RuntimeEnvironment.getApplication().getSharedPreferences(NounLogUtils.KEY_INIT_LOG, Context.MODE_PRIVATE).edit()
+            .putString("noun_sdk_launch_task_monitor", "[{\"task_name\":").commit()
+        launch()
+        launch()
+        assertEquals(2, count("noun_sdk_launch_monitor"))
     }
 
     private companion object {
