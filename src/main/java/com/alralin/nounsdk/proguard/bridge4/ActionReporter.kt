@@ -34,14 +34,19 @@ object ActionReporter {
                 ThreadPlus.runInUIThread { deliverFailure(callback) }
                 return
             }
-            val result = ApiResult.PARSER.parse(JSONObject(response.content))
+            // A body that is not JSON, such as an error page, is reported as error 78001 too.
+            val json = runCatching { JSONObject(response.content) }.getOrElse {
+                ThreadPlus.runInUIThread { deliverFailure(callback) }
+                return
+            }
+            val result = ApiResult.PARSER.parse(json)
             if (result.isSuccess) {
                 val data = result.data
                 // A successful result with no data is still reported as error 78001.
                 if (data != null) {
                     ThreadPlus.runInUIThread { deliverSuccess(callback, data) }
                 } else {
-                    callback.onError(78001, "")
+                    ThreadPlus.runInUIThread { deliverError(callback) }
                 }
             } else {
                 ThreadPlus.runInUIThread { deliverError(callback) }

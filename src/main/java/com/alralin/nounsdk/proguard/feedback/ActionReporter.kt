@@ -52,7 +52,12 @@ object ActionReporter {
             return
         }
 
-        val parseResult = ApiResult.PARSER.parse(JSONObject(responseJson))
+        // A body that is not JSON, such as an error page, is a failure too.
+        val json = runCatching { JSONObject(responseJson) }.getOrElse {
+            ThreadPlus.runInUIThread(Runnable { notifyFailed(callback) })
+            return
+        }
+        val parseResult = ApiResult.PARSER.parse(json)
         if (parseResult.isSuccess) {
             val data = parseResult.data
             if (data != null) {
@@ -63,7 +68,7 @@ object ActionReporter {
                 }
                 ThreadPlus.runInUIThread(runnable)
             } else {
-                callback.onFinish(false)
+                ThreadPlus.runInUIThread(Runnable { notifyFailed(callback) })
             }
         } else {
             val runnable = Runnable {

@@ -18,11 +18,12 @@ class BitmapCacheTarget(private val cacheDir: File, private val fileName: String
         try {
             if (bitmap != null) {
                 val cacheFile = File(cacheDir, fileName)
-                val fos = FileOutputStream(cacheFile)
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                // Closed by use, also when writing throws.
+                FileOutputStream(cacheFile).use { fos ->
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -125,6 +125,7 @@ public class RedConfig {
         private AbsPushCallback mPushCallback;
         private ILuckyCatCommonAdConfig mLuckyCatCommonAdConfig;
         private UIConfig mUIConfig;
+        private AppLogConfig mAppLogConfig;
         private ILuckyCatADConfig adConfig;
 
         /**
@@ -226,6 +227,11 @@ public class RedConfig {
             return this;
         }
 
+        public Builder setAppLogConfig(AppLogConfig mAppLogConfig) {
+            this.mAppLogConfig = mAppLogConfig;
+            return this;
+        }
+
         public Builder setAdConfig(ILuckyCatADConfig adConfig) {
             this.adConfig = adConfig;
             return this;
@@ -249,6 +255,7 @@ public class RedConfig {
             alralinRedConfig.mLuckyCatCommonAdConfig = this.mLuckyCatCommonAdConfig;
             alralinRedConfig.mPushCallback = this.mPushCallback;
             alralinRedConfig.mUIConfig = this.mUIConfig;
+            alralinRedConfig.mAppLogConfig = this.mAppLogConfig;
             alralinRedConfig.adConfig = this.adConfig;
             return alralinRedConfig;
         }

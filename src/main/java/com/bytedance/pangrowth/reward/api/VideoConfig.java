@@ -1,8 +1,7 @@
 package com.bytedance.pangrowth.reward.api;
 
 /**
- * There are no setters, and the constructor is private, so instances can only be created inside
- * this class.
+ * There are no setters: the constructor takes every value.
  */
 public class VideoConfig {
 
@@ -11,8 +10,11 @@ public class VideoConfig {
     private String configName;
     private IDPInitCallback initListener;
 
-    private VideoConfig () {
-
+    public VideoConfig (String dpPartner, String dpSecureKey, String configName, IDPInitCallback initListener) {
+        this.dpPartner = dpPartner;
+        this.dpSecureKey = dpSecureKey;
+        this.configName = configName;
+        this.initListener = initListener;
     }
 
     public String getDpPartner() {

@@ -124,10 +124,12 @@ object AlralinManager {
     /**
      * 获取到did之后的逻辑
      */
+    @Synchronized
     private fun onDidUpdated() {
         Logger.d(TAG, "did updated, did = ${AppLogProxy.getDid()}")
-        // Whichever of onDidUpdated and onDidTimeout clears the flag first wins. After a timeout,
-        // a late did no longer starts core init.
+        // Whichever of onDidUpdated and onDidTimeout clears the flag first wins; both hold this
+        // object's lock, so only one of them goes on. After a timeout, a late did no longer starts
+        // core init.
         if (waitingForDid) {
             Logger.d(TAG, "init after did generated")
             waitingForDid = false
@@ -370,6 +372,7 @@ object AlralinManager {
     /**
      * did超时逻辑
      */
+    @Synchronized
     private fun onDidTimeout() {
         // The did already arrived and core init was started, so there is nothing to report.
         if (!waitingForDid) {
