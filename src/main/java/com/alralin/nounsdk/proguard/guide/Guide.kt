@@ -5,7 +5,8 @@ import android.app.Activity
 abstract class Guide {
 
     /**
-     * Keys of guides that must already have been shown this launch before this one may show.
+     * Keys of guides that must have ended, this launch or (a show-once guide) in an earlier one, before
+     * this one may show.
      */
     val exclusiveKeys: MutableList<String> = mutableListOf()
 
@@ -15,7 +16,7 @@ abstract class Guide {
     val prerequisiteKeys: MutableList<String> = mutableListOf()
 
     fun addExclusiveKey(guideKey: String) {
-        if (guideKey === this.key) {
+        if (guideKey == this.key) {
             return
         }
         exclusiveKeys.add(guideKey)

@@ -35,9 +35,10 @@ class GuideManager(val activity: Activity) : GuideEndCallback {
         // by every manager until the process ends.
         val candidates = guides.filter { it.key !in shownThisLaunch}
 
-        // a guide waits until all its linked guides were shown and all its flags are done
+        // a guide waits until all its linked guides have ended (a show-once guide stored as shown in an
+        // earlier launch counts as ended) and all its flags are done
         val toShow = candidates.filter {
-            it.exclusiveKeys.all { guideKey -> guideKey in shownThisLaunch } &&
+            it.exclusiveKeys.all { guideKey -> guideKey in endedThisLaunch || GuideSp.isGuideShown(guideKey) } &&
                     it.prerequisiteKeys.all { doneFlags[it] ?: false } &&
                     shouldShow(it)
         }
@@ -56,6 +57,7 @@ class GuideManager(val activity: Activity) : GuideEndCallback {
         if (guide.type == GuideShowType.ONLY_ONCE) {
             GuideSp.setGuideShown(guide.key, true)
         }
+        endedThisLaunch.add(guide.key)
         showPendingGuides()
     }
 
@@ -74,6 +76,7 @@ class GuideManager(val activity: Activity) : GuideEndCallback {
      */
     companion object {
         private val shownThisLaunch = mutableListOf<String>()
+        private val endedThisLaunch = mutableListOf<String>()
     }
 
 }
