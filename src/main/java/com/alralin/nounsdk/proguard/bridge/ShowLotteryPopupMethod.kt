@@ -38,7 +38,7 @@ class ShowLotteryPopupMethod : XCoreBridgeMethod() {
         // A missing or non-numeric rit becomes 0, which the check below rejects as illegal.
         val rit = dataJson?.optInt("rit") ?: 0
         var taskInfo: ITaskInfo? = TaskInfoParser.parse(serverExtra)
-        if (taskInfo == null || taskKey == null || rit == 0) {
+        if (taskInfo == null || taskKey.isNullOrEmpty() || rit == 0) {
             onFailure(callback, 0, "params illegal")
         } else {
             taskInfo.rit = rit.toString()

@@ -21,9 +21,8 @@ import org.json.JSONObject
  */
 class NounSetSwitchMethod : XCoreBridgeMethod() {
 
-    override fun getName(): String {
-        return "nounSetSwitch"
-    }
+    override val name: String
+        get() = "nounSetSwitch"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         try {

@@ -11,16 +11,15 @@ import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.core.base.DramaReporter
 
 class NounOpenSchemaMethod : XCoreBridgeMethod() {
-    override fun getName(): String {
-        return "nounOpenSchema"
-    }
+    override val name: String
+        get() = "nounOpenSchema"
 
     override fun handle(params: XReadableMap, callback: XBridgeMethod.Callback, type: XBridgePlatformType) {
         val tag = "js-bridge"
-        Logger.d(tag, "${getName()} called with params $params")
+        Logger.d(tag, "$name called with params $params")
         val schema = params.getString("schema") ?: ""
         if (!schema.isEmpty()) {
-            val activity = getContextProviderFactory()?.provideInstance(Activity::class.java) as? Activity
+            val activity = contextProviderFactory?.provideInstance(Activity::class.java) as? Activity
             if (activity != null) {
                 var result: Boolean? = false
                 val nounUri = Uri.parse(schema)

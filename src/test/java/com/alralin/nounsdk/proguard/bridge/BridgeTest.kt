@@ -27,6 +27,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,6 +95,13 @@ class BridgeTest {
         assertEquals(NounDramaDetailActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         assertEquals(7002L, AppLog.events.last { it.name == "noun_drama_enter" }.params!!.getLong("drama_id"))
         assertEquals(0, call("nounOpenSchema", JSONObject())()!!["code"])
+    }
+
+    @Test
+    fun theLotteryPopupWithNoTaskKeyFailsAndOpensNoWheel() {
+        val data = JSONObject().put("rit", 7).put("server_extra", JSONObject().put("title", "幸运大转盘"))
+        assertEquals(0, call("luckycatShowLotteryPopup", JSONObject().put("data", data))()?.get("code"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
