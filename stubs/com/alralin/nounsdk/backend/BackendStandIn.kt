@@ -108,8 +108,9 @@ class BackendStandIn private constructor(dataFile: File) {
     private fun tasks(path: String, body: String): String? {
         if (path == CURRENT_REWARD) return """{"err_no":0,"message":"success","data":$paid}"""
         if (path != TASK_DETAIL && path != TASK_DONE) return null
-        val detail = answers[TASK_DETAIL]?.let { JsonParser.parseString(it).asJsonObject }
-        val tasks = detail?.getAsJsonObject("data")?.getAsJsonArray("tasks")?.map { it.asJsonObject }.orEmpty()
+        // A test's detail that is no JSON object, or its entries that are none, are served as they are.
+        val detail = answers[TASK_DETAIL]?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() }
+        val tasks = detail?.getAsJsonObject("data")?.getAsJsonArray("tasks")?.filter { it.isJsonObject }?.map { it.asJsonObject }.orEmpty()
         val today = { task: JsonObject ->
             task.getAsJsonObject("server_extra")?.let { e -> e.getAsJsonArray("day_list")?.map { it.asJsonObject }?.find { it["day_no"] == e["today"] } }
         }

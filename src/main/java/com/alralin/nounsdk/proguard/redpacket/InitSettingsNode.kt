@@ -45,10 +45,10 @@ class InitSettingsNode : RedPacketNode {
                 UrlUtils.appendParams(LuckyCatConfigManager.getInstance().baseUrl + path, HashMap())
             )
             if (response != null && response.content.isNotEmpty()) {
-                val data = JSONObject(response.content)
-                // A body missing either "code" or "message" is reported the same way as an empty
-                // or absent response.
-                if (data.has("code") && data.has("message")) {
+                val data = runCatching { JSONObject(response.content) }.getOrNull()
+                // A body that is not JSON, or lacks either "code" or "message", is reported the
+                // same way as an empty or absent response.
+                if (data != null && data.has("code") && data.has("message")) {
                     val code = ResponseUtils.getIntErrorCode(data)
                     ResponseUtils.getMessage(data)
                     if (code == 0) {
@@ -58,10 +58,10 @@ class InitSettingsNode : RedPacketNode {
                         // ab_params holds JSON text, not an object, so it is parsed a second time below.
                         val abParams = abConfig?.optString("ab_params")?.ifEmpty { null }
                         if (abParams != null) {
-                            val config = JSONObject(abParams).optJSONObject("pangle_reward")
+                            val config = runCatching { JSONObject(abParams) }.getOrNull()?.optJSONObject("pangle_reward")
                             // Only an explicit true for is_sp_redpack inside pangle_reward counts
-                            // as success. A missing pangle_reward object or a missing flag ends as
-                            // failure.
+                            // as success. ab_params that is not JSON, a missing pangle_reward
+                            // object or a missing flag ends as failure.
                             if (config != null && config.optBoolean("is_sp_redpack")) {
                                 handler.post(SuccessPostRunnable())
                             } else {

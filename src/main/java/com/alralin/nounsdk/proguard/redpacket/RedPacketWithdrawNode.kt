@@ -46,7 +46,7 @@ class RedPacketWithdrawNode : RedPacketNode {
                     WithdrawCallback(redPacketReward, this, detail, taskKey, listener)
                 )
             } else listener.onNodeEnd(detail, NodeEndState(nodeLabel, "red_packet_failed"))
-        }
+        } else listener.onNodeEnd(detail, NodeEndState(nodeLabel, "red_packet_failed"))
         // The reward is cleared once the request is issued, so a later reward node run fetches a
         // new one.
         detail.redPacketReward = null

@@ -56,8 +56,8 @@ class TaskDetailNode : RedPacketNode {
                     1024 * 20, LuckyCatConfigManager.getInstance().baseUrl + path, body
                 )
                 if (null != response && response.content.isNotEmpty()) {
-                    val data = JSONObject(response.content)
-                    if (data.has("code") && data.has("message")) {
+                    val data = runCatching { JSONObject(response.content) }.getOrNull()
+                    if (data != null && data.has("code") && data.has("message")) {
                         val code = ResponseUtils.getIntErrorCode(data)
                         ResponseUtils.getMessage(data)
                         val task_data = data.optJSONObject("data")
@@ -67,10 +67,11 @@ class TaskDetailNode : RedPacketNode {
                             val tasks = if (task_data != null) task_data.optJSONArray("tasks") else null
                             if (tasks != null) {
                                 for (i in 0 until tasks.length()) {
-                                    val task = tasks.get(i) as JSONObject
+                                    val task = tasks.optJSONObject(i) ?: continue
                                     val key = task.optString("task_key", "")
-                                    // Tasks whose key was not requested are ignored. A repeated
-                                    // key overwrites the earlier model in packetMap.
+                                    // Entries that are not objects and tasks whose key was not
+                                    // requested are ignored. A repeated key overwrites the earlier
+                                    // model in packetMap.
                                     if (detail.taskKeys.contains(key)) {
                                         val redPacketModel = parseTask(task)
                                         if (null != redPacketModel) {

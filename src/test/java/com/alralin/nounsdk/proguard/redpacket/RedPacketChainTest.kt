@@ -150,12 +150,46 @@ class RedPacketChainTest {
         t.idleUntil { LoginGuideManager.dialog != null }
         assertFalse(LoginGuideManager.redPacketPending)
         LoginGuideManager.dialog!!.click(R.id.noun_login_guide_close)
-        // settings with no ab_params
+        // settings with no ab_params, then with ab_params that are not JSON
         t.backend.setResponse(SETTINGS, """{"err_no":0,"message":"success","code":0,"extra":{"ab_config":{}}}""")
         RewardSDK.tryShowRedPacketV2(activity, listener)
         t.idleUntil { ends.isNotEmpty() }
-        assertEquals(listOf(TaskEndState.STATUS_NOT_SHOW), ends)
+        t.backend.setResponse(SETTINGS, """{"err_no":0,"message":"success","code":0,"extra":{"ab_config":{"ab_params":"pangle_reward"}}}""")
+        RewardSDK.tryShowRedPacketV2(activity, listener)
+        t.idleUntil { ends.size == 2 }
+        assertEquals(listOf(TaskEndState.STATUS_NOT_SHOW, TaskEndState.STATUS_NOT_SHOW), ends)
         assertEquals(0, t.backend.received.count { it.path == TASKS })
+    }
+
+    @Test
+    fun anAnswerThatIsNotJsonEndsNotShownAndATaskThatIsNoObjectIsPassedOver() {
+        val settings = dataAnswer(SETTINGS).toString()
+        t.backend.setResponse(SETTINGS, "<html>502 Bad Gateway</html>")
+        RewardSDK.tryShowRedPacketV2(activity, listener)
+        t.idleUntil { ends.isNotEmpty() }
+        t.backend.setResponse(SETTINGS, settings)
+        t.backend.setResponse(TASKS, "<html>502 Bad Gateway</html>")
+        RewardSDK.tryShowRedPacketV2(activity, listener)
+        t.idleUntil { ends.size == 2 }
+        assertEquals(listOf(TaskEndState.STATUS_NOT_SHOW, TaskEndState.STATUS_NOT_SHOW), ends)
+        // a task list with an entry that is no object still shows its packets (an ad one, which closing ends)
+        packets { it.put(0); it.getJSONObject(0).getJSONObject("server_extra").put("is_ad", true).put("is_login", false) }
+        RewardSDK.tryShowRedPacketV2(activity, listener)
+        dialog<RedPacketDialog>().click(R.id.luckycat_iv_close)
+        t.idleUntil { ends.size == 3 }
+        assertEquals(TaskEndState.STATUS_SHOWING, ends[2])
+    }
+
+    @Test
+    fun aPageThatClosesWhileAPacketIsClaimedEndsTheChain() {
+        packets { it.remove(1); it.getJSONObject(0).getJSONObject("server_extra").put("is_login", false) }
+        RewardSDK.tryShowRedPacketV2(activity, listener)
+        dialog<RedPacketDialog>().click(R.id.luckycat_iv_btn)
+        // the user leaves the page before the claim's answer
+        activity.finish()
+        t.idleUntil { ends.isNotEmpty() }
+        assertEquals(listOf("sp_package_redpack"), claimed())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is a })
     }
 
     @Test
