@@ -7,7 +7,13 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.alralin.nounsdk.ad.AdTestHost
+import com.alralin.nounsdk.core.login.guide.LoginGuideManager
 import com.alralin.nounsdk.noun_lite.R
+import com.alralin.nounsdk.proguard.bus.BusEvent
+import com.alralin.nounsdk.proguard.bus.BusSubscriber
+import com.alralin.nounsdk.proguard.bus.EventBus
+import com.alralin.nounsdk.proguard.event.WalletChangedEvent
+import com.alralin.nounsdk.proguard.login.UserInfoManager
 import com.bytedance.pangrowth.reward.api.RewardSDK
 import com.bytedance.ug.sdk.luckycat.impl.LuckyCatServiceStandIn
 import com.bytedance.ug.sdk.luckycat.impl.dialog.a
@@ -17,6 +23,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,9 +68,11 @@ class WheelDialogTest {
         return answers to wheel
     }
 
-    private fun answerTheDraw(reward: JSONObject) = t.backend.setResponse(
+    /** The draw pays [reward]; with [withdrawKey], as cash to withdraw under that key. */
+    private fun answerTheDraw(reward: JSONObject, withdrawKey: String? = null) = t.backend.setResponse(
         "/reward/customer/tasks/done", JSONObject().put("err_no", 0).put("data", JSONObject()
-            .put("reward_list", JSONArray().put(reward)).put("process_info", JSONObject().put("limits", 3).put("action_times", 3))).toString()
+            .put("reward_list", JSONArray().put(reward)).put("process_info", JSONObject().put("limits", 3).put("action_times", 3))
+            .put("lucky_draw_result", withdrawKey?.let { JSONObject().put("task_key", it).put("cash_amount", reward.getInt("amount")) })).toString()
     )
 
     private fun endStatuses(answers: List<Map<String, Any?>>) = answers.map { (it["data"] as Map<*, *>)["end_status"] }
@@ -73,14 +82,19 @@ class WheelDialogTest {
         answerTheDraw(JSONObject().put("type", "exp").put("amount", 100))
         val (answers, wheel) = openWheel()
         wheel.get().findViewById<View>(R.id.btn_container).performClick()
+        // a tap on close while the draw runs neither closes the wheel nor answers the page
+        wheel.get().findViewById<View>(R.id.close).performClick()
+        assertFalse(wheel.get().isFinishing)
         t.runUntil { answers.isNotEmpty() }
         assertEquals(1, t.adScreens().size)
         assertEquals(listOf(0), endStatuses(answers))
         assertTrue((answers[0]["data"] as Map<*, *>)["data"].toString().contains("\"exp\""))
         assertTrue(wheel.get().isFinishing)
         wheel.pause().stop().destroy()
-        // a second wheel may open now; closing it reports 31003 once
+        // a second wheel may open now; turning the device does not close it, closing it reports 31003 once
         val (closed, second) = openWheel()
+        second.recreate()
+        assertTrue(closed.isEmpty())
         second.get().findViewById<View>(R.id.close).performClick()
         second.pause().stop().destroy()
         assertEquals(listOf(0), endStatuses(answers))
@@ -100,5 +114,43 @@ class WheelDialogTest {
         wheel.pause().stop().destroy()
         // the page heard that the user won
         assertEquals(listOf(0), endStatuses(answers))
+    }
+
+    @Test
+    fun aCashWithdrawWhoseLoginTheUserDeclinesClosesTheWheel() {
+        UserInfoManager.updateUserInfo(JSONObject().put("user_id", "guest").put("is_login", false), null)
+        answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88), "wx_withdraw_weixin")
+        val (answers, wheel) = openWheel()
+        wheel.get().findViewById<View>(R.id.btn_container).performClick()
+        t.runUntil { LoginGuideManager.dialog != null }
+        LoginGuideManager.dialog!!.requireViewById<View>(R.id.noun_login_guide_close).performClick()
+        t.idleUntil { wheel.get().isFinishing }
+        assertEquals(listOf(0), endStatuses(answers))
+        wheel.pause().stop().destroy()
+    }
+
+    @Test
+    fun theWithdrawDialogOfAPageThatClosesOpensNoRewardDialogAndATapOnceItIsGoneDoesNothing() {
+        answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88))
+        val (_, wheel) = openWheel()
+        wheel.get().findViewById<View>(R.id.btn_container).performClick()
+        t.runUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
+        val withdraw = ShadowDialog.getLatestDialog()
+        var refreshes = 0
+        val wallet = object : BusSubscriber {
+            override fun onBusEvent(event: BusEvent?) { if (event is WalletChangedEvent) refreshes++ }
+        }
+        EventBus.register(wallet)
+        try {
+            activity.finish()
+            withdraw.findViewById<View>(R.id.confirm_btn).performClick()
+            // a second tap that lands after the dialog has gone
+            withdraw.findViewById<View>(R.id.alralin_dialog_withdraw_close).performClick()
+            assertTrue(ShadowDialog.getShownDialogs().none { it is a })
+            assertEquals(1, refreshes)
+        } finally {
+            EventBus.unregister(wallet)
+        }
+        wheel.pause().stop().destroy()
     }
 }

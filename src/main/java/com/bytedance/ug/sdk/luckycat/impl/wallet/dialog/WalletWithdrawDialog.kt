@@ -51,11 +51,15 @@ class WalletWithdrawDialog(private val activity: Activity, private val amount: I
     /**
      * Every close path ends here: both buttons, and back press, since Dialog.cancel() calls
      * dismiss(). After this dialog is removed, the reward dialog opens with the same amount and
-     * reward data, and the wallet is asked to refresh.
+     * reward data, while the owner activity still has its window, and the wallet is asked to
+     * refresh. A dismiss once the dialog is gone does nothing.
      */
     override fun dismiss() {
+        if (!isShowing) return
         super.dismiss()
-        com.bytedance.ug.sdk.luckycat.impl.dialog.RewardDialog(activity, listOf(Reward("rmb", amount)), true, rewardData).show()
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            com.bytedance.ug.sdk.luckycat.impl.dialog.RewardDialog(activity, listOf(Reward("rmb", amount)), true, rewardData).show()
+        }
         ServiceManager.getInstance().getService(IWalletService::class.java).notifyUpdateWallet()
     }
 

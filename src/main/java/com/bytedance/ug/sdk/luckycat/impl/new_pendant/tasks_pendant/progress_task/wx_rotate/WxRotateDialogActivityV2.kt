@@ -170,8 +170,9 @@ class WxRotateDialogActivityV2: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Sent on every destroy; the launcher's adapter drops it after an earlier result.
-        WxRotateDialogLauncher.getInstance()?.callback?.onResult(31003)
+        // Sent when the dialog is gone, not when it is only recreated (a rotation); the launcher's
+        // adapter drops it after an earlier result.
+        if (isFinishing) WxRotateDialogLauncher.getInstance()?.callback?.onResult(31003)
     }
 
     /**
@@ -237,11 +238,11 @@ class WxRotateDialogActivityV2: BaseActivity() {
             if (success && result != null) {
                 result?.run {
                     // Reward and withdraw screens open on the launcher's activity, not on this
-                    // one, since this one finishes. With no resolvable activity the method returns
-                    // here.
+                    // one, since this one finishes. With no resolvable activity nothing is shown
+                    // and the fallback below ends the dialog.
                     val activity = WxRotateDialogLauncher.getInstance()?.context?.run {
                         ContextUtils.getActivity(this)
-                    } ?: return
+                    } ?: return@run null
                     // Used as the finish delay in milliseconds by the withdraw paths below.
                     var delay = 500L
                     // In compact mode an "exp" reward passes the raw response to the callback
@@ -378,8 +379,8 @@ class WxRotateDialogActivityV2: BaseActivity() {
                         finish()
                     }
                 } ?: run {
-                    finish()
                     isRewarding = false
+                    finish()
                     WxRotateDialogLauncher.getInstance()?.callback?.onResult(0)
                 }
             } else {

@@ -48,11 +48,11 @@ class WxRotateDialogLauncher(
                 callback?.let { it.notify(31001) }
                 return
             }
-            // Set before the dialog opens, so a repeated call in between is rejected.
+            // Set before the dialog opens, so a repeated call in between is rejected, and a dialog
+            // that cannot open reports to this show.
             showing = true
-            instance = WxRotateDialogLauncher(context, model, isCompactMode, RotateCallbackAdapter(callback)).apply {
-                showDialog()
-            }
+            instance = WxRotateDialogLauncher(context, model, isCompactMode, RotateCallbackAdapter(callback))
+            instance?.showDialog()
         }
     }
 }
