@@ -74,7 +74,8 @@ class CashSignInPendantView @JvmOverloads constructor(
      */
     private var preloadAdRequested: Boolean = false
     /**
-     * Set by the server's reward answer (onReward) and read in onDone. Only a successful withdrawal clears it.
+     * Set by the server's reward answer (onReward) and read in onDone. Cleared when a claim by video
+     * starts and by a successful withdrawal.
      */
     private var pendingReward: CashSignInReward? = null
 
@@ -86,15 +87,28 @@ class CashSignInPendantView @JvmOverloads constructor(
         val rootView = LayoutInflater.from(context).inflate(R.layout.luckycat_cash_sign_in_fragment, null, false)
         addView(rootView, FrameLayout.LayoutParams(-1, -2))
         setupDayListLayout()
+    }
 
-        // Any RefreshEvent posted to the EventCenter refetches the model and rebinds the card.
-        EventCenter.getInstance().register(object : EventObserver {
-            override fun onEvent(event: BaseEvent?) {
-                if (event is RefreshEvent) {
-                    refresh()
-                }
+    /**
+     * While the card is attached, any RefreshEvent posted to the EventCenter refetches the model
+     * and rebinds the card.
+     */
+    private val refreshObserver = object : EventObserver {
+        override fun onEvent(event: BaseEvent?) {
+            if (event is RefreshEvent) {
+                refresh()
             }
-        })
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventCenter.getInstance().register(refreshObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        EventCenter.getInstance().unregister(refreshObserver)
     }
 
     private fun setupDayListLayout() {
@@ -240,6 +254,8 @@ class CashSignInPendantView @JvmOverloads constructor(
                     activity?.let { ac ->
                         LuckyCatConfigManager.getInstance().showLoading(ac, "广告加载中...")
                     }
+                    // This video's reward is only what its own onReward parses.
+                    pendingReward = null
 
                     CommonAdLoader.startExcitingVideoAdWithTask(
                         context,
@@ -252,7 +268,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                                 super.onReward(isSuccess, data)
                                 // Only the first reward_list entry is used. An empty task_key
                                 // means the reward needs no withdrawal. Parse errors are
-                                // swallowed, and pendingReward then keeps its previous value.
+                                // swallowed, and pendingReward then stays null.
                                 try {
                                     data?.let { data ->
                                         val type = (data.optJSONArray("reward_list")?.get(0) as? JSONObject)?.optString("type") ?: ""
@@ -414,7 +430,7 @@ class CashSignInPendantView @JvmOverloads constructor(
                                 ServiceManager.getInstance()
                                     .getService(IWalletService::class.java).notifyUpdateWallet()
 
-                                // Only a completed withdrawal clears pendingReward.
+                                // A completed withdrawal clears pendingReward.
                                 pendingReward = null
                             }
 
