@@ -43,6 +43,8 @@ class PendantCountdownTimer constructor(
     fun restart() {
         reset()
         timer?.start()
+        // The new timer runs from its full length, so a later start or resume has nothing to rebuild.
+        running = false
     }
 
     /**

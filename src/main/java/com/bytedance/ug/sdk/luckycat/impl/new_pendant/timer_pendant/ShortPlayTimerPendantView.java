@@ -207,7 +207,9 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
                         }
                         callbackSent = true;
                         preloadAd();
-                        completionCallback.onResult(null, 0, null);
+                        if (completionCallback != null) {
+                            completionCallback.onResult(null, 0, null);
+                        }
                         reportStatus();
                     }
                 });
@@ -526,6 +528,8 @@ public class ShortPlayTimerPendantView extends RelativeLayout implements ITimerP
             giftTimer.cancelTimer();
         }
         giftAnimationView = findViewById(R.id.iv_gift);
+        // It also drops the rewind listener that the one before added.
+        giftAnimationView.removeAllAnimatorListeners();
         giftAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
