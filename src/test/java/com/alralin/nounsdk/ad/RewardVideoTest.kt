@@ -79,20 +79,7 @@ class RewardVideoTest {
 
     @Test
     fun aShownAdsEcpmReachesTheHostCallback() {
-        // job 9: the host's IEcpmCallback through EcpmCallbackHub
-        val got = mutableListOf<String>()
-        EcpmCallbackHub.addCallback(object : IEcpmCallback {
-            override fun onEcpm(ecpmInfo: EcpmInfo) { got += ecpmInfo.ecpm }
-        })
-        val host = t.start()
-        LGAdStandIn.reward.ecpm = "300"
-        showRewardVideo(host)
-        t.run(30_000)
-        assertEquals(listOf("300"), got)
-    }
-
-    @Test
-    fun aHostCallbackThatRemovesItselfLeavesTheOthersTheirEcpm() {
+        // job 9: the host's IEcpmCallback through EcpmCallbackHub; one that removes itself leaves the others theirs
         val got = mutableListOf<String>()
         EcpmCallbackHub.addCallback(object : IEcpmCallback {
             override fun onEcpm(ecpmInfo: EcpmInfo) { got += "once"; EcpmCallbackHub.removeCallback(this) }

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.reward
 
 import android.app.Activity
+import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -75,6 +76,15 @@ class WheelDialogTest {
             .put("lucky_draw_result", withdrawKey?.let { JSONObject().put("task_key", it).put("cash_amount", reward.getInt("amount")) })).toString()
     )
 
+    /** The page opens the wheel and the user draws 0.88 yuan in cash; returns the answers, the wheel and its withdraw dialog. */
+    private fun drawCash(): Triple<List<Map<String, Any?>>, ActivityController<WxRotateDialogActivityV2>, Dialog> {
+        answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88))
+        val (answers, wheel) = openWheel()
+        wheel.get().findViewById<View>(R.id.btn_container).performClick()
+        t.runUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
+        return Triple(answers, wheel, ShadowDialog.getLatestDialog())
+    }
+
     private fun endStatuses(answers: List<Map<String, Any?>>) = answers.map { (it["data"] as Map<*, *>)["end_status"] }
 
     @Test
@@ -103,11 +113,7 @@ class WheelDialogTest {
 
     @Test
     fun aCashDrawShowsTheWithdrawDialogWithItsAmountAndThenTheRewardDialog() {
-        answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88))
-        val (answers, wheel) = openWheel()
-        wheel.get().findViewById<View>(R.id.btn_container).performClick()
-        t.runUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
-        val withdraw = ShadowDialog.getLatestDialog()
+        val (answers, wheel, withdraw) = drawCash()
         assertEquals("0.88", withdraw.findViewById<TextView>(R.id.alralin_dialog_withdraw_money_text).text)
         withdraw.findViewById<View>(R.id.confirm_btn).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is a && ShadowDialog.getLatestDialog().isShowing)
@@ -131,11 +137,7 @@ class WheelDialogTest {
 
     @Test
     fun theWithdrawDialogOfAPageThatClosesOpensNoRewardDialogAndATapOnceItIsGoneDoesNothing() {
-        answerTheDraw(JSONObject().put("type", "rmb").put("amount", 88))
-        val (_, wheel) = openWheel()
-        wheel.get().findViewById<View>(R.id.btn_container).performClick()
-        t.runUntil { ShadowDialog.getLatestDialog() is WalletWithdrawDialog }
-        val withdraw = ShadowDialog.getLatestDialog()
+        val (_, wheel, withdraw) = drawCash()
         var refreshes = 0
         val wallet = object : BusSubscriber {
             override fun onBusEvent(event: BusEvent?) { if (event is WalletChangedEvent) refreshes++ }

@@ -44,6 +44,13 @@ class SettingsTest {
         return json
     }
 
+    /** Waits until the server was asked for [paths], then gives their answers' work time to end. */
+    private fun settleAfter(vararg paths: String) {
+        idleUntil { backend.received.map { it.path }.containsAll(paths.toList()) }
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun settingsFromTheServerReachTheirReaders() {
         backend.setResponse(BOOT, answer(BOOT).toString())
@@ -81,9 +88,7 @@ class SettingsTest {
         backend.fail(BOOT, 500)
         backend.fail(APP, 500)
         init()
-        idleUntil { backend.received.map { it.path }.containsAll(listOf(BOOT, APP)) }
-        val end = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
+        settleAfter(BOOT, APP)
         assertEquals(rit, BootSettingsManager.bootSettings.appConfig.adConfigList.splashAdConfig.rit)
         assertEquals(3, BootSettingsManager.bootSettings.appConfig.dramaColumns)
         assertEquals(freeCount, NounSettingsManager.settings.videoConfig.freeVideoCount)
@@ -106,9 +111,7 @@ class SettingsTest {
         bad.getJSONObject("data").put("video_config", JSONArray())
         backend.setResponse(APP, bad.toString())
         init()
-        idleUntil { backend.received.any { it.path == APP } }
-        val end = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
+        settleAfter(APP)
         assertEquals(good, prefs.getString("noun_settings_data", ""))
     }
 
