@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.adevents
 
 import android.content.Context
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.ICarouselController
@@ -148,9 +149,9 @@ class CarouselController(
         )
         // Type 5 goes to the reward cache and type 9 to the interstitial cache; any other type is
         // not shown and does not advance.
-        if (mAd.getAdType() == 5) {
+        if (mAd.getAdType() == AdConstants.AD_TYPE_REWARD_VIDEO_AD) {
             RewardAdCache.instance.getAd(context,mAd.rit).show(mAd.rit, context, RewardShowCallback(newAdIndex, this, context, mAd))
-        } else if (mAd.getAdType() == 9) {
+        } else if (mAd.getAdType() == AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD) {
             InterstitialAdCache.instance.getAd(context, mAd.rit)
                 .show(mAd.rit, context, InterstitialShowCallback(newAdIndex, this, context, mAd))
         }
@@ -261,11 +262,11 @@ class CarouselController(
      * cast assumes every type 5 ad is an IExcitingVideoAd.
      */
     private fun getAdTypeCode(ad: IAd): Int {
-        return if (ad.getAdType() == 5) {
-            if ((ad as IExcitingVideoAd).isRewardAd()) 5 else 9
-        } else if (ad.getAdType() == 9) {
-            9
-        } else 0
+        return if (ad.getAdType() == AdConstants.AD_TYPE_REWARD_VIDEO_AD) {
+            if ((ad as IExcitingVideoAd).isRewardAd()) AdConstants.AD_TYPE_REWARD_VIDEO_AD else AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD
+        } else if (ad.getAdType() == AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD) {
+            AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD
+        } else AdConstants.AD_TYPE_UNKNOWN
     }
 
     private fun toAdRecord(ad: IAd): AdInfo {

@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.bidding
 
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.PendantCountdownTimer
 import com.bytedance.ug.sdk.luckycat.impl.new_pendant.timer_pendant.TimerCallback
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.ICarouselController
 import com.alralin.nounsdk.ad.base.IExcitingVideoAd
@@ -34,7 +35,7 @@ class DefaultCarouselStrategy(private val adCount: Int, private val interstitial
         var playingAdIndex = 0
         var playTimer: PendantCountdownTimer? = null
         //5：激励视频广告
-        if (ad.getAdType() == 5) {
+        if (ad.getAdType() == AdConstants.AD_TYPE_REWARD_VIDEO_AD) {
             (ad as? IExcitingVideoAd)?.addCallback(object : IAd.IVideoCallback {
                 override fun onShow(index: Int, controller: ICarouselController) {
                     //记录当前广告的轮播控制器与位置
@@ -85,7 +86,7 @@ class DefaultCarouselStrategy(private val adCount: Int, private val interstitial
 
             })
         //9：插全屏广告
-        } else if (ad.getAdType() == 9) {
+        } else if (ad.getAdType() == AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD) {
             (ad as? IInterstitialFullAd)?.addCallback(object : IAd.IVideoCallback {
                 // Interstitial ads always get a timer, with no reward check.
                 override fun onShow(index: Int, controller: ICarouselController) {

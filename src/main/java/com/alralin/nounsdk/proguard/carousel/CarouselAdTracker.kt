@@ -1,5 +1,6 @@
 package com.alralin.nounsdk.proguard.carousel
 
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.proguard.bridge4.ActionCallback
 import com.alralin.nounsdk.proguard.bridge4.ActionReporter
 import com.alralin.nounsdk.proguard.config.BiddingAdConfig
@@ -44,7 +45,7 @@ object CarouselAdTracker {
             // onSuccess replaces the property meanwhile.
             val carouselConfig = carouselConfig
             // Play settings are only reported for ad type 99
-            if (adType == 99) {
+            if (adType == AdConstants.AD_TYPE_CAROUSEL_ADS) {
                 put("total_play_times", carouselConfig.totalPlayTimes)
                 put("play_style", carouselConfig.playStyle)
                 put("play_time", carouselConfig.playTime)

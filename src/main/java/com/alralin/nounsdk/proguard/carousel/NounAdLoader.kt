@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.View
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.INativeExpressAdLoadCallback
 import com.alralin.nounsdk.ad.base.INativeExpressShowCallback
@@ -463,11 +464,11 @@ internal object NounAdLoader : AdJsCallback {
         // first ad's adType, or 0 when there is no state or no ads.
         if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
             && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable) {
-            return 99
+            return AdConstants.AD_TYPE_CAROUSEL_ADS
         }
 
         return if (adPlayState == null || adPlayState.adInfoList.isEmpty()) {
-            0
+            AdConstants.AD_TYPE_UNKNOWN
         } else {
             adPlayState.adInfoList[0].adType
         }

@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.ad.base.impl
 
 import android.app.Activity
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.IExcitingVideoAd
@@ -26,7 +27,7 @@ class ExcitingVideoAd(
      */
     override val activity: Activity? = ActivityStackUtils.getTopActivity()
 
-    override fun getAdType(): Int = 5
+    override fun getAdType(): Int = AdConstants.AD_TYPE_REWARD_VIDEO_AD
 
     override fun getEcpm(): EcpmInfo? = ecpm
 

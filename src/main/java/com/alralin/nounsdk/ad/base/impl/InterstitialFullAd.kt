@@ -1,6 +1,7 @@
 package com.alralin.nounsdk.ad.base.impl
 
 import android.app.Activity
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.IInterstitialFullAd
@@ -24,7 +25,7 @@ class InterstitialFullAd(
      */
     override val activity: Activity? = ActivityStackUtils.getTopActivity()
 
-    override fun getAdType(): Int = 9
+    override fun getAdType(): Int = AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD
 
     override fun getEcpm(): EcpmInfo? = ecpm
 
