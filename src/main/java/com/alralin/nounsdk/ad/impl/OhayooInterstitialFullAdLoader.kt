@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.SystemClock
 import android.util.Log
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.IInterstitialFullAd
 import com.alralin.nounsdk.ad.base.impl.InterstitialFullAd
@@ -88,7 +89,7 @@ class OhayooInterstitialFullAdLoader(rit: String) : RedInterstitialFullAd(rit) {
                     loadCallbacks.forEach { it.onSuccess(InterstitialFullAd(rit, mAd?.bestEcpm ?: "", null, false), false) }
                 } else {
                     // A successful load with no ad is reported as a failure with code 90042.
-                    loadCallbacks.forEach { it.onLoadFail(90042, "unknown") }
+                    loadCallbacks.forEach { it.onLoadFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN) }
                 }
                 // Clearing after notifying means each queued callback is answered exactly once, on
                 // success or failure.
@@ -123,13 +124,13 @@ class OhayooInterstitialFullAdLoader(rit: String) : RedInterstitialFullAd(rit) {
         // Showing needs an Activity; without one the failure is reported with code 90042.
         val act = ContextUtils.getActivity(context)
         if (act == null) {
-            showCallback?.onShowFail(90042, "unknown")
+            showCallback?.onShowFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN)
             return
         }
 
         if (mAd == null || !isCacheValid) {
             // 没有可用的缓存广告，直接返回
-            showCallback?.onShowFail(90042, "unknown")
+            showCallback?.onShowFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN)
             return
         }
 
@@ -188,7 +189,7 @@ class OhayooInterstitialFullAdLoader(rit: String) : RedInterstitialFullAd(rit) {
             showInterstitialFullAd(act)
             clear()
         } ?: run {
-            showCallback?.onShowFail(90042, "unknown")
+            showCallback?.onShowFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN)
             clear()
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import android.util.Log
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.IExcitingVideoAd
 import com.alralin.nounsdk.ad.base.impl.ExcitingVideoAd
@@ -86,7 +87,7 @@ class OhayooRewardAdLoader(rit: String, callback: AbsExcitingAdEventCallback?) :
                 mLoadEndTime = SystemClock.elapsedRealtime()
                 if (ad == null) {
                     for (cb in loadCallbacks) {
-                        cb.onLoadFail(90042, "unknown")
+                        cb.onLoadFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN)
                     }
                 } else {
                     mAd = ad
@@ -132,7 +133,7 @@ class OhayooRewardAdLoader(rit: String, callback: AbsExcitingAdEventCallback?) :
         // Showing needs an Activity. Without one, this fails with 90042 and the stored ad is left
         // untouched.
         if (activity == null) {
-            showCallback?.onShowFail(90042, "unknown", false)
+            showCallback?.onShowFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN, false)
             return
         }
         val ad = if (mAd != null && isCacheValid()) {
@@ -197,7 +198,7 @@ class OhayooRewardAdLoader(rit: String, callback: AbsExcitingAdEventCallback?) :
 
                 override fun onVideoError() {
                     Log.w(TAG, "onVideoError")
-                    showCallback?.onShowFail(90041, "onVideoError", false)
+                    showCallback?.onShowFail(AdConstants.ERROR_CODE_VIDEO_ERROR, AdConstants.MSG_VIDEO_ERROR, false)
                     callback?.onVideoError(rit)
                 }
 
@@ -238,7 +239,7 @@ class OhayooRewardAdLoader(rit: String, callback: AbsExcitingAdEventCallback?) :
             // was available.
             clear()
         } else {
-            showCallback?.onShowFail(90042, "unknown", false)
+            showCallback?.onShowFail(AdConstants.ERROR_CODE_UNKNOWN, AdConstants.MSG_UNKNOWN, false)
             clear()
         }
     }

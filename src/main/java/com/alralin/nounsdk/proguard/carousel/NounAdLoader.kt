@@ -14,6 +14,7 @@ import com.alralin.nounsdk.ad.base.INativeExpressShowCallback
 import com.alralin.nounsdk.ad.base.INounAdLoader
 import com.alralin.nounsdk.ad.base.ISplashAd
 import com.alralin.nounsdk.ad.base.ISplashAdLoadCallback
+import com.alralin.nounsdk.ad.base.SplashAdCode
 import com.alralin.nounsdk.proguard.adcache.AdLoaderCache
 import com.alralin.nounsdk.proguard.adevents.AdEventListener
 import com.alralin.nounsdk.proguard.adevents.AdInfo
@@ -290,7 +291,7 @@ internal object NounAdLoader : AdJsCallback {
         // 84002 is reported when no loader is cached for this rit, and no request is made.
         val instance = AdLoaderCache.instance.getLoader(rit)
         if (instance == null) {
-            callback?.onLoadFail(84002)
+            callback?.onLoadFail(SplashAdCode.CODE_RIT)
             return
         }
         val dataMap = HashMap<String, String>()
@@ -323,7 +324,7 @@ internal object NounAdLoader : AdJsCallback {
         Logger.d("NounAdLoader","loadSplashAd")
         val instance = AdLoaderCache.instance.getLoader(rit)
         if (instance == null) {
-            callback?.onLoadFail(84002)
+            callback?.onLoadFail(SplashAdCode.CODE_RIT)
             return
         }
 
