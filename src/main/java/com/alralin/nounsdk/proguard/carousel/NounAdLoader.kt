@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
+import com.bytedance.ug.sdk.luckycat.api.config.CarouselAdsConfig
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
@@ -190,16 +191,16 @@ internal object NounAdLoader : AdJsCallback {
                 CarouselAdTracker.instance.carouselConfig.playStyle
             // Any carousel type other than 0, 1 or 2 falls back to a single play using playTime.
             when (CarouselAdTracker.instance.carouselConfig.playStyle) {
-                0 -> DefaultCarouselStrategy(
+                CarouselAdsConfig.PLAY_STYLE_ON_VIDEO_COMPLETE -> DefaultCarouselStrategy(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
                     CarouselAdTracker.instance.playConfig.closeMinTime
                 )
-                1 -> CarouselStrategy(
+                CarouselAdsConfig.PLAY_STYLE_BY_TIME -> CarouselStrategy(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
                     CarouselAdTracker.instance.playConfig.closeMinTime,
                     CarouselAdTracker.instance.carouselConfig.playTime
                 )
-                2 -> CarouselStrategy2(
+                CarouselAdsConfig.PLAY_STYLE_ON_REWARD_VERIFIED -> CarouselStrategy2(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
                     CarouselAdTracker.instance.playConfig.closeMinTime
                 )
@@ -210,7 +211,7 @@ internal object NounAdLoader : AdJsCallback {
             }
         } else {
             //添加轮播参数
-            dataMap["carousel_type"] = -1
+            dataMap["carousel_type"] = CarouselAdsConfig.PLAY_STYLE_NORMAL
             //默认单次轮播
             SingleAdStrategy(
                 CarouselAdTracker.instance.carouselConfig.playTime
