@@ -15,5 +15,5 @@ public interface IInterstitialFullAdLoadCallback {
     /**
      * Ad loading succeeded
      */
-    void onSuccess(IInterstitialFullAd iInterstitialFullAd, boolean can);
+    void onSuccess(IInterstitialFullAd iInterstitialFullAd, boolean videoCached);
 }

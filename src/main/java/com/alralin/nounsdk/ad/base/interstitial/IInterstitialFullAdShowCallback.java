@@ -16,25 +16,25 @@ public interface IInterstitialFullAdShowCallback {
     /**
      * Ad exposure is successful
      */
-    void onShow(EcpmInfo iInterstitialFullAd, boolean can);
+    void onShow(EcpmInfo ecpmInfo, boolean isAgainAd);
 
     /**
      * Clicked to close the ad
      */
-    void onClickClose(boolean can);
+    void onClickClose(boolean isAgainAd);
 
     /**
      * Advertisement click
      */
-    void onClick(boolean can);
+    void onClick(boolean isAgainAd);
 
     /**
      * Video playback completed
      */
-    void onVideoComplete(boolean can);
+    void onVideoComplete(boolean isAgainAd);
 
     /**
      * Video skipped
      */
-    void onSkip(boolean can);
+    void onSkip(boolean isAgainAd);
 }

@@ -15,6 +15,6 @@ public interface IRedRewardAdLoadCallback {
     /**
      * Ad loading succeeded
      */
-    void onSuccess(IExcitingVideoAd excitingVideoAd, boolean can);
+    void onSuccess(IExcitingVideoAd excitingVideoAd, boolean videoCached);
 
 }

@@ -11,35 +11,35 @@ public interface IRedRewardAdShowCallback {
     /**
      * Ad display failed
      */
-    void onShowFail(int code, String reason, boolean can);
+    void onShowFail(int code, String reason, boolean isAgainAd);
 
     /**
      * Ad exposure is successful
      */
-    void onShow(EcpmInfo excitingVideoAd, boolean can);
+    void onShow(EcpmInfo ecpmInfo, boolean isAgainAd);
 
     /**
      * Clicked to close the ad
      */
-    void onClickClose(boolean can);
+    void onClickClose(boolean isAgainAd);
 
     /**
      * Advertisement click
      */
-    void onClickBar(boolean can);
+    void onClickBar(boolean isAgainAd);
 
     /**
      * Video play full
      */
-    void onVideoComplete(boolean can);
+    void onVideoComplete(boolean isAgainAd);
 
     /**
      * Video skipped
      */
-    void onSkip(boolean can);
+    void onSkip(boolean isAgainAd);
 
     /**
      * Notify that the reward condition has been met
      */
-    void onRewardSuccess(boolean can);
+    void onRewardSuccess(boolean isAgainAd);
 }
