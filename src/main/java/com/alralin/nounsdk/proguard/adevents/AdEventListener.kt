@@ -8,5 +8,5 @@ interface AdEventListener {
     /**
      * adPlayState is nullable, so implementations must handle a missing state.
      */
-    fun notifyAdPlayState(adType:Int, adPlayState: AdPlayState?)
+    fun notifyAdPlayState(code:Int, adPlayState: AdPlayState?)
 }

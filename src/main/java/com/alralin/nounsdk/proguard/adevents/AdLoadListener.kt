@@ -9,7 +9,7 @@ interface AdLoadListener {
     /**
      *  广告填充
      */
-    fun onAdLoaded(position:Int, iAd: IAd)
+    fun onAdLoaded(adCount:Int, iAd: IAd)
 
     /**
      *  广告请求完成

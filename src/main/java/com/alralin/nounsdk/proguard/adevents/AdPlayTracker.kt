@@ -5,9 +5,9 @@ import com.alralin.nounsdk.ad.base.IAd
 interface AdPlayTracker {
     fun addAd(ad: IAd)
     /**
-     * rewardSuccess is an Int here, while AdPlayState.isRewardSuccess is a Boolean.
+     * index counts the ads played so far (0 before the first); true lets another ad follow.
      */
-    fun endPlay(rewardSuccess:Int, endStatus: AdEndStatus):Boolean
+    fun endPlay(index:Int, endStatus: AdEndStatus):Boolean
     fun getPlayDuration():Long
     fun getCompleteCount():Int
 }

@@ -94,7 +94,7 @@ class CarouselController(
             // Index 0 is the start: the first ad comes through the load listener, and onAdShown
             // removes the listener once an ad is on screen.
             biddingStrategy.setAdLoadListener(object : AdLoadListener {
-                override fun onAdLoaded(i: Int, mAd: IAd) {
+                override fun onAdLoaded(adCount: Int, mAd: IAd) {
                     if (carouselStrategy.endPlay(index, endStatus)) {
                         // adIndex is set before showAd, so shown ads are numbered from 1 and the
                         // first show callback carries 1.
