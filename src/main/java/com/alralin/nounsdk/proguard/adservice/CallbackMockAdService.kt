@@ -24,7 +24,7 @@ class CallbackMockAdService : AdLoader {
         handler.postDelayed(AdCallbackSuccessTask(adLoaderCallback), 500)
     }
 
-    override fun loadExcitingVideoAdWithTask(context: Context, adRequest: ExcitingVideoAdRequest, adTaskKey: String, taskPanelParams: Map<String, String>?, auto_jump_on_Failed: Boolean, adLoaderCallback: AdTaskCallback?) {
+    override fun loadExcitingVideoAdWithTask(context: Context, adRequest: ExcitingVideoAdRequest, adTaskKey: String, bizExtra: Map<String, String>?, needRequestReward: Boolean, adLoaderCallback: AdTaskCallback?) {
         handler.postDelayed(RewardCallbackFailTask(adLoaderCallback), 200)
         handler.postDelayed(RewardDataFailTask(adLoaderCallback), 300)
         // Sequence: onShow(false) at 200 ms, onData(false, empty JSON) at 300 ms, then

@@ -16,10 +16,10 @@ class DirectAdService : AdLoader {
         CommonAdLoader.startExcitingVideoAd(context, adRequest, adLoaderCallback)
     }
 
-    override fun loadExcitingVideoAdWithTask(context: Context, adRequest: ExcitingVideoAdRequest, adTaskKey: String, taskPanelParams: Map<String, String>?, auto_jump_on_Failed: Boolean, adLoaderCallback: AdTaskCallback?) {
-        // Null taskPanelParams and adLoaderCallback go through as given; nothing is defaulted
+    override fun loadExcitingVideoAdWithTask(context: Context, adRequest: ExcitingVideoAdRequest, adTaskKey: String, bizExtra: Map<String, String>?, needRequestReward: Boolean, adLoaderCallback: AdTaskCallback?) {
+        // Null bizExtra and adLoaderCallback go through as given; nothing is defaulted
         // here.
-        CommonAdLoader.startExcitingVideoAdWithTask(context, adRequest, adTaskKey, taskPanelParams, auto_jump_on_Failed, adLoaderCallback)
+        CommonAdLoader.startExcitingVideoAdWithTask(context, adRequest, adTaskKey, bizExtra, needRequestReward, adLoaderCallback)
     }
 
 }

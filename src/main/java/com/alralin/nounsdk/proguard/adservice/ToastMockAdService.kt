@@ -25,7 +25,7 @@ class ToastMockAdService : AdLoader {
         handler.postDelayed(ToastAdFailTask(context, adLoaderCallback), 200)
     }
 
-    override fun loadExcitingVideoAdWithTask(context: Context, adRequest: ExcitingVideoAdRequest, adTaskKey: String, taskPanelParams: Map<String, String>?, auto_jump_on_Failed: Boolean, adLoaderCallback: AdTaskCallback?) {
+    override fun loadExcitingVideoAdWithTask(context: Context, adRequest: ExcitingVideoAdRequest, adTaskKey: String, bizExtra: Map<String, String>?, needRequestReward: Boolean, adLoaderCallback: AdTaskCallback?) {
         handler.postDelayed(ToastRewardFailTask(context, adLoaderCallback), 200)
     }
 
