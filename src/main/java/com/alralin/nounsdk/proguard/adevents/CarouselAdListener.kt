@@ -11,10 +11,10 @@ interface CarouselAdListener {
      * 当下一个广告准备好时的回调
      *
      * @param index 广告索引
-     * @param hasNext 是否还有下一个广告
+     * @param closeable 是否已可关闭（已拿到激励）
      * @param controller 轮询控制器
      */
-    fun onCarouselAdReady(iad:IAd, index: Int, hasNext: Boolean, controller: ICarouselController)
+    fun onCarouselAdReady(iad:IAd, index: Int, closeable: Boolean, controller: ICarouselController)
     
     /**
      * 轮询开始

@@ -26,8 +26,8 @@ class CloseViewController : CarouselAdListener {
      * Returns without touching the screen when the ad has no activity. The overlay is added to the
      * activity's content FrameLayout and fills it.
      */
-    override fun onCarouselAdReady(adView: IAd, index: Int, closeable: Boolean, controller: ICarouselController) {
-        val nowActivity = adView.activity ?: return
+    override fun onCarouselAdReady(ad: IAd, index: Int, closeable: Boolean, controller: ICarouselController) {
+        val nowActivity = ad.activity ?: return
         container = nowActivity.window.findViewById<View>(android.R.id.content) as FrameLayout
         closeView = LayoutInflater.from(nowActivity)
             .inflate(R.layout.noun_custom_close_view, null, false)

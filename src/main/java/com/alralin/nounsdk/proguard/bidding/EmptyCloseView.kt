@@ -8,7 +8,7 @@ import com.alralin.nounsdk.proguard.adevents.CarouselAdListener
  * Used when no close overlay is wanted. Every carousel event is ignored.
  */
 class EmptyCloseView : CarouselAdListener {
-    override fun onCarouselAdReady(adView: IAd, index: Int, closeable: Boolean, controller: ICarouselController) {}
+    override fun onCarouselAdReady(ad: IAd, index: Int, closeable: Boolean, controller: ICarouselController) {}
 
     override fun onCarouselStart() {}
     override fun onCarouselEnd() {}
