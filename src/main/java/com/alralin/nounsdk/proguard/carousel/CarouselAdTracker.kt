@@ -15,15 +15,15 @@ object CarouselAdTracker {
 
     var carouselConfig: CarouselAdsConfig2 = CarouselAdsConfig2()
     var tags: List<String> = emptyList()
-    var playConfig: BiddingAdConfig = BiddingAdConfig()
-    var reportConfig: CloseStrategyConfig = CloseStrategyConfig()
+    var biddingConfig: BiddingAdConfig = BiddingAdConfig()
+    var closeStrategyConfig: CloseStrategyConfig = CloseStrategyConfig()
 
     /** Takes the boot settings' carousel, bidding and close configs; the carousel's own slots are the tags. */
     fun update(appConfig: BootAppConfig) {
         carouselConfig = appConfig.carouselAdsConfig
         tags = carouselConfig.customSlots
-        playConfig = appConfig.adConfigList.biddingAdConfig
-        reportConfig = appConfig.adConfigList.closeStrategyConfig
+        biddingConfig = appConfig.adConfigList.biddingAdConfig
+        closeStrategyConfig = appConfig.adConfigList.closeStrategyConfig
     }
 
     fun reportCarouselAd(
@@ -57,11 +57,11 @@ object CarouselAdTracker {
                 // configs are replaced together from the same object.
                 val strategy = data.optJSONObject("ad_strategy_config") ?: return
                 carouselConfig = ConfigParser.parseSlotConfig(strategy)
-                playConfig = ConfigParser.parseBiddingConfig(strategy)
+                biddingConfig = ConfigParser.parseBiddingConfig(strategy)
             }
 
-            // Failures leave carouselConfig and playConfig as they were. Tags and reportConfig are
-            // never changed here.
+            // Failures leave carouselConfig and biddingConfig as they were. Tags and
+            // closeStrategyConfig are never changed here.
             override fun onError(code: Int, msg: String) {}
         })
     }

@@ -193,16 +193,16 @@ internal object NounAdLoader : AdJsCallback {
             when (CarouselAdTracker.instance.carouselConfig.playStyle) {
                 CarouselAdsConfig.PLAY_STYLE_ON_VIDEO_COMPLETE -> DefaultCarouselStrategy(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
-                    CarouselAdTracker.instance.playConfig.closeMinTime
+                    CarouselAdTracker.instance.biddingConfig.closeMinTime
                 )
                 CarouselAdsConfig.PLAY_STYLE_BY_TIME -> CarouselStrategy(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
-                    CarouselAdTracker.instance.playConfig.closeMinTime,
+                    CarouselAdTracker.instance.biddingConfig.closeMinTime,
                     CarouselAdTracker.instance.carouselConfig.playTime
                 )
                 CarouselAdsConfig.PLAY_STYLE_ON_REWARD_VERIFIED -> CarouselStrategy2(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
-                    CarouselAdTracker.instance.playConfig.closeMinTime
+                    CarouselAdTracker.instance.biddingConfig.closeMinTime
                 )
                 //默认单次轮播
                 else -> SingleAdStrategy(
@@ -232,41 +232,41 @@ internal object NounAdLoader : AdJsCallback {
 
         // These three values are recorded whichever strategy is chosen below, even when the
         // fallback ignores them.
-        dataMap["bidding_type"] = CarouselAdTracker.instance.playConfig.biddingType
-        dataMap["boost_rate"] = CarouselAdTracker.instance.playConfig.boostRate
-        dataMap["reward_rate"] = CarouselAdTracker.instance.playConfig.rewardRate
+        dataMap["bidding_type"] = CarouselAdTracker.instance.biddingConfig.biddingType
+        dataMap["boost_rate"] = CarouselAdTracker.instance.biddingConfig.boostRate
+        dataMap["reward_rate"] = CarouselAdTracker.instance.biddingConfig.rewardRate
         //ecpm竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType == 1 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
+        if (CarouselAdTracker.instance.biddingConfig.biddingType == 1 && CarouselAdTracker.instance.biddingConfig.screenRitId.isNotEmpty()) {
             // Types 1, 2 and 4 apply only with a non-empty bidding rit. With an empty one they
             // fall through to ExcitingBiddingStrategy.
             return EcpmBiddingStrategy(
                 context,
                 inputAdRit,
-                CarouselAdTracker.instance.playConfig.screenRitId,
-                CarouselAdTracker.instance.playConfig.boostRate.toFloat()
+                CarouselAdTracker.instance.biddingConfig.screenRitId,
+                CarouselAdTracker.instance.biddingConfig.boostRate.toFloat()
             )
         }
         //随机竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType == 2 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
+        if (CarouselAdTracker.instance.biddingConfig.biddingType == 2 && CarouselAdTracker.instance.biddingConfig.screenRitId.isNotEmpty()) {
             return RandomBiddingStrategy(
                 context,
                 inputAdRit,
-                CarouselAdTracker.instance.playConfig.screenRitId,
-                CarouselAdTracker.instance.playConfig.rewardRate
+                CarouselAdTracker.instance.biddingConfig.screenRitId,
+                CarouselAdTracker.instance.biddingConfig.rewardRate
             )
         }
         //插接竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType == 4 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
+        if (CarouselAdTracker.instance.biddingConfig.biddingType == 4 && CarouselAdTracker.instance.biddingConfig.screenRitId.isNotEmpty()) {
             // This strategy uses only the bidding rit. Neither the caller's rit nor the carousel
             // rit is passed.
             return InterstitialBiddingStrategy(
                 context,
-                CarouselAdTracker.instance.playConfig.screenRitId
+                CarouselAdTracker.instance.biddingConfig.screenRitId
             )
         }
         // Every path that reaches this point uses ExcitingBiddingStrategy with the caller's
         // original adRit, not inputAdRit.
-        return if (CarouselAdTracker.instance.playConfig.biddingType == 3) {
+        return if (CarouselAdTracker.instance.biddingConfig.biddingType == 3) {
             ExcitingBiddingStrategy(context, adRit)
         } else{
             ExcitingBiddingStrategy(context, adRit)
@@ -277,7 +277,7 @@ internal object NounAdLoader : AdJsCallback {
     private fun buildCloseStrategy(dataMap: MutableMap<String, Any>): CarouselAdListener {
         // A positive closeType enables the close-view controller. Zero or a negative value uses
         // EmptyCloseView.
-        if (CarouselAdTracker.instance.reportConfig.closeBtnEnable > 0) {
+        if (CarouselAdTracker.instance.closeStrategyConfig.closeBtnEnable > 0) {
             dataMap["close_type"] = 1
             return CloseViewController()
         } else {
