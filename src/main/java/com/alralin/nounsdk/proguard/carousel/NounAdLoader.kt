@@ -63,7 +63,7 @@ internal object NounAdLoader : AdJsCallback {
         val dataMap = HashMap<String, Any>()
 
         val carouselStrategy = buildCarouselStrategy(dataMap)
-        val bidStrategy = buildBiddingLoader(context, adRit, dataMap)
+        val bidStrategy = buildBiddingStrategy(context, adRit, dataMap)
         val closeStrategy = buildCloseStrategy(dataMap)
 
         val adListener = object : AdEventListener {
@@ -107,7 +107,7 @@ internal object NounAdLoader : AdJsCallback {
 
         //获取轮播参数，生成ad展示轮播策略
         val carouselStrategy = buildCarouselStrategy(dataMap)
-        val bidStrategy = buildBiddingLoader(context, adRit, dataMap)
+        val bidStrategy = buildBiddingStrategy(context, adRit, dataMap)
         val closeStrategy = buildCloseStrategy(dataMap)
 
         var isNewScene = false
@@ -152,7 +152,7 @@ internal object NounAdLoader : AdJsCallback {
                         isRewardSuccess = adPlayState.isRewardSuccess,
                         lastAdDuration = adPlayState.lastAdDuration,
                         adCount = adPlayState.adCompleteCnt,
-                        adType = getBiddingPrice(adPlayState),
+                        adType = getReportedAdType(adPlayState),
                         adId = adPlayState.adInfoList[0].ritId
                     )
                 }
@@ -221,7 +221,7 @@ internal object NounAdLoader : AdJsCallback {
     }
 
     //构建广告竞价策略
-    private fun buildBiddingLoader(context: Activity, adRit: String, dataMap: MutableMap<String, Any>): AdProvider {
+    private fun buildBiddingStrategy(context: Activity, adRit: String, dataMap: MutableMap<String, Any>): AdProvider {
         // When the carousel config is enabled, its rit replaces the caller's rit for the ecpm and
         // random strategies only.
         val inputAdRit = if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds) {
@@ -461,8 +461,8 @@ internal object NounAdLoader : AdJsCallback {
         EventTracker.track(eventName, params)
     }
 
-    private fun getBiddingPrice(adPlayState: AdPlayState?): Int {
-        // With the carousel active, the reported bidding price is always 99. Otherwise it is the
+    private fun getReportedAdType(adPlayState: AdPlayState?): Int {
+        // With the carousel active, the reported ad type is always 99. Otherwise it is the
         // first ad's adType, or 0 when there is no state or no ads.
         if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
             && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable) {
