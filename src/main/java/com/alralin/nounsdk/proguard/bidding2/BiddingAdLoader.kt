@@ -16,7 +16,7 @@ class BiddingAdLoader(
     private val carouselStrategy: AdPlayTracker,
     private val biddingStrategy: AdProvider,
     private val customCloseStrategy: CarouselAdListener,
-    private val adConfig: AdJsCallback?,
+    private val analyticsListener: AdJsCallback?,
     private val extraParams: Map<String, Any>?,
     private val loadListener: AdEventListener?,
 ) {
@@ -29,7 +29,7 @@ class BiddingAdLoader(
             carouselStrategy: AdPlayTracker,
             biddingStrategy: AdProvider,
             customCloseStrategy: CarouselAdListener,
-            adConfig: AdJsCallback?,
+            analyticsListener: AdJsCallback?,
             extraParams: Map<String, Any>?,
             loadListener: AdEventListener?
         ): BiddingAdLoader {
@@ -38,7 +38,7 @@ class BiddingAdLoader(
                 carouselStrategy,
                 biddingStrategy,
                 customCloseStrategy,
-                adConfig,
+                analyticsListener,
                 extraParams,
                 loadListener
             )
@@ -56,7 +56,7 @@ class BiddingAdLoader(
             carouselStrategy,
             biddingStrategy,
             customCloseStrategy,
-            adConfig,
+            analyticsListener,
             extraParams,
             loadListener
         )
