@@ -273,24 +273,24 @@ object CommonAdLoader {
         private var rewardSuccess = false
         private var extra: JSONObject? = null
 
-        override fun onLoadSuccess(isCacheFirst: Boolean, mHasAdNext: Boolean) {
+        override fun onLoadSuccess(hitCache: Boolean, videoCached: Boolean) {
         }
 
         override fun onShow() {
             adCallback?.onShow(false)
         }
 
-        override fun onClickBar(hasAdNext: Boolean) {
+        override fun onClickBar(isAgainAd: Boolean) {
         }
 
-        override fun onVideoComplete(hasAdNext: Boolean) {
+        override fun onVideoComplete(isAgainAd: Boolean) {
 
         }
 
-        override fun onSkip(hasAdNext: Boolean) {
+        override fun onSkip(isAgainAd: Boolean) {
         }
 
-        override fun onClose(hastNext: Boolean) {
+        override fun onClose(isAgainAd: Boolean) {
             if (!adCallbackRun) {
                 adCallbackRun = true
                 adCallback?.onClose(rewardSuccess, extra, true)
@@ -300,7 +300,7 @@ object CommonAdLoader {
         /**
          * rewardSuccess and extra are stored before forwarding, so a later close reports them.
          */
-        override fun onRewardSuccess(ext: JSONObject?, hasAdNext: Boolean) {
+        override fun onRewardSuccess(ext: JSONObject?, isAgainAd: Boolean) {
             rewardSuccess = true
             extra = ext
             adCallback?.onSuccess(false, extra)

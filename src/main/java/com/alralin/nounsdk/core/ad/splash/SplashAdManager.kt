@@ -314,12 +314,12 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
             private val ad: ISplashAd
         ) : AppLifecycleMonitor.ActivityLifecycleAdapter() {
 
-            override fun onActivityDestroyed(activity2: Activity) {
+            override fun onActivityDestroyed(destroyedActivity: Activity) {
                 // 跟随页面生命周期释放资源
-                super.onActivityDestroyed(activity2)
+                super.onActivityDestroyed(destroyedActivity)
                 // The callback sees every activity, so it only acts for the page the ad was shown
                 // on.
-                if (activity == activity2) {
+                if (activity == destroyedActivity) {
                     NounLogger.d("SplashAdManager", "auto destroy ad")
                     ad.destroy()
                     // Unregistering stops the monitor from keeping the page and the ad.
