@@ -50,8 +50,7 @@ class OhayooInterstitialFullAdLoader(rit: String) : RedInterstitialFullAd(rit) {
         // iterate while other threads add.
         loadCallback?.apply { loadCallbacks.add(this) }
 
-        val mAdVar = mAd
-        if (mAdVar != null && isCacheValid) {
+        if (mAd != null && isCacheValid) {
             // A cached ad is reported with the last constructor flag true and the current
             // video-cached state; a fresh load uses false for both.
             loadCallbacks.forEach { it.onSuccess(InterstitialFullAd(rit, mAd?.bestEcpm ?: "", null, true), mVideoCached)}

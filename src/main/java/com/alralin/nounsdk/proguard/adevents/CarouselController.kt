@@ -370,8 +370,7 @@ class CarouselController(
             )
             // Callbacks go to the current ad, which can differ from this callback's ad if a later
             // one was shown.
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IExcitingVideoAd
+            val adRef = controller.currentAd as? IExcitingVideoAd
             adRef?.let { exAd ->
                 for (callback in exAd.getCallbacks()) {
                     callback.onClose()
@@ -384,8 +383,7 @@ class CarouselController(
             Logger.d(
                 TAG, "ad video complete ,index = $showIndex"
             )
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IExcitingVideoAd
+            val adRef = controller.currentAd as? IExcitingVideoAd
             adRef?.let { exAd ->
                 for (callback in exAd.getCallbacks()) {
                     callback.onComplete()
@@ -397,8 +395,7 @@ class CarouselController(
             Logger.d(
                 TAG, "ad reward success ,index = $showIndex"
             )
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IExcitingVideoAd
+            val adRef = controller.currentAd as? IExcitingVideoAd
             if (adRef != null) {
                 val ecpm = adRef.getEcpm()
                 if (ecpm != null) {
@@ -440,8 +437,7 @@ class CarouselController(
              * interstitial is current then.
              */
             override fun onFinish() {
-                val currentAd = controller.currentAd
-                val adRef = currentAd as? IInterstitialFullAd
+                val adRef = controller.currentAd as? IInterstitialFullAd
                 if (adRef != null) {
                     val ecpmInfo = adRef.getEcpm()
                     if (ecpmInfo != null) {
@@ -483,8 +479,7 @@ class CarouselController(
             timer.start()
             controller.setCountdownTimer(timer)
 
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IInterstitialFullAd
+            val adRef = controller.currentAd as? IInterstitialFullAd
             adRef?.let { interstitialAd ->
                 for (callback in interstitialAd.getCallbacks()) {
                     callback.onShow(showIndex, controller)
@@ -500,8 +495,7 @@ class CarouselController(
             Logger.d(
                 TAG, "ad click close ,index = $showIndex"
             )
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IInterstitialFullAd
+            val adRef = controller.currentAd as? IInterstitialFullAd
             adRef?.let { interstitialAd ->
                 for (callback in interstitialAd.getCallbacks()) {
                     callback.onClose()

@@ -41,7 +41,7 @@ class InterstitialBiddingStrategy(val context: Context, private val interstitial
         IInterstitialFullAdLoadCallback {
         override fun onSuccess(mAd: IInterstitialFullAd, videoCached: Boolean) {
             // The count is always 1 because this strategy loads a single source.
-            adLoadListener?.onAdLoaded(1, mAd as IAd)
+            adLoadListener?.onAdLoaded(1, mAd)
         }
 
         /**

@@ -179,7 +179,7 @@ internal object NounAdLoader : AdJsCallback {
 
         // Carousel strategies need both flags. Otherwise a single-ad strategy runs and
         // carousel_type is recorded as -1.
-        val carouselStrategy: AdPlayTracker = if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
+        return if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
             && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable
         ) {
             //添加轮播参数
@@ -217,7 +217,6 @@ internal object NounAdLoader : AdJsCallback {
                 CarouselAdTracker.instance.carouselConfig.playTime
             )
         }
-        return carouselStrategy
     }
 
     //构建广告竞价策略
@@ -298,8 +297,7 @@ internal object NounAdLoader : AdJsCallback {
         val dataMap = HashMap<String, String>()
         // Each request gets a fresh random request id, so two loads of the same rit never share a
         // jf_req_id.
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
         instance.loadSplashAd(context,rit,dataMap,adExpTime, width, height,object :ISplashAdLoadCallback{
@@ -330,8 +328,7 @@ internal object NounAdLoader : AdJsCallback {
         }
 
         val dataMap = HashMap<String, String>()
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
         instance.preLoadSplashAd(
@@ -373,8 +370,7 @@ internal object NounAdLoader : AdJsCallback {
         }
 
         val dataMap = HashMap<String, String>()
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
 
@@ -408,8 +404,7 @@ internal object NounAdLoader : AdJsCallback {
             return
         }
         val dataMap = HashMap<String, String>()
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
 
