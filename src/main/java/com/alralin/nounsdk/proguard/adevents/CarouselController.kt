@@ -2,6 +2,7 @@ package com.alralin.nounsdk.proguard.adevents
 
 import android.content.Context
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.IAd
 import com.alralin.nounsdk.ad.base.ICarouselController
@@ -93,7 +94,7 @@ class CarouselController(
             // Index 0 is the start: the first ad comes through the load listener, and onAdShown
             // removes the listener once an ad is on screen.
             biddingStrategy.setAdLoadListener(object : AdLoadListener {
-                override fun onAdLoaded(i: Int, mAd: IAd) {
+                override fun onAdLoaded(adCount: Int, mAd: IAd) {
                     if (carouselStrategy.endPlay(index, endStatus)) {
                         // adIndex is set before showAd, so shown ads are numbered from 1 and the
                         // first show callback carries 1.
@@ -148,9 +149,9 @@ class CarouselController(
         )
         // Type 5 goes to the reward cache and type 9 to the interstitial cache; any other type is
         // not shown and does not advance.
-        if (mAd.getAdType() == 5) {
+        if (mAd.getAdType() == AdConstants.AD_TYPE_REWARD_VIDEO_AD) {
             RewardAdCache.instance.getAd(context,mAd.rit).show(mAd.rit, context, RewardShowCallback(newAdIndex, this, context, mAd))
-        } else if (mAd.getAdType() == 9) {
+        } else if (mAd.getAdType() == AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD) {
             InterstitialAdCache.instance.getAd(context, mAd.rit)
                 .show(mAd.rit, context, InterstitialShowCallback(newAdIndex, this, context, mAd))
         }
@@ -261,11 +262,11 @@ class CarouselController(
      * cast assumes every type 5 ad is an IExcitingVideoAd.
      */
     private fun getAdTypeCode(ad: IAd): Int {
-        return if (ad.getAdType() == 5) {
-            if ((ad as IExcitingVideoAd).isRewardAd()) 5 else 9
-        } else if (ad.getAdType() == 9) {
-            9
-        } else 0
+        return if (ad.getAdType() == AdConstants.AD_TYPE_REWARD_VIDEO_AD) {
+            if ((ad as IExcitingVideoAd).isRewardAd()) AdConstants.AD_TYPE_REWARD_VIDEO_AD else AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD
+        } else if (ad.getAdType() == AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD) {
+            AdConstants.AD_TYPE_FULLSCREEN_VIDEO_AD
+        } else AdConstants.AD_TYPE_UNKNOWN
     }
 
     private fun toAdRecord(ad: IAd): AdInfo {
@@ -369,8 +370,7 @@ class CarouselController(
             )
             // Callbacks go to the current ad, which can differ from this callback's ad if a later
             // one was shown.
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IExcitingVideoAd
+            val adRef = controller.currentAd as? IExcitingVideoAd
             adRef?.let { exAd ->
                 for (callback in exAd.getCallbacks()) {
                     callback.onClose()
@@ -383,8 +383,7 @@ class CarouselController(
             Logger.d(
                 TAG, "ad video complete ,index = $showIndex"
             )
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IExcitingVideoAd
+            val adRef = controller.currentAd as? IExcitingVideoAd
             adRef?.let { exAd ->
                 for (callback in exAd.getCallbacks()) {
                     callback.onComplete()
@@ -396,8 +395,7 @@ class CarouselController(
             Logger.d(
                 TAG, "ad reward success ,index = $showIndex"
             )
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IExcitingVideoAd
+            val adRef = controller.currentAd as? IExcitingVideoAd
             if (adRef != null) {
                 val ecpm = adRef.getEcpm()
                 if (ecpm != null) {
@@ -439,8 +437,7 @@ class CarouselController(
              * interstitial is current then.
              */
             override fun onFinish() {
-                val currentAd = controller.currentAd
-                val adRef = currentAd as? IInterstitialFullAd
+                val adRef = controller.currentAd as? IInterstitialFullAd
                 if (adRef != null) {
                     val ecpmInfo = adRef.getEcpm()
                     if (ecpmInfo != null) {
@@ -482,8 +479,7 @@ class CarouselController(
             timer.start()
             controller.setCountdownTimer(timer)
 
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IInterstitialFullAd
+            val adRef = controller.currentAd as? IInterstitialFullAd
             adRef?.let { interstitialAd ->
                 for (callback in interstitialAd.getCallbacks()) {
                     callback.onShow(showIndex, controller)
@@ -499,8 +495,7 @@ class CarouselController(
             Logger.d(
                 TAG, "ad click close ,index = $showIndex"
             )
-            val currentAd = controller.currentAd
-            val adRef = currentAd as? IInterstitialFullAd
+            val adRef = controller.currentAd as? IInterstitialFullAd
             adRef?.let { interstitialAd ->
                 for (callback in interstitialAd.getCallbacks()) {
                     callback.onClose()

@@ -6,13 +6,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import com.bytedance.pangrowth.reward.helper.AppLogProxy
+import com.bytedance.ug.sdk.luckycat.api.config.CarouselAdsConfig
 import com.bytedance.ug.sdk.luckycat.utils.Logger
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.ad.base.EcpmInfo
 import com.alralin.nounsdk.ad.base.INativeExpressAdLoadCallback
 import com.alralin.nounsdk.ad.base.INativeExpressShowCallback
 import com.alralin.nounsdk.ad.base.INounAdLoader
 import com.alralin.nounsdk.ad.base.ISplashAd
 import com.alralin.nounsdk.ad.base.ISplashAdLoadCallback
+import com.alralin.nounsdk.ad.base.SplashAdCode
 import com.alralin.nounsdk.proguard.adcache.AdLoaderCache
 import com.alralin.nounsdk.proguard.adevents.AdEventListener
 import com.alralin.nounsdk.proguard.adevents.AdInfo
@@ -60,7 +63,7 @@ internal object NounAdLoader : AdJsCallback {
         val dataMap = HashMap<String, Any>()
 
         val carouselStrategy = buildCarouselStrategy(dataMap)
-        val bidStrategy = buildBiddingLoader(context, adRit, dataMap)
+        val bidStrategy = buildBiddingStrategy(context, adRit, dataMap)
         val closeStrategy = buildCloseStrategy(dataMap)
 
         val adListener = object : AdEventListener {
@@ -104,7 +107,7 @@ internal object NounAdLoader : AdJsCallback {
 
         //获取轮播参数，生成ad展示轮播策略
         val carouselStrategy = buildCarouselStrategy(dataMap)
-        val bidStrategy = buildBiddingLoader(context, adRit, dataMap)
+        val bidStrategy = buildBiddingStrategy(context, adRit, dataMap)
         val closeStrategy = buildCloseStrategy(dataMap)
 
         var isNewScene = false
@@ -149,7 +152,7 @@ internal object NounAdLoader : AdJsCallback {
                         isRewardSuccess = adPlayState.isRewardSuccess,
                         lastAdDuration = adPlayState.lastAdDuration,
                         adCount = adPlayState.adCompleteCnt,
-                        adType = getBiddingPrice(adPlayState),
+                        adType = getReportedAdType(adPlayState),
                         adId = adPlayState.adInfoList[0].ritId
                     )
                 }
@@ -176,7 +179,7 @@ internal object NounAdLoader : AdJsCallback {
 
         // Carousel strategies need both flags. Otherwise a single-ad strategy runs and
         // carousel_type is recorded as -1.
-        val carouselStrategy: AdPlayTracker = if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
+        return if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
             && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable
         ) {
             //添加轮播参数
@@ -188,18 +191,18 @@ internal object NounAdLoader : AdJsCallback {
                 CarouselAdTracker.instance.carouselConfig.playStyle
             // Any carousel type other than 0, 1 or 2 falls back to a single play using playTime.
             when (CarouselAdTracker.instance.carouselConfig.playStyle) {
-                0 -> DefaultCarouselStrategy(
+                CarouselAdsConfig.PLAY_STYLE_ON_VIDEO_COMPLETE -> DefaultCarouselStrategy(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
-                    CarouselAdTracker.instance.playConfig.closeMinTime
+                    CarouselAdTracker.instance.biddingConfig.closeMinTime
                 )
-                1 -> CarouselStrategy(
+                CarouselAdsConfig.PLAY_STYLE_BY_TIME -> CarouselStrategy(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
-                    CarouselAdTracker.instance.playConfig.closeMinTime,
+                    CarouselAdTracker.instance.biddingConfig.closeMinTime,
                     CarouselAdTracker.instance.carouselConfig.playTime
                 )
-                2 -> CarouselStrategy2(
+                CarouselAdsConfig.PLAY_STYLE_ON_REWARD_VERIFIED -> CarouselStrategy2(
                     CarouselAdTracker.instance.carouselConfig.totalPlayTimes,
-                    CarouselAdTracker.instance.playConfig.closeMinTime
+                    CarouselAdTracker.instance.biddingConfig.closeMinTime
                 )
                 //默认单次轮播
                 else -> SingleAdStrategy(
@@ -208,17 +211,16 @@ internal object NounAdLoader : AdJsCallback {
             }
         } else {
             //添加轮播参数
-            dataMap["carousel_type"] = -1
+            dataMap["carousel_type"] = CarouselAdsConfig.PLAY_STYLE_NORMAL
             //默认单次轮播
             SingleAdStrategy(
                 CarouselAdTracker.instance.carouselConfig.playTime
             )
         }
-        return carouselStrategy
     }
 
     //构建广告竞价策略
-    private fun buildBiddingLoader(context: Activity, adRit: String, dataMap: MutableMap<String, Any>): AdProvider {
+    private fun buildBiddingStrategy(context: Activity, adRit: String, dataMap: MutableMap<String, Any>): AdProvider {
         // When the carousel config is enabled, its rit replaces the caller's rit for the ecpm and
         // random strategies only.
         val inputAdRit = if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds) {
@@ -229,41 +231,41 @@ internal object NounAdLoader : AdJsCallback {
 
         // These three values are recorded whichever strategy is chosen below, even when the
         // fallback ignores them.
-        dataMap["bidding_type"] = CarouselAdTracker.instance.playConfig.biddingType
-        dataMap["boost_rate"] = CarouselAdTracker.instance.playConfig.boostRate
-        dataMap["reward_rate"] = CarouselAdTracker.instance.playConfig.rewardRate
+        dataMap["bidding_type"] = CarouselAdTracker.instance.biddingConfig.biddingType
+        dataMap["boost_rate"] = CarouselAdTracker.instance.biddingConfig.boostRate
+        dataMap["reward_rate"] = CarouselAdTracker.instance.biddingConfig.rewardRate
         //ecpm竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType == 1 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
+        if (CarouselAdTracker.instance.biddingConfig.biddingType == 1 && CarouselAdTracker.instance.biddingConfig.screenRitId.isNotEmpty()) {
             // Types 1, 2 and 4 apply only with a non-empty bidding rit. With an empty one they
             // fall through to ExcitingBiddingStrategy.
             return EcpmBiddingStrategy(
                 context,
                 inputAdRit,
-                CarouselAdTracker.instance.playConfig.screenRitId,
-                CarouselAdTracker.instance.playConfig.boostRate.toFloat()
+                CarouselAdTracker.instance.biddingConfig.screenRitId,
+                CarouselAdTracker.instance.biddingConfig.boostRate.toFloat()
             )
         }
         //随机竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType == 2 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
+        if (CarouselAdTracker.instance.biddingConfig.biddingType == 2 && CarouselAdTracker.instance.biddingConfig.screenRitId.isNotEmpty()) {
             return RandomBiddingStrategy(
                 context,
                 inputAdRit,
-                CarouselAdTracker.instance.playConfig.screenRitId,
-                CarouselAdTracker.instance.playConfig.rewardRate
+                CarouselAdTracker.instance.biddingConfig.screenRitId,
+                CarouselAdTracker.instance.biddingConfig.rewardRate
             )
         }
         //插接竞价
-        if (CarouselAdTracker.instance.playConfig.biddingType == 4 && CarouselAdTracker.instance.playConfig.screenRitId.isNotEmpty()) {
+        if (CarouselAdTracker.instance.biddingConfig.biddingType == 4 && CarouselAdTracker.instance.biddingConfig.screenRitId.isNotEmpty()) {
             // This strategy uses only the bidding rit. Neither the caller's rit nor the carousel
             // rit is passed.
             return InterstitialBiddingStrategy(
                 context,
-                CarouselAdTracker.instance.playConfig.screenRitId
+                CarouselAdTracker.instance.biddingConfig.screenRitId
             )
         }
         // Every path that reaches this point uses ExcitingBiddingStrategy with the caller's
         // original adRit, not inputAdRit.
-        return if (CarouselAdTracker.instance.playConfig.biddingType == 3) {
+        return if (CarouselAdTracker.instance.biddingConfig.biddingType == 3) {
             ExcitingBiddingStrategy(context, adRit)
         } else{
             ExcitingBiddingStrategy(context, adRit)
@@ -274,7 +276,7 @@ internal object NounAdLoader : AdJsCallback {
     private fun buildCloseStrategy(dataMap: MutableMap<String, Any>): CarouselAdListener {
         // A positive closeType enables the close-view controller. Zero or a negative value uses
         // EmptyCloseView.
-        if (CarouselAdTracker.instance.reportConfig.closeBtnEnable > 0) {
+        if (CarouselAdTracker.instance.closeStrategyConfig.closeBtnEnable > 0) {
             dataMap["close_type"] = 1
             return CloseViewController()
         } else {
@@ -289,14 +291,13 @@ internal object NounAdLoader : AdJsCallback {
         // 84002 is reported when no loader is cached for this rit, and no request is made.
         val instance = AdLoaderCache.instance.getLoader(rit)
         if (instance == null) {
-            callback?.onLoadFail(84002)
+            callback?.onLoadFail(SplashAdCode.CODE_RIT)
             return
         }
         val dataMap = HashMap<String, String>()
         // Each request gets a fresh random request id, so two loads of the same rit never share a
         // jf_req_id.
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
         instance.loadSplashAd(context,rit,dataMap,adExpTime, width, height,object :ISplashAdLoadCallback{
@@ -322,13 +323,12 @@ internal object NounAdLoader : AdJsCallback {
         Logger.d("NounAdLoader","loadSplashAd")
         val instance = AdLoaderCache.instance.getLoader(rit)
         if (instance == null) {
-            callback?.onLoadFail(84002)
+            callback?.onLoadFail(SplashAdCode.CODE_RIT)
             return
         }
 
         val dataMap = HashMap<String, String>()
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
         instance.preLoadSplashAd(
@@ -370,8 +370,7 @@ internal object NounAdLoader : AdJsCallback {
         }
 
         val dataMap = HashMap<String, String>()
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
 
@@ -405,8 +404,7 @@ internal object NounAdLoader : AdJsCallback {
             return
         }
         val dataMap = HashMap<String, String>()
-        val randomUUID = UUID.randomUUID()
-        dataMap["jf_req_id"] = randomUUID.toString()
+        dataMap["jf_req_id"] = UUID.randomUUID().toString()
         //MediaDID
         dataMap["media_did"] = AppLogProxy.getDid()
 
@@ -458,16 +456,16 @@ internal object NounAdLoader : AdJsCallback {
         EventTracker.track(eventName, params)
     }
 
-    private fun getBiddingPrice(adPlayState: AdPlayState?): Int {
-        // With the carousel active, the reported bidding price is always 99. Otherwise it is the
+    private fun getReportedAdType(adPlayState: AdPlayState?): Int {
+        // With the carousel active, the reported ad type is always 99. Otherwise it is the
         // first ad's adType, or 0 when there is no state or no ads.
         if (CarouselAdTracker.instance.carouselConfig.enableCarouselAds
             && CarouselAdTracker.instance.carouselConfig.isCarouselAdsEnable) {
-            return 99
+            return AdConstants.AD_TYPE_CAROUSEL_ADS
         }
 
         return if (adPlayState == null || adPlayState.adInfoList.isEmpty()) {
-            0
+            AdConstants.AD_TYPE_UNKNOWN
         } else {
             adPlayState.adInfoList[0].adType
         }
