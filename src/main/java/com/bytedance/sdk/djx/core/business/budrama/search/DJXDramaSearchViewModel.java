@@ -43,7 +43,7 @@ public class DJXDramaSearchViewModel extends BaseViewModel {
             @Override
             public void onSuccess(SearchResponse response) {
                if (id != DJXDramaSearchViewModel.this.searchId) return;
-               List dramas = (List)response.getData();
+               List dramas = response.getData();
                Resource resource = new Resource(dramas);
                resource.setResult(ResultCode.SUCCESS);
                // the extra carries whether more pages are available

@@ -67,7 +67,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    protected void readArguments(@Nullable Bundle bundle) {
       super.readArguments(bundle);
       // filterFlag comes from the params and is passed unchanged with every search request.
-      this.filterFlag = ((DramaListParams)this.params).filterFlag;
+      this.filterFlag = this.params.filterFlag;
    }
 
    @Override
@@ -130,7 +130,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
                   item = clickedDrama;
                }
 
-               DramaDetailNavigator.getInstance().open((DramaItem)item, 0, null, null, ((DramaListParams)DramaSearchFragment.this.params).detailConfig, ((DramaListParams)DramaSearchFragment.this.params).detailListener);
+               DramaDetailNavigator.getInstance().open((DramaItem)item, 0, null, null, DramaSearchFragment.this.params.detailConfig, DramaSearchFragment.this.params.detailListener);
             }
          }
 
@@ -152,7 +152,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
                // startSearch, and while hasMore is true. Repeated scroll events are absorbed by
                // the view model's isLoading guard.
                if (scrollY - oldScrollY > 0 && !DramaSearchFragment.this.keyword.isEmpty() && DramaSearchFragment.this.hasMore) {
-                  ((DJXDramaSearchViewModel)DramaSearchFragment.this.viewModel).search(DramaSearchFragment.this.keyword, DramaSearchFragment.this.filterFlag, false);
+                  DramaSearchFragment.this.viewModel.search(DramaSearchFragment.this.keyword, DramaSearchFragment.this.filterFlag, false);
                }
 
             }
@@ -163,7 +163,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    @Override
    protected void observeData() {
       super.observeData();
-      ((DJXDramaSearchViewModel)this.viewModel).getResults().observe(this.getLifecycleOwner(), new Observer<BaseViewModel.Resource<List<DramaItem>>>() {
+      this.viewModel.getResults().observe(this.getLifecycleOwner(), new Observer<BaseViewModel.Resource<List<DramaItem>>>() {
          public void onResource(@Nullable BaseViewModel.Resource<List<DramaItem>> resource) {
             if (resource != null) {
                // On failure, hasMore, the hint and the current list stay as they were.
@@ -208,7 +208,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       this.keyword = this.searchInput.getText().toString();
       // Only an exactly empty string is rejected. Whitespace-only input is searched as typed.
       if (!this.keyword.isEmpty()) {
-         ((DJXDramaSearchViewModel)this.viewModel).search(this.keyword, this.filterFlag, true);
+         this.viewModel.search(this.keyword, this.filterFlag, true);
          // The list is cleared right after the request starts, and results are appended later by
          // the observer. A page load still pending for the previous keyword is dropped.
          this.adapter.clear();

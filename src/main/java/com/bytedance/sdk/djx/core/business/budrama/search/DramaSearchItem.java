@@ -34,18 +34,18 @@ public class DramaSearchItem extends BaseItem<DramaItem> {
       TextView descView = (TextView)holder.getView(R.id.djx_drama_desc);
       // The cover is decoded as RGB_565, which uses 2 bytes per pixel and has no alpha. The
       // placeholder shows until the image loads.
-      ImageLoader.with(InnerManager.getContext()).load(((DramaItem)this.getData()).coverImage).config(Bitmap.Config.RGB_565).fit().centerCrop().placeholder(R.drawable.djx_image_place_holder).tag("draw_video").into(coverView);
-      titleView.setText(((DramaItem)this.getData()).title);
+      ImageLoader.with(InnerManager.getContext()).load(this.getData().coverImage).config(Bitmap.Config.RGB_565).fit().centerCrop().placeholder(R.drawable.djx_image_place_holder).tag("draw_video").into(coverView);
+      titleView.setText(this.getData().title);
       String statusText;
       // status 0 selects the first label, and any other value selects the second.
-      if (((DramaItem)this.getData()).status == 0) {
+      if (this.getData().status == 0) {
          statusText = "已完结";
       } else {
          statusText = " 未完结";
       }
 
       // Locale.getDefault() formats the episode count with the device locale's digits.
-      infoView.setText(String.format(Locale.getDefault(), "%s共%d集", statusText, ((DramaItem)this.getData()).total));
-      descView.setText(((DramaItem)this.getData()).desc);
+      infoView.setText(String.format(Locale.getDefault(), "%s共%d集", statusText, this.getData().total));
+      descView.setText(this.getData().desc);
    }
 }
