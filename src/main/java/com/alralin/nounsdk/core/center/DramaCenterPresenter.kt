@@ -27,7 +27,7 @@ class DramaCenterPresenter :
 
     fun getView(): DramaCenterContract.DramaCenterViewContract? {
         // Null when no view is attached, so results arriving after detach are dropped.
-        return a_ as DramaCenterContract.DramaCenterViewContract?
+        return a_
     }
 
     fun loadHistory() {

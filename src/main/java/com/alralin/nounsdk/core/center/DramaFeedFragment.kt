@@ -99,7 +99,7 @@ class DramaFeedFragment : d<FeedPresenter>(), FeedContract.FeedViewContract, Bus
 
     override fun b() {
         super.b()
-        (a as FeedPresenter).loadFeedPendants()
+        a.loadFeedPendants()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -8,7 +8,7 @@ import com.alralin.nounsdk.proguard.config.PendantLoader
 class FeedPresenter : g<FeedContract.FeedViewContract>(), FeedContract.FeedPresenterContract {
 
     fun getView(): FeedContract.FeedViewContract? {
-        return a_ as FeedContract.FeedViewContract?
+        return a_
     }
 
     /**
