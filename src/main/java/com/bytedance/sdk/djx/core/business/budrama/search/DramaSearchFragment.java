@@ -1,12 +1,14 @@
 package com.bytedance.sdk.djx.core.business.budrama.search;
 
 import android.arch.lifecycle.Observer;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,8 +96,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       });
       this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                DramaSearchFragment.this.startSearch();
                return true;
             } else {
@@ -179,11 +180,9 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
                   TextView hintView = DramaSearchFragment.this.noMoreHint;
                   byte visibility;
                   if (DramaSearchFragment.this.hasMore) {
-                     // View.GONE
-                     visibility = 8;
+                     visibility = View.GONE;
                   } else {
-                     // View.VISIBLE
-                     visibility = 0;
+                     visibility = View.VISIBLE;
                   }
 
                   hintView.setVisibility(visibility);
@@ -204,7 +203,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    }
 
    private void startSearch() {
-      ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+      ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
       this.keyword = this.searchInput.getText().toString();
       // Only an exactly empty string is rejected. Whitespace-only input is searched as typed.
       if (!this.keyword.isEmpty()) {
@@ -221,13 +220,11 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
 
    @Override
    public void hideLoading() {
-      // View.INVISIBLE
-      this.loadingLayout.setVisibility(4);
+      this.loadingLayout.setVisibility(View.INVISIBLE);
    }
 
    @Override
    public void showLoading() {
-      // 0 is View.VISIBLE.
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
    }
 }
