@@ -108,8 +108,7 @@ class DramaFeedFragment : d<FeedPresenter>(), FeedContract.FeedViewContract, Bus
         userVisible = isVisibleToUser
         super.setUserVisibleHint(isVisibleToUser)
         // 向子级 fragment 派发 visible
-        val f = dpWidget?.fragment
-        f?.userVisibleHint = isVisibleToUser
+        dpWidget?.fragment?.userVisibleHint = isVisibleToUser
 
         // Any throwable from setting the window flag is swallowed, so the hint is still recorded
         // and forwarded.

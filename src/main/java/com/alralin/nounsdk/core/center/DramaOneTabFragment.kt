@@ -127,8 +127,7 @@ class DramaOneTabFragment : d<com.bytedance.sdk.djx.core.business.base.a.a_2>(),
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
-                val lm = rv.layoutManager
-                val glm = lm as? GridLayoutManager
+                val glm = rv.layoutManager as? GridLayoutManager
                 val lastPosition = glm?.findLastVisibleItemPosition() ?: 0
                 val totalCount = glm?.itemCount ?: 0
                 // Loads the next page once the last loaded item is visible. An empty list never

@@ -69,7 +69,6 @@ open class DramaDetailPresenter(drama: DJXDrama?) :
     override val unlockedCount: Int
         get() {
             val drama = drama ?: return 0
-            val freeCount = freeCount
 
             val unlockInfo = skitInfo?.unlockInfo
             // Worked example: freeCount 5 and a server count of 3 with a total of 10 gives 5; a
