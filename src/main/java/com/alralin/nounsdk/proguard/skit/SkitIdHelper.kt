@@ -35,7 +35,7 @@ object SkitIdHelper {
      * Starts true so that reportResult sends at most one jump_to_drama_detail event. Every later
      * call returns early.
      */
-    private var reported = true
+    private var reportPending = true
 
     /** 是否能正常加载剧场 */
     var dramaAvailable = false
@@ -92,8 +92,8 @@ object SkitIdHelper {
     }
 
     fun reportResult() {
-        if (!reported) return
-        reported = false
+        if (!reportPending) return
+        reportPending = false
 
         if (resolved) {
             Log.d(
