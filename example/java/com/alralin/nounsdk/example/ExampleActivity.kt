@@ -24,8 +24,8 @@ class ExampleActivity : AppCompatActivity() {
             override fun onClose(closeType: Int) = ExampleLog.print("splash ad closed: type $closeType")
         }, object : SkitProgressListener {
             // With a listener, the close type comes here; a code when no ad was shown
-            override fun onProgress(today: Int) = ExampleLog.print("splash ad closed: type $today")
-            override fun onFinish(today: Int) = ExampleLog.print("splash ad not shown: code $today")
+            override fun onProgress(code: Int) = ExampleLog.print("splash ad closed: type $code")
+            override fun onFinish(code: Int) = ExampleLog.print("splash ad not shown: code $code")
         })
     }
 }

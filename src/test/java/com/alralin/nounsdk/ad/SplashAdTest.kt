@@ -27,8 +27,8 @@ class SplashAdTest {
         override fun onClose(closeType: Int) { seen += "close $closeType" }
     }
     private val listener = object : SkitProgressListener {
-        override fun onProgress(today: Int) { seen += "close $today" }
-        override fun onFinish(today: Int) { seen += "finish $today" }
+        override fun onProgress(code: Int) { seen += "close $code" }
+        override fun onFinish(code: Int) { seen += "finish $code" }
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.alralin.nounsdk.proguard.skit
 
 interface SkitProgressListener {
-    fun onProgress(today: Int)
-    fun onFinish(today: Int)
+    fun onProgress(code: Int)
+    fun onFinish(code: Int)
 }
