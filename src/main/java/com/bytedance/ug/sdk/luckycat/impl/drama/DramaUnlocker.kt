@@ -173,11 +173,11 @@ class DramaUnlocker(
         }
 
         // A missing task_key is sent to the fetcher as an empty string.
-        val bundle: String = Uri.parse(schema).getQueryParameter("task_key") ?: ""
+        val taskKey: String = Uri.parse(schema).getQueryParameter("task_key") ?: ""
         // disable_reward must be exactly "true". Any other value, or none, keeps the extra
         // rewards.
         val disableReward = Uri.parse(schema).getQueryParameter("disable_reward") == "true"
-        DramaDetailFetcher.fetch(bundle, object : DetailCallback {
+        DramaDetailFetcher.fetch(taskKey, object : DetailCallback {
             override fun onSuccess(model: DramaDetailModel) {
                 // Update cache
                 Launcher.adRit = model.adRit
@@ -327,8 +327,8 @@ class DramaUnlocker(
     fun preloadUnlock() {
         // An empty cache triggers a fetch first. Otherwise the cached adRit is preloaded directly.
         if (adRit.isNullOrEmpty()) {
-            val bundle: String = Uri.parse(schema).getQueryParameter("task_key") ?: ""
-            DramaDetailFetcher.fetch(bundle, object : DetailCallback {
+            val taskKey: String = Uri.parse(schema).getQueryParameter("task_key") ?: ""
+            DramaDetailFetcher.fetch(taskKey, object : DetailCallback {
                 override fun onSuccess(model: DramaDetailModel) {
                     // Update cache
                     Launcher.adRit = model.adRit
