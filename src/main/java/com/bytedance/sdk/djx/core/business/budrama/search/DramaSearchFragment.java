@@ -49,7 +49,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    private DJXScrollerLayout scrollLayout;
    private TextView searchButton;
    private DJXClearableEditText searchInput;
-   private RecyclerView view;
+   private RecyclerView recyclerView;
 
    /** The FragmentManager recreates the screen with this one: default params. */
    public DramaSearchFragment() {
@@ -78,7 +78,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       this.backButton = (ImageView)this.findView(R.id.djx_drama_search_back_btn);
       this.searchButton = (TextView)this.findView(R.id.djx_drama_search_btn);
       this.searchInput = (DJXClearableEditText)this.findView(R.id.djx_drama_search_input);
-      this.view = (RecyclerView)this.findView(R.id.djx_grid_drama_recycler_view);
+      this.recyclerView = (RecyclerView)this.findView(R.id.djx_grid_drama_recycler_view);
       this.noMoreHint = (TextView)this.findView(R.id.djx_no_more_hint_tv);
       this.scrollLayout = (DJXScrollerLayout)this.findView(R.id.djx_scroll_layout);
       this.loadingLayout = (DJXDmtLoadingLayout)this.findView(R.id.djx_loading_layout);
@@ -142,8 +142,8 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       });
       // Paging is driven by scrollLayout's scroll listener, not by the RecyclerView's own
       // scrolling.
-      this.view.setAdapter(this.adapter);
-      this.view.setLayoutManager(new LinearLayoutManager(this.getContext()));
+      this.recyclerView.setAdapter(this.adapter);
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       this.scrollLayout.setOnVerticalScrollChangeListener(new DJXScrollerLayout.VerticalScrollListener() {
          @Override
          public void onScrollChange(View scrolled, int scrollY, int oldScrollY, int scrollState) {
