@@ -45,10 +45,10 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
         // 卡片宽:(屏幕宽-内边距-item的间距)/列数
         val paddingAndMargin =
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_left_and_right) * 2
-        var total = 0
+        var gapWidth = 0
         // Three columns have two gaps between cards, so the 3-column gap is doubled. Any other
         // column count uses the single 2-column gap.
-        total = if (BootSettingsManager.bootSettings.appConfig.dramaColumns == 3) {
+        gapWidth = if (BootSettingsManager.bootSettings.appConfig.dramaColumns == 3) {
             // 3列布局
             res.getDimensionPixelSize(R.dimen.noun_drama_one_tab_rv_item_gap_3_col) * 2
         } else {
@@ -58,7 +58,7 @@ class DramaCenterItem(private val drama: DJXDrama) : BaseItem<DJXDrama>(drama) {
         // Example: screen 1080, padding 2*30=60, 3-column gaps 2*20=40 gives (1080-60-40)/3 = 326.
         // Integer division drops the remainder. A column count of 0 throws ArithmeticException.
         val cardWidth =
-            (ScreenUtils.getScreenWidth(context) - paddingAndMargin - total) / BootSettingsManager.bootSettings.appConfig.dramaColumns
+            (ScreenUtils.getScreenWidth(context) - paddingAndMargin - gapWidth) / BootSettingsManager.bootSettings.appConfig.dramaColumns
         // 326*222/164 = 441, truncated.
         val cardHeight = cardWidth * 222 / 164
 
