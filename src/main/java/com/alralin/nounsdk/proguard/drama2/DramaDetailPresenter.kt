@@ -378,12 +378,12 @@ open class DramaDetailPresenter(drama: DJXDrama?) :
                         "&auto_ad_title=${URLEncoder.encode(NounSettingsManager.settings.unlockConfig.hintTitle, "UTF-8")}" +
                         "&auto_ad_subtitle=${URLEncoder.encode(NounSettingsManager.settings.unlockConfig.hintSubTitle, "UTF-8")}" +
                         "&extra=${JSONObject().apply {
-                            val advertList = JSONArray()
+                            val videoIdList = JSONArray()
                             for (i in 0 until unlockLimit) {
-                                advertList.put(index + i)
+                                videoIdList.put(index + i)
                             }
                             put("skit_info", JSONObject().apply {
-                                put("skit_video_id_list", advertList)
+                                put("skit_video_id_list", videoIdList)
                                 put("skit_id", drama.id)
                             })
                         }}"
