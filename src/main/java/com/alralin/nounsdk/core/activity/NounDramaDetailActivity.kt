@@ -389,18 +389,18 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
 
     @Suppress("DEPRECATION")
     private fun onNeedBlock(
-        djXDramaInfo: DJXDrama,
+        drama: DJXDrama,
         callback: IDJXDramaUnlockListener.UnlockCallback
     ) {
         // While an episode is blocked, the pendant timer is paused, and shouldStartTimer stays
         // false so pendants that arrive late do not start it.
-        Log.d(TAG, "isNeedBlock: index = ${djXDramaInfo.index}")
+        Log.d(TAG, "isNeedBlock: index = ${drama.index}")
         guideLayout.visibility = View.GONE
         this.widget?.fragment?.setUserVisibleHint(true)
         shouldStartTimer = false
         timerPendant?.pause()
         (presenter as DramaViewContract).onDramaBlocked(
-            if (isAdUnlock) 1 else 2, djXDramaInfo.index,
+            if (isAdUnlock) 1 else 2, drama.index,
             object : BlockCallback {
                 override fun onRewardArrived() {
                     NounLogger.d(TAG, "onDramaRewardArrived")
@@ -409,7 +409,7 @@ class NounDramaDetailActivity : ActivityMvpProxy(), DramaView {
                     // blocked episode.
                     callback.onConfirm(
                         DJXDramaUnlockInfo(
-                            djXDramaInfo.id,
+                            drama.id,
                             NounSettingsManager.settings.videoConfig.unlockVideoCount,
                             DJXDramaUnlockMethod.METHOD_AD
                         )
