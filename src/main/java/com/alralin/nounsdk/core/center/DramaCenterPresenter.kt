@@ -143,7 +143,7 @@ class DramaCenterPresenter :
         } else if (category == "热门") {
             DramaRequester.requestHotDrama(pageIndex, callback = callback)
         } else {
-            DramaRequester.requestDramaByCategory2(category, pageIndex, callback = callback)
+            DramaRequester.requestDramaByCategory(category, pageIndex, callback = callback)
         }
     }
 

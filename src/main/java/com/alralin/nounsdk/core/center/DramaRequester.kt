@@ -12,7 +12,7 @@ object DramaRequester {
         DJXSdk.service().requestDramaCategoryList(callback)
     }
 
-    fun requestDramaByCategory2(
+    fun requestDramaByCategory(
         category: String,
         pageIndex: Int,
         callback: IDJXService.IDJXDramaCallback?
