@@ -117,8 +117,8 @@ class DramaCenterPresenter :
             override fun onSuccess(dataList: List<DJXDrama>?, extra: Map<String, Any>?) {
                 loading = false
                 // A missing or non-Boolean flag counts as more pages available.
-                val hashMore = extra?.get("has_more") as? Boolean
-                this@DramaCenterPresenter.hasMore = hashMore ?: true
+                val hasMoreExtra = extra?.get("has_more") as? Boolean
+                this@DramaCenterPresenter.hasMore = hasMoreExtra ?: true
                 // 热门 is fetched as a single page of 100, so paging stops after it.
                 if (category == "热门") {
                     this@DramaCenterPresenter.hasMore = false
