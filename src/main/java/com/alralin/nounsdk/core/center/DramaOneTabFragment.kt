@@ -157,7 +157,7 @@ class DramaOneTabFragment : d<com.bytedance.sdk.djx.core.business.base.a.a_2>(),
         (a_4 as DramaCenterPresenter).loadDramas(category, true, true)
     }
 
-    override fun showMoreDramas(isFirst: Boolean, isShuffle: Boolean, dramaList: List<DJXDrama>) {
+    override fun showMoreDramas(isFirst: Boolean, hasMore: Boolean, dramaList: List<DJXDrama>) {
         // A first page replaces the cards already shown; any later page is appended after them.
         if (isFirst) {
             // An empty first page posts EmptyCategoryEvent except for "推荐", "热门" and the category
