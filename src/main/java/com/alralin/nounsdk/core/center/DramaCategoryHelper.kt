@@ -46,9 +46,9 @@ object DramaCategoryHelper {
             return
         }
         val apiConfig = BootSettingsManager.spApiConfig
-        val config = apiConfig.tabSortType
+        val tabSortType = apiConfig.tabSortType
         // Tab order 2 puts 推荐 before 热门.
-        if (config == 2) nounCategories.reverse()
+        if (tabSortType == 2) nounCategories.reverse()
         if (originCateList == null || originCateList.isEmpty()) {
             callback.onChecked(nounCategories)
             return
