@@ -1,12 +1,14 @@
 package com.bytedance.sdk.djx.core.business.budrama.search;
 
 import android.arch.lifecycle.Observer;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +49,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    private DJXScrollerLayout scrollLayout;
    private TextView searchButton;
    private DJXClearableEditText searchInput;
-   private RecyclerView view;
+   private RecyclerView recyclerView;
 
    /** The FragmentManager recreates the screen with this one: default params. */
    public DramaSearchFragment() {
@@ -67,7 +69,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    protected void readArguments(@Nullable Bundle bundle) {
       super.readArguments(bundle);
       // filterFlag comes from the params and is passed unchanged with every search request.
-      this.filterFlag = ((DramaListParams)this.params).filterFlag;
+      this.filterFlag = this.params.filterFlag;
    }
 
    @Override
@@ -76,7 +78,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       this.backButton = (ImageView)this.findView(R.id.djx_drama_search_back_btn);
       this.searchButton = (TextView)this.findView(R.id.djx_drama_search_btn);
       this.searchInput = (DJXClearableEditText)this.findView(R.id.djx_drama_search_input);
-      this.view = (RecyclerView)this.findView(R.id.djx_grid_drama_recycler_view);
+      this.recyclerView = (RecyclerView)this.findView(R.id.djx_grid_drama_recycler_view);
       this.noMoreHint = (TextView)this.findView(R.id.djx_no_more_hint_tv);
       this.scrollLayout = (DJXScrollerLayout)this.findView(R.id.djx_scroll_layout);
       this.loadingLayout = (DJXDmtLoadingLayout)this.findView(R.id.djx_loading_layout);
@@ -94,8 +96,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       });
       this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
          public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                DramaSearchFragment.this.startSearch();
                return true;
             } else {
@@ -130,7 +131,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
                   item = clickedDrama;
                }
 
-               DramaDetailNavigator.getInstance().open((DramaItem)item, 0, null, null, ((DramaListParams)DramaSearchFragment.this.params).detailConfig, ((DramaListParams)DramaSearchFragment.this.params).detailListener);
+               DramaDetailNavigator.getInstance().open((DramaItem)item, 0, null, null, DramaSearchFragment.this.params.detailConfig, DramaSearchFragment.this.params.detailListener);
             }
          }
 
@@ -141,8 +142,8 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
       });
       // Paging is driven by scrollLayout's scroll listener, not by the RecyclerView's own
       // scrolling.
-      this.view.setAdapter(this.adapter);
-      this.view.setLayoutManager(new LinearLayoutManager(this.getContext()));
+      this.recyclerView.setAdapter(this.adapter);
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
       this.scrollLayout.setOnVerticalScrollChangeListener(new DJXScrollerLayout.VerticalScrollListener() {
          @Override
          public void onScrollChange(View scrolled, int scrollY, int oldScrollY, int scrollState) {
@@ -152,7 +153,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
                // startSearch, and while hasMore is true. Repeated scroll events are absorbed by
                // the view model's isLoading guard.
                if (scrollY - oldScrollY > 0 && !DramaSearchFragment.this.keyword.isEmpty() && DramaSearchFragment.this.hasMore) {
-                  ((DJXDramaSearchViewModel)DramaSearchFragment.this.viewModel).search(DramaSearchFragment.this.keyword, DramaSearchFragment.this.filterFlag, false);
+                  DramaSearchFragment.this.viewModel.search(DramaSearchFragment.this.keyword, DramaSearchFragment.this.filterFlag, false);
                }
 
             }
@@ -163,7 +164,7 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    @Override
    protected void observeData() {
       super.observeData();
-      ((DJXDramaSearchViewModel)this.viewModel).getResults().observe(this.getLifecycleOwner(), new Observer<BaseViewModel.Resource<List<DramaItem>>>() {
+      this.viewModel.getResults().observe(this.getLifecycleOwner(), new Observer<BaseViewModel.Resource<List<DramaItem>>>() {
          public void onResource(@Nullable BaseViewModel.Resource<List<DramaItem>> resource) {
             if (resource != null) {
                // On failure, hasMore, the hint and the current list stay as they were.
@@ -179,11 +180,9 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
                   TextView hintView = DramaSearchFragment.this.noMoreHint;
                   byte visibility;
                   if (DramaSearchFragment.this.hasMore) {
-                     // View.GONE
-                     visibility = 8;
+                     visibility = View.GONE;
                   } else {
-                     // View.VISIBLE
-                     visibility = 0;
+                     visibility = View.VISIBLE;
                   }
 
                   hintView.setVisibility(visibility);
@@ -204,11 +203,11 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
    }
 
    private void startSearch() {
-      ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+      ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
       this.keyword = this.searchInput.getText().toString();
       // Only an exactly empty string is rejected. Whitespace-only input is searched as typed.
       if (!this.keyword.isEmpty()) {
-         ((DJXDramaSearchViewModel)this.viewModel).search(this.keyword, this.filterFlag, true);
+         this.viewModel.search(this.keyword, this.filterFlag, true);
          // The list is cleared right after the request starts, and results are appended later by
          // the observer. A page load still pending for the previous keyword is dropped.
          this.adapter.clear();
@@ -221,13 +220,11 @@ public class DramaSearchFragment extends BaseVmFragment<DJXDramaSearchViewModel,
 
    @Override
    public void hideLoading() {
-      // View.INVISIBLE
-      this.loadingLayout.setVisibility(4);
+      this.loadingLayout.setVisibility(View.INVISIBLE);
    }
 
    @Override
    public void showLoading() {
-      // 0 is View.VISIBLE.
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
    }
 }
