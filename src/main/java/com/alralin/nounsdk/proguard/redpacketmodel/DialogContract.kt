@@ -9,8 +9,8 @@ interface DialogContract {
         fun getTitle(): String
         fun getSubtitle(): String
         fun getButtonText(): String
-        fun isVisible(): Boolean
-        fun isEnabled(): Boolean
-        fun isCancelable(): Boolean
+        fun isWithdraw(): Boolean
+        fun isAdShow(): Boolean
+        fun isLogin(): Boolean
     }
 }

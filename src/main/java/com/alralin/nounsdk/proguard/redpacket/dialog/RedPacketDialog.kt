@@ -100,12 +100,12 @@ class RedPacketDialog(context: Activity, private val presenter: DialogContract.D
     }
 
     open fun bindButtonBackground() {
-        // isEnabled (adShow) takes precedence over isCancelable (login).
+        // isAdShow takes precedence over isLogin.
         when {
-            presenter.isEnabled() -> {
+            presenter.isAdShow() -> {
                 button.background = context.getDrawable(R.drawable.alralin_luckycat_dialog_btn_vedio)
             }
-            presenter.isCancelable() -> {
+            presenter.isLogin() -> {
                 button.background = context.getDrawable(R.drawable.luckycat_red_packet_btn_bg)
             }
             else -> {
@@ -115,7 +115,7 @@ class RedPacketDialog(context: Activity, private val presenter: DialogContract.D
     }
 
     open fun bindHintIcon() {
-        if(presenter.isVisible() || presenter.isCancelable()){
+        if(presenter.isWithdraw() || presenter.isLogin()){
             hintIcon.visibility = View.VISIBLE
         }else{
             hintIcon.visibility = View.GONE
@@ -123,8 +123,8 @@ class RedPacketDialog(context: Activity, private val presenter: DialogContract.D
     }
 
     open fun bindPrivacy() {
-        // The privacy row appears only when isCancelable (login) is true.
-        if (presenter.isCancelable()) {
+        // The privacy row appears only when isLogin is true.
+        if (presenter.isLogin()) {
             findViewById<LinearLayout>(R.id.luckycat_privacy_root).visibility = View.VISIBLE
             val userAgreement = "用户协议"
             val privacyPolicy = "隐私政策"
@@ -149,10 +149,10 @@ class RedPacketDialog(context: Activity, private val presenter: DialogContract.D
     }
 
     open fun setButtonClickListener(listener: View.OnClickListener) {
-        // When isCancelable is true, the listener runs only if the privacy box is checked.
+        // When isLogin is true, the listener runs only if the privacy box is checked.
         // Otherwise a toast asks the user to check it.
         button.setOnClickListener {
-            if(presenter.isCancelable()) {
+            if(presenter.isLogin()) {
                 if (findViewById<CheckBox>(R.id.luckycat_iv_privacy_check).isChecked) {
                     listener.onClick(it)
                 } else {

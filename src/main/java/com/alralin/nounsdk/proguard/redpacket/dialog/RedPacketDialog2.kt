@@ -91,13 +91,13 @@ internal class RedPacketDialog2(context: Activity, private val mPresenter: Dialo
     }
 
     fun bindConfirmButton() {
-        // isEnabled is checked first, so it decides the background even when isCancelable is also
+        // isAdShow is checked first, so it decides the background even when isLogin is also
         // true.
         when {
-            mPresenter.isEnabled() -> {
+            mPresenter.isAdShow() -> {
                 confirmButton.background = context.getDrawable(R.drawable.alralin_luckycat_dialog_btn_vedio)
             }
-            mPresenter.isCancelable() -> {
+            mPresenter.isLogin() -> {
                 confirmButton.background = context.getDrawable(R.drawable.luckycat_red_packet_btn_bg)
             }
             else -> {
@@ -107,11 +107,11 @@ internal class RedPacketDialog2(context: Activity, private val mPresenter: Dialo
     }
 
     /**
-     * The privacy row is shown only when isCancelable is true, which is also when the confirm
+     * The privacy row is shown only when isLogin is true, which is also when the confirm
      * click requires the checkbox.
      */
     fun bindPrivacy() {
-        if (mPresenter.isCancelable()) {
+        if (mPresenter.isLogin()) {
             findViewById<LinearLayout>(R.id.luckycat_privacy_root).setVisibility(View.VISIBLE)
             val userAgreement = "用户协议"
             // A null path becomes an empty string, so the span is still created.
@@ -144,7 +144,7 @@ internal class RedPacketDialog2(context: Activity, private val mPresenter: Dialo
 
     fun bindHintIcon() {
         // The icon is shown if either flag is true; otherwise it is removed from layout.
-        if (mPresenter.isVisible() || mPresenter.isCancelable()) {
+        if (mPresenter.isWithdraw() || mPresenter.isLogin()) {
             hintIconView.visibility = View.VISIBLE
         } else {
             hintIconView.visibility = View.GONE
@@ -152,10 +152,10 @@ internal class RedPacketDialog2(context: Activity, private val mPresenter: Dialo
     }
 
     fun setConfirmListener(listener: View.OnClickListener) {
-        // While isCancelable is true, the listener runs only once the privacy box is checked;
+        // While isLogin is true, the listener runs only once the privacy box is checked;
         // otherwise a toast asks the user to tick it.
         confirmButton.setOnClickListener {
-            if (mPresenter.isCancelable()) {
+            if (mPresenter.isLogin()) {
                 val checkBox = findViewById<CheckBox>(R.id.luckycat_iv_privacy_check)
                 if (checkBox.isChecked) {
                     listener.onClick(it)

@@ -5,8 +5,7 @@ import com.alralin.nounsdk.proguard.redpacketmodel.DialogContract
 import com.alralin.nounsdk.proguard.redpacketmodel.RedPacketModel
 
 /**
- * Maps model flags onto the dialog: adShow means enabled, withdraw means visible, login means
- * cancelable.
+ * Hands the model's texts and its adShow, withdraw and login flags to the dialog.
  */
 class RedPacketDialogPresenter(
     private val model: RedPacketModel,
@@ -18,7 +17,7 @@ class RedPacketDialogPresenter(
      * Shows the WeChat payout line when withdraw is set, otherwise the app-balance line.
      */
     override fun getSubtitle(): String =
-        if (isVisible()) {
+        if (isWithdraw()) {
             "微信打款 实时到账"
         } else {
             "红包将到账app余额"
@@ -26,11 +25,11 @@ class RedPacketDialogPresenter(
 
     override fun getButtonText(): String = model.cashDesc
 
-    override fun isEnabled(): Boolean = model.adShow
+    override fun isAdShow(): Boolean = model.adShow
 
-    override fun isVisible(): Boolean = model.withdraw
+    override fun isWithdraw(): Boolean = model.withdraw
 
-    override fun isCancelable(): Boolean = model.login
+    override fun isLogin(): Boolean = model.login
 
     override fun dismiss() {
     }
