@@ -9,7 +9,7 @@ class PendantCountdownTimer constructor(
 ) {
     private var timer: CountDownTimer? = null
 
-    private var running = false
+    private var paused = false
 
     private var remainingMillis: Long = totalMillis
 
@@ -22,9 +22,9 @@ class PendantCountdownTimer constructor(
 
         // CountDownTimer.start always restarts from its full length, so after pause or reset a new
         // timer is built from remainingMillis.
-        if (running) {
+        if (paused) {
             startCountDown(remainingMillis)
-            running = false
+            paused = false
         }
         timer?.start()
     }
@@ -34,7 +34,7 @@ class PendantCountdownTimer constructor(
 
         remainingMillis = totalMillis
         startCountDown(totalMillis)
-        running = true
+        paused = true
     }
 
     /**
@@ -44,7 +44,7 @@ class PendantCountdownTimer constructor(
         reset()
         timer?.start()
         // The new timer runs from its full length, so a later start or resume has nothing to rebuild.
-        running = false
+        paused = false
     }
 
     /**
@@ -52,7 +52,7 @@ class PendantCountdownTimer constructor(
      */
     fun pause() {
         // Marks that the next start must rebuild the timer.
-        running = true
+        paused = true
         timer?.cancel()
     }
 
@@ -60,7 +60,7 @@ class PendantCountdownTimer constructor(
      * 如果之前暂停了，可以resume恢复运行
      */
     fun resume() {
-        if (running) {
+        if (paused) {
             start()
         }
     }
