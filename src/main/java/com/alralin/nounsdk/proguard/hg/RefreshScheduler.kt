@@ -29,8 +29,8 @@ object RefreshScheduler {
     }
 
 
-    fun register(shinable: Refreshable) {
-        listeners.add(WeakReference(shinable))
+    fun register(listener: Refreshable) {
+        listeners.add(WeakReference(listener))
     }
 
     class RefreshDispatcher : Runnable {
