@@ -56,11 +56,11 @@ public class DpLuckHandler extends IDPLuckListener implements WeakMessageHandler
 
 
     @Override
-    public void onMessage(Message mag) {
+    public void onMessage(Message msg) {
 
         // Example: 1011 yields readTip and 1002 yields watchTip.
-        String s = DpUtils.getTipText(mag.what);
-        if (mag.what == 1011) {
+        String tipText = DpUtils.getTipText(msg.what);
+        if (msg.what == 1011) {
 
             // Each branch returns silently when its scene pendant is null.
             if (videoScenePendant == null) {
@@ -69,21 +69,21 @@ public class DpLuckHandler extends IDPLuckListener implements WeakMessageHandler
 
             // Only this branch stops current tips before showing.
             DpUtils.stopTips("handleMsg");
-            DpUtils.showTipOnView(s, videoScenePendant.getPendant());
+            DpUtils.showTipOnView(tipText, videoScenePendant.getPendant());
 
-        } else if (mag.what == 1021) {
+        } else if (msg.what == 1021) {
             if (slideScenePendant == null) {
                 return;
             }
-            // This branch uses its own fixed text instead of s.
+            // This branch uses its own fixed text instead of tipText.
             DpUtils.showTipOnView("滑动阅读赚更多", slideScenePendant.getPendant());
 
 
-        } else if (mag.what == 1002) {
+        } else if (msg.what == 1002) {
             if (readScenePendant == null) {
                 return;
             }
-            DpUtils.showTipOnView(s, readScenePendant.getPendant());
+            DpUtils.showTipOnView(tipText, readScenePendant.getPendant());
 
 
         }

@@ -58,10 +58,10 @@ public class DpUtils {
                 ((TipsView) child).showTips(text,3000);
             } else if (child instanceof FrameLayout) {
                 Log.d("dpu","install 3");
-                View c = ((FrameLayout) child).getChildAt(0);
-                if (c instanceof TipsView) {
+                View grandChild = ((FrameLayout) child).getChildAt(0);
+                if (grandChild instanceof TipsView) {
                     Log.d("dpu","install 4");
-                    ((TipsView) c).showTips(text,3000);
+                    ((TipsView) grandChild).showTips(text,3000);
                 }else {
                     Log.d("dpu","install 5");
                 }
