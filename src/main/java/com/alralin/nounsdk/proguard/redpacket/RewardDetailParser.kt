@@ -18,9 +18,8 @@ internal class RewardDetailParser : RewardParser<RedPacketReward> {
      * reward.
      */
     fun parseDetail(data: JSONObject): RedPacketReward? {
-        var redPacketReward: RedPacketReward?
         return try {
-            redPacketReward = RedPacketReward(
+            RedPacketReward(
                 data.optJSONArray("reward_list")?.get(0)?.let {
                     (it as? JSONObject)?.optString("type")
                 } ?:""
@@ -34,7 +33,6 @@ internal class RewardDetailParser : RewardParser<RedPacketReward> {
                     it ?: ""
                 }
             )
-            redPacketReward
         } catch (e: Throwable) {
             null
         }

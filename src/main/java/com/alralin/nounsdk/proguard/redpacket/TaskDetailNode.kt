@@ -153,8 +153,7 @@ class TaskDetailNode : RedPacketNode {
                 // Only rit_conf entries of type 5 count. If several match, the last id wins, and
                 // adId stays "" if none match.
                 for (index in 0 until ritConf.length()) {
-                    val o = ritConf[index]
-                    val conf = o as? JSONObject
+                    val conf = ritConf[index] as? JSONObject
                     if (conf != null && (5 == conf.optInt("type"))) {
                         conf.optString("id")?.let { adId = it }
                     }

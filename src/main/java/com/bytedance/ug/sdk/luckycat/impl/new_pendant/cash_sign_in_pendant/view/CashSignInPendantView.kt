@@ -208,8 +208,7 @@ class CashSignInPendantView @JvmOverloads constructor(
         }
         // Example: a width of 1000 with 5 items of 160 each leaves 200, and 200 / 4 gives a gap of
         // 50.
-        val itemGap = (recyclerViewWidth - itemSumWidth) / Math.max(1, itemCount - 1)
-        return itemGap
+        return (recyclerViewWidth - itemSumWidth) / Math.max(1, itemCount - 1)
     }
 
     fun bind(model: CashSignInModel) {
