@@ -80,12 +80,12 @@ class CashSignInPendantView @JvmOverloads constructor(
     private var pendingReward: CashSignInReward? = null
 
     /**
-     * Inflating with a null parent and then adding with (-1, -2) gives the card MATCH_PARENT width
+     * Inflating with a null parent and then adding with these params gives the card MATCH_PARENT width
      * and WRAP_CONTENT height.
      */
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.luckycat_cash_sign_in_fragment, null, false)
-        addView(rootView, FrameLayout.LayoutParams(-1, -2))
+        addView(rootView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
         setupDayListLayout()
     }
 
