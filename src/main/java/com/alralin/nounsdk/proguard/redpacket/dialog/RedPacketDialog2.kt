@@ -34,7 +34,7 @@ internal class RedPacketDialog2(context: Activity, private val mPresenter: Dialo
     private val hintIconView by lazy { findViewById<ImageView>(R.id.luckycat_iv_hint_icon) }
 
     init {
-        ownerActivity = (context as Activity)
+        ownerActivity = context
         setContentView(getLayoutId())
         setCanceledOnTouchOutside(false)
         try {
