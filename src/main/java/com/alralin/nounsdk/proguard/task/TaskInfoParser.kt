@@ -12,10 +12,10 @@ object TaskInfoParser {
     @JvmStatic
     fun parse(json: JSONObject?): ITaskInfo? {
         json ?: return null
-        val p = json.optJSONObject("process_info") ?: JSONObject()
+        val processInfo = json.optJSONObject("process_info") ?: JSONObject()
         val states = TaskStates(
-            p.optInt("limits"), p.optInt("action_times"), p.optInt("times"),
-            p.optInt("daily_times"), p.optInt("complete_status"), p.optString("incomplete_tips")
+            processInfo.optInt("limits"), processInfo.optInt("action_times"), processInfo.optInt("times"),
+            processInfo.optInt("daily_times"), processInfo.optInt("complete_status"), processInfo.optString("incomplete_tips")
         )
         return TaskInfo(json.optString("title"), json.optString("close_text"), states)
     }
