@@ -194,8 +194,8 @@ class WxRotateDialogActivityV2: BaseActivity() {
          * All parsing runs inside runCatching, so a parse error just leaves result and rewardData
          * as they were. A null result makes onRewardEnd show the network-error toast.
          */
-        override fun parseResponse(z: Boolean, responseJson: JSONObject?) {
-            super.parseResponse(z, responseJson)
+        override fun parseResponse(success: Boolean, responseJson: JSONObject?) {
+            super.parseResponse(success, responseJson)
             runCatching {
                 responseJson?.let { json ->
                     json.optJSONObject("process_info")?.run {
