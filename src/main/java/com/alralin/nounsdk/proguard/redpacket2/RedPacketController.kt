@@ -19,7 +19,7 @@ import com.alralin.nounsdk.proguard.listener.PopupResultListener
 import com.alralin.nounsdk.proguard.withdraw.PopupService
 
 /**
- * popupService and analyticsService default to ServiceManager lookups and may be null.
+ * popupService and adLoader default to ServiceManager lookups and may be null.
  */
 internal class RedPacketController(
     val context: Context,
@@ -29,7 +29,7 @@ internal class RedPacketController(
     val popupListener: PopupCallback? = null,
     val repository: RedPacketRepository = RedPacketRepositoryImpl(),
     val popupService: PopupService? = ServiceManager.getInstance().getService(PopupService::class.java),
-    val analyticsService: AdLoader? = ServiceManager.getInstance().getService(AdLoader::class.java)
+    val adLoader: AdLoader? = ServiceManager.getInstance().getService(AdLoader::class.java)
 ) {
 
     // 开启流程
