@@ -1,1 +1,0 @@
-package com.bytedance.ug.sdk.luckycat.impl.wallet.dialog
