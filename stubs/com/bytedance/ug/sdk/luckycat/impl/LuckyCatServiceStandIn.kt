@@ -167,7 +167,7 @@ class LuckyCatServiceStandIn : ILuckyCatService, IBrowserService, IWalletService
     override fun createPendantView(context: Context, page: String): IFloatPendantView = FloatPendantView(context, page).also { floatPendants.add(it) }
     override fun tryShowPush(activity: Activity, callback: AbsPushCallback?) = LocalPushManager.show(activity, callback)
 
-    // The rest of the SDK (task tabs, red dots, custom tasks) is not used by the project's jobs.
+    // The rest of the SDK (task tabs, red dots, custom tasks) is not used by the project.
     override fun onSettingData(data: JSONObject) {}
     override fun setIsNewUser(isNewUser: Boolean) {}
     override fun startPendantView(tag: String) {}
