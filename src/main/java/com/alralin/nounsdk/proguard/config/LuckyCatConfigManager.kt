@@ -125,7 +125,7 @@ object LuckyCatConfigManager {
     }
 
     /** A monitor event: its service name with its status and category. */
-    fun a(event: MonitorEvent) = onEvent(event.serviceName ?: "", JSONObject().apply {
+    fun onMonitorEvent(event: MonitorEvent) = onEvent(event.serviceName ?: "", JSONObject().apply {
         put("status", event.status)
         event.category?.forEach { (k, v) -> put(k, v) }
     })

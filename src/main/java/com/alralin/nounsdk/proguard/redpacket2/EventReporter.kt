@@ -18,7 +18,7 @@ internal object EventReporter {
             status = 0
             this.category = category
         }
-        LuckyCatConfigManager.getInstance().a(monitorEvent)
+        LuckyCatConfigManager.getInstance().onMonitorEvent(monitorEvent)
     }
 
 }
