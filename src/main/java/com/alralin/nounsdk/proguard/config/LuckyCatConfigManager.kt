@@ -130,14 +130,10 @@ object LuckyCatConfigManager {
         event.category?.forEach { (k, v) -> put(k, v) }
     })
 
-    // The user agreement and privacy policy links; U() and V() are the same two.
+    // The user agreement and privacy policy links
     fun getUserAgreementUrl(): String? = (config?.appConfig as? AppConfig)?.userAgreementUrl
 
     fun getPrivacyPolicyUrl(): String? = (config?.appConfig as? AppConfig)?.privacyPolicyUrl
-
-    fun U(): String? = getUserAgreementUrl()
-
-    fun V(): String? = getPrivacyPolicyUrl()
 
     fun showLoading(activity: Activity, msg: String) {
         dismissLoading()

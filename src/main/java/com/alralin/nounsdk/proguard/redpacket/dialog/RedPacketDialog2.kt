@@ -115,9 +115,9 @@ internal class RedPacketDialog2(context: Activity, private val mPresenter: Dialo
             findViewById<LinearLayout>(R.id.luckycat_privacy_root).setVisibility(View.VISIBLE)
             val userAgreement = "用户协议"
             // A null path becomes an empty string, so the span is still created.
-            val userAgreementPath = LuckyCatConfigManager.getInstance().U() ?: ""
+            val userAgreementPath = LuckyCatConfigManager.getInstance().getUserAgreementUrl() ?: ""
             val privacyProtocol = "隐私政策"
-            val privacyProtocolPath = LuckyCatConfigManager.getInstance().V() ?: ""
+            val privacyProtocolPath = LuckyCatConfigManager.getInstance().getPrivacyPolicyUrl() ?: ""
             findViewById<TextView>(R.id.luckycat_tv_privacy).apply {
                 // Each label appears once in this text, so indexOf finds the right range for its
                 // span.
