@@ -55,16 +55,16 @@ object DjxInitHelper {
             // log into the DJX service whenever the login state changes
             UserInfoManager.addLoginStateListener(object : LoginStateListener {
                 override fun onLoginStateChanged(isLogin: Boolean) {
-                    // isLogin is ignored. A logout also calls login2, which returns false when
+                    // isLogin is ignored. A logout also calls login, which returns false when
                     // there is no current user.
-                    login2 { }
+                    login { }
                 }
             })
         }
     }
 
     // Logs the current user into the DJX service; returns false when there is no current user.
-    fun login2(callback: (Boolean) -> Unit): Boolean? {
+    fun login(callback: (Boolean) -> Unit): Boolean? {
         val userId = UserInfoManager.currentUser()?.userId() ?: return false
         NounLogger.d("InitHelperV2", "dpSdkTask login start")
         val appKey = SignKeys.appKey()
