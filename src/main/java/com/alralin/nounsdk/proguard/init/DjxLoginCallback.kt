@@ -11,8 +11,8 @@ import com.alralin.nounsdk.api.utils.NounLogger
  */
 class DjxLoginCallback(private val callback: (Boolean) -> Unit) : IDJXService.IDJXCallback<DJXUser> {
 
-    override fun onSuccess(o: DJXUser?, others: DJXOthers?) {
-        onLoginSuccess(o, others)
+    override fun onSuccess(user: DJXUser?, others: DJXOthers?) {
+        onLoginSuccess(user, others)
     }
 
     override fun onError(code: Int, msg: String?) {
