@@ -85,10 +85,10 @@ object InitReporter {
             // entries again. A missing or unparsable value throws and is silently ignored.
             SpStore.get("noun_sdk_init_task_done_sp").putString(event, "")
             for (i in 0 until array.length()) {
-                val taskName = JSONObject(array.optString(i))
+                val taskParams = JSONObject(array.optString(i))
                 // The log util gets a separate copy parsed from the string.
-                NounLogUtils.onNounInitTaskResultLog(JSONObject(taskName.toString()))
-                EventTracker.track(event, taskName)
+                NounLogUtils.onNounInitTaskResultLog(JSONObject(taskParams.toString()))
+                EventTracker.track(event, taskParams)
             }
         } catch (e: Throwable) { }
     }
