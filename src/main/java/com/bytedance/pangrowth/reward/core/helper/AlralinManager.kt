@@ -159,8 +159,8 @@ object AlralinManager {
      * 初始化SDK核心逻辑，在did生成后调用，见 @see [init] 方法。
      */
     private fun initCore(config: RewardConfig?, context: Context) {
-        val main = config == null
-        Logger.d(TAG, "rewardConfig is null ? $main")
+        val configIsNull = config == null
+        Logger.d(TAG, "rewardConfig is null ? $configIsNull")
         if (config == null) {
             return
         }
