@@ -105,10 +105,10 @@ object RewardSdkInitHelper {
             // The debug header takes priority over the persisted "reward_ppe" value. takeIf treats
             // an empty string as absent, so an empty debug value falls back to SP. Either the
             // backend or the FE header alone is enough to set "ppe" to true.
-            val reward1 = DebugPpeConfig.getRewardPpeHeader()
+            val reward = DebugPpeConfig.getRewardPpeHeader()
                 .takeIf { it.isNotEmpty() }
-            if (reward1 != null) {
-                debugSettings["ppe_header"] = reward1
+            if (reward != null) {
+                debugSettings["ppe_header"] = reward
                 debugSettings["ppe"] = true
             } else {
                 val rewardSp = NounPropertiesUtils.inst(AppContextHolder.getContext())
