@@ -52,7 +52,7 @@ class UnitMainActivity : FragmentActivity() {
         tablayout.initStrip()
 
         vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
             // Passes the partial offset during a drag, not just the final page, to the tab layout.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
