@@ -18,7 +18,7 @@ object NounLogUtils {
      */
     var packageName: String = "";
     private var siteId: String = ""
-    private var sdkVersion: String = ""
+    private var appVersion: String = ""
     const val KEY_INIT_LOG = "KEY_INIT_LOG"
     //打开应用开始
     private const val NOUN_SDK_START_LAUNCH_MONITOR = "noun_sdk_start_launch_monitor"
@@ -124,7 +124,7 @@ object NounLogUtils {
     fun initCommonParam(config: NounSdkConfig){
         packageName = config.context.packageName;
         // versionName is the host app's version and is reported as app_version.
-        sdkVersion = config.context.packageManager.getPackageInfo(packageName, 0).versionName;
+        appVersion = config.context.packageManager.getPackageInfo(packageName, 0).versionName;
         siteId = config.siteId;
     }
 
@@ -142,7 +142,7 @@ object NounLogUtils {
             }else JSONArray()
             // The caller's params object is changed, not copied.
             val commonParam = params ?: JSONObject()
-            commonParam.put("app_version", sdkVersion)
+            commonParam.put("app_version", appVersion)
             commonParam.put("sdk_version", Sdk.SDK_VERSION_NAME)
             commonParam.put("pkg_name", packageName)
             commonParam.put("site_id", siteId)
