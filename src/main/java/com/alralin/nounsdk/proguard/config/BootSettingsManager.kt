@@ -223,7 +223,7 @@ object BootSettingsManager {
                 splashAdHotStartEnable = switchJson.optBoolean("is_splash_ad_hot_start_enable", false),
                 pluginBlockList = switchJson.optString("noun_sdk_plugin_block_list", "[]"),
                 pluginMode = switchJson.optString("noun_sdk_plugin_mode", "1"),
-                isSplashAdEnable = switchJson.optBoolean("is_boot_splash_ad_enable", false),
+                isBootSplashAdEnable = switchJson.optBoolean("is_boot_splash_ad_enable", false),
                 isSkitLoadEnable = switchJson.optBoolean("is_skit_load_enable", false)
             )
         }

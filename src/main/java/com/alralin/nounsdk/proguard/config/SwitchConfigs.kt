@@ -23,7 +23,7 @@ data class SwitchConfigs(
     val pluginMode: String = "1",
     
     @SerializedName("is_boot_splash_ad_enable")
-    val isSplashAdEnable: Boolean = false,
+    val isBootSplashAdEnable: Boolean = false,
 
     @SerializedName("is_skit_load_enable")
     val isSkitLoadEnable: Boolean = false

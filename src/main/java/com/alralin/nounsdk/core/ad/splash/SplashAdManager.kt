@@ -80,7 +80,7 @@ object SplashAdManager : AppLifecycleMonitor.AppStateListener {
             SplashAdReporter.reportEnd("cold_launch", 2, 0)
             return
         }
-        if (InstallUtils.isFirstInitSuccess() && !BootSettingsManager.bootSettings.switchConfigs.isSplashAdEnable) {
+        if (InstallUtils.isFirstInitSuccess() && !BootSettingsManager.bootSettings.switchConfigs.isBootSplashAdEnable) {
             // 首次启动且配置不允许展示
             NounLogger.d("SplashAdManager", "error first launch")
             listener?.onFinish(1)
