@@ -19,7 +19,7 @@ class NounOpenSchemaMethod : XCoreBridgeMethod() {
         Logger.d(tag, "$name called with params $params")
         val schema = params.getString("schema") ?: ""
         if (!schema.isEmpty()) {
-            val activity = contextProviderFactory?.provideInstance(Activity::class.java) as? Activity
+            val activity = contextProviderFactory?.provideInstance(Activity::class.java)
             if (activity != null) {
                 var result: Boolean? = false
                 val nounUri = Uri.parse(schema)

@@ -26,9 +26,9 @@ object AbManager {
             // Invalid responses leave the stored key info unchanged.
             val headers = if (!response.isValid) null else response.headers
             // Header names are lowercased so the lookup matches any casing.
-            val lowerCaseHeaders = headers?.mapKeys { (it.key as String).lowercase(Locale.getDefault()) }
+            val lowerCaseHeaders = headers?.mapKeys { it.key.lowercase(Locale.getDefault()) }
             if (lowerCaseHeaders != null) {
-                val keyInfos = lowerCaseHeaders["x-tt-luckycat-key-info"] as String?
+                val keyInfos = lowerCaseHeaders["x-tt-luckycat-key-info"]
                 if (keyInfos != null) {
                     NounLogger.d("AbManager", "header key info changed? ${keyInfos == keyInfo} ${keyInfos}, ")
                     keyInfo = keyInfos
