@@ -32,7 +32,6 @@ class ShowRedPacketMethod : XCoreBridgeMethod() {
         val minimum = params.getInt("amount")
         val cashAmount = if (minimum > 0) minimum else null
 
-        val pageState = state
         val webView = contextProviderFactory?.provideInstance(IViewListener::class.java)?.webview
         if (webView == null) {
             onFailure(callback, 0, "webview not provided in host")
@@ -41,11 +40,11 @@ class ShowRedPacketMethod : XCoreBridgeMethod() {
 
         val webReference = WeakReference(webView)
         when {
-            !pageState.isAttached() -> {
+            !state.isAttached() -> {
                 SuccessReporter.reportSuccess(this, callback, webView, "FAIL_PAGE_NO_ATTACH")
             }
             // Any visibility value other than 1 is reported as FAIL_PAGE_INVISIBLE.
-            pageState.visibility != 1 -> {
+            state.visibility != 1 -> {
                 SuccessReporter.reportSuccess(this, callback, webView, "FAIL_PAGE_INVISIBLE")
             }
             else -> {
