@@ -30,6 +30,7 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.config.IFeedbackCallback
 import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.sdk.djx.settings.DJXGlobalSettings
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.api.Sdk
 import com.alralin.nounsdk.api.internal.NounSdkInitHelper
 import com.alralin.nounsdk.api.utils.InstallUtils
@@ -455,7 +456,7 @@ object RewardSdkInitHelper {
                 extraInfo.put("ad_id", adId)
                 // Only ad type 99 carries the carousel play fields. Those values come from the
                 // settings captured when getCarouselAdsConfig built this feedback.
-                if (adType == 99) {
+                if (adType == AdConstants.AD_TYPE_CAROUSEL_ADS) {
                     extraInfo.put("total_play_times", mCarouselAdsConfig.totalPlayTimes)
                     extraInfo.put("play_style", mCarouselAdsConfig.playStyle)
                     extraInfo.put("play_time", mCarouselAdsConfig.playTime)
