@@ -3,6 +3,7 @@ package com.alralin.nounsdk.proguard.bridge
 import android.webkit.WebView
 import com.bytedance.sdk.bytebridge.web.conduct.JsBridge
 import com.bytedance.ug.sdk.luckycat.api.callback.IRewardVideoAdCallback
+import com.bytedance.ug.sdk.luckycat.api.callback.RewardData
 import com.bytedance.ug.sdk.luckycat.utils.Logger
 import org.json.JSONObject
 
@@ -32,7 +33,7 @@ class RewardVideoCallback(webView: WebView, jsonObject: JSONObject) : IRewardVid
             val params = JSONObject()
             params.put("is_new_version", true)
             params.put("is_award_again", false)
-            params.put("result_code", 3)
+            params.put("result_code", RewardData.RESULT_CODE_SHOW)
             params.put("hit_cache", true)
             JsBridge.sendEvent("rewardAdVideoStatusChange", params, webView)
         } catch (e: Exception) {
@@ -52,14 +53,14 @@ class RewardVideoCallback(webView: WebView, jsonObject: JSONObject) : IRewardVid
                 val params = JSONObject()
                 params.put("is_new_version", true)
                 params.put("is_award_again", false)
-                params.put("result_code", 6)
+                params.put("result_code", RewardData.RESULT_CODE_SKIP)
                 params.put("hit_cache", true)
                 JsBridge.sendEvent("rewardAdVideoStatusChange", params, webView)
             }
             val params1 = JSONObject()
             params1.put("is_new_version", true)
             params1.put("is_award_again", false)
-            params1.put("result_code", 7)
+            params1.put("result_code", RewardData.RESULT_CODE_CLOSE)
             params1.put("hit_cache", true)
             JsBridge.sendEvent("rewardAdVideoStatusChange", params1, webView)
         } catch (e: Exception) {
@@ -81,7 +82,7 @@ class RewardVideoCallback(webView: WebView, jsonObject: JSONObject) : IRewardVid
             val params = JSONObject()
             params.put("is_new_version", true)
             params.put("is_award_again", false)
-            params.put("result_code", 2)
+            params.put("result_code", RewardData.RESULT_CODE_VERITY_SUCCESS)
             params.put("hit_cache", true)
             if (extra != null) {
                 val ite = extra.keys()
