@@ -57,12 +57,12 @@ class RewardVideoCallback(webView: WebView, jsonObject: JSONObject) : IRewardVid
                 params.put("hit_cache", true)
                 JsBridge.sendEvent("rewardAdVideoStatusChange", params, webView)
             }
-            val params1 = JSONObject()
-            params1.put("is_new_version", true)
-            params1.put("is_award_again", false)
-            params1.put("result_code", RewardData.RESULT_CODE_CLOSE)
-            params1.put("hit_cache", true)
-            JsBridge.sendEvent("rewardAdVideoStatusChange", params1, webView)
+            val closeParams = JSONObject()
+            closeParams.put("is_new_version", true)
+            closeParams.put("is_award_again", false)
+            closeParams.put("result_code", RewardData.RESULT_CODE_CLOSE)
+            closeParams.put("hit_cache", true)
+            JsBridge.sendEvent("rewardAdVideoStatusChange", closeParams, webView)
         } catch (e: Exception) {
             Logger.e("ShowRewardVideoAdMethodV2", e.message ?: "reward error")
         }
