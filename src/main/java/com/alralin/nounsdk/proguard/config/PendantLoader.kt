@@ -27,7 +27,7 @@ object PendantLoader {
         TaskExecutor.execute {
             val keys = try {
                 JSONObject(NetworkClient.get(20480, NetworkClient.buildUrl(PATH), null).content)
-                    .getJSONObject("data").getJSONArray(page).let { a -> List(a.length()) { a.getString(it) } }
+                    .getJSONObject("data").getJSONArray(page).let { array -> List(array.length()) { array.getString(it) } }
             } catch (e: Exception) {
                 null
             }

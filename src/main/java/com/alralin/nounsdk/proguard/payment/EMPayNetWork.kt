@@ -12,7 +12,7 @@ class EMPayNetWork : IEMNetWork {
 
     override fun execGet(url: String, params: Map<String, String>, headers: MutableMap<String, String>, callback: IEMNetCallback?) {
         // The params go into the URL's query
-        val query = params.entries.fold(Uri.parse(url).buildUpon()) { b, (k, v) -> b.appendQueryParameter(k, v) }
+        val query = params.entries.fold(Uri.parse(url).buildUpon()) { builder, (k, v) -> builder.appendQueryParameter(k, v) }
         ThreadPlus.submitRunnable { doGet(query.build().toString(), headers, callback) }
     }
 
