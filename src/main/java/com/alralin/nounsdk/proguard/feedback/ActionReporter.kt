@@ -13,10 +13,9 @@ object ActionReporter {
         val realParam = JSONObject()
         realParam.put("action", event)
         realParam.put("param", param.toString())
-        val runnable = Runnable {
+        ThreadPlus.submitRunnable(Runnable {
             handleReportResponse(realParam, callback)
-        }
-        ThreadPlus.submitRunnable(runnable)
+        })
     }
 
     /**
@@ -45,10 +44,9 @@ object ActionReporter {
         val response = NetworkClient.post(20480, url, param, null)
         val responseJson = response.content
         if (responseJson.isEmpty()) {
-            val runnable = Runnable {
+            ThreadPlus.runInUIThread(Runnable {
                 notifyUnavailable(callback)
-            }
-            ThreadPlus.runInUIThread(runnable)
+            })
             return
         }
 
@@ -63,18 +61,16 @@ object ActionReporter {
             if (data != null) {
                 val enableCarouselAds = data.optBoolean("enable_carousel_ads", false)
 
-                val runnable = Runnable {
+                ThreadPlus.runInUIThread(Runnable {
                     notifyResult(callback, enableCarouselAds)
-                }
-                ThreadPlus.runInUIThread(runnable)
+                })
             } else {
                 ThreadPlus.runInUIThread(Runnable { notifyFailed(callback) })
             }
         } else {
-            val runnable = Runnable {
+            ThreadPlus.runInUIThread(Runnable {
                 notifyFailed(callback)
-            }
-            ThreadPlus.runInUIThread(runnable)
+            })
         }
     }
 }
