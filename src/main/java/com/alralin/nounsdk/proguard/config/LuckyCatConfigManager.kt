@@ -125,19 +125,15 @@ object LuckyCatConfigManager {
     }
 
     /** A monitor event: its service name with its status and category. */
-    fun a(event: MonitorEvent) = onEvent(event.serviceName ?: "", JSONObject().apply {
+    fun onMonitorEvent(event: MonitorEvent) = onEvent(event.serviceName ?: "", JSONObject().apply {
         put("status", event.status)
         event.category?.forEach { (k, v) -> put(k, v) }
     })
 
-    // The user agreement and privacy policy links; U() and V() are the same two.
+    // The user agreement and privacy policy links
     fun getUserAgreementUrl(): String? = (config?.appConfig as? AppConfig)?.userAgreementUrl
 
     fun getPrivacyPolicyUrl(): String? = (config?.appConfig as? AppConfig)?.privacyPolicyUrl
-
-    fun U(): String? = getUserAgreementUrl()
-
-    fun V(): String? = getPrivacyPolicyUrl()
 
     fun showLoading(activity: Activity, msg: String) {
         dismissLoading()

@@ -30,6 +30,7 @@ import com.bytedance.ug.sdk.luckycat.api.config.IExtraAdConfig
 import com.bytedance.ug.sdk.luckycat.api.config.IFeedbackCallback
 import com.bytedance.ug.sdk.luckycat.api.model.TaskReward
 import com.bytedance.sdk.djx.settings.DJXGlobalSettings
+import com.alralin.nounsdk.ad.base.AdConstants
 import com.alralin.nounsdk.api.Sdk
 import com.alralin.nounsdk.api.internal.NounSdkInitHelper
 import com.alralin.nounsdk.api.utils.InstallUtils
@@ -105,10 +106,10 @@ object RewardSdkInitHelper {
             // The debug header takes priority over the persisted "reward_ppe" value. takeIf treats
             // an empty string as absent, so an empty debug value falls back to SP. Either the
             // backend or the FE header alone is enough to set "ppe" to true.
-            val reward1 = DebugPpeConfig.getRewardPpeHeader()
+            val reward = DebugPpeConfig.getRewardPpeHeader()
                 .takeIf { it.isNotEmpty() }
-            if (reward1 != null) {
-                debugSettings["ppe_header"] = reward1
+            if (reward != null) {
+                debugSettings["ppe_header"] = reward
                 debugSettings["ppe"] = true
             } else {
                 val rewardSp = NounPropertiesUtils.inst(AppContextHolder.getContext())
@@ -455,7 +456,7 @@ object RewardSdkInitHelper {
                 extraInfo.put("ad_id", adId)
                 // Only ad type 99 carries the carousel play fields. Those values come from the
                 // settings captured when getCarouselAdsConfig built this feedback.
-                if (adType == 99) {
+                if (adType == AdConstants.AD_TYPE_CAROUSEL_ADS) {
                     extraInfo.put("total_play_times", mCarouselAdsConfig.totalPlayTimes)
                     extraInfo.put("play_style", mCarouselAdsConfig.playStyle)
                     extraInfo.put("play_time", mCarouselAdsConfig.playTime)
