@@ -58,7 +58,7 @@ object EMPaySdk {
         val c = config ?: return answer { callback?.onPayError(ERROR_NO_ORDER, "EMPay not initialised", null) }
         val uri = Uri.parse("?$orderParams")
         val params = uri.queryParameterNames.associateWith { uri.getQueryParameter(it) ?: "" }.toMutableMap()
-        c.onEventSender("empay_pay_start", JSONObject(params as Map<*, *>))
+        c.onEventSender("empay_pay_start", JSONObject(params))
         c.onNetWorkInject().execPost(c.onHost() + c.getUrl4CreateOrder(), params, headers(c)) { response ->
             val order = response.order
             if (order == null) answer { callback?.onPayError(response.errNo, response.message, null) } else checkOrder(order, callback)
